@@ -1,0 +1,67 @@
+package cn.lansabex.core.utils;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
+
+import com.apkfuns.logutils.c;
+
+import java.util.Locale;
+
+public class TtsSpeaker {
+
+    /**
+     * Speaks only when the "open_read" preference is true. Each call builds a new engine, and
+     * speech starts asynchronously in onInit.
+     */
+    public static synchronized void speak(Context context, final String text) {
+        boolean open_read = (boolean) SpUtils.get(context, "open_read", false);
+        if (open_read) {
+            tts = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
+                @Override
+                public void onInit(int status) {
+
+                    if (status == TextToSpeech.SUCCESS) {
+                        // 判断此语音下数据是否可用
+                        int result = tts.setLanguage(Locale.CHINA);
+                        // Stays silent when the Chinese locale is unavailable. Only API 21+ has
+                        // the Bundle overload used below.
+                        if (result == TextToSpeech.LANG_AVAILABLE || result == TextToSpeech.LANG_COUNTRY_AVAILABLE) {
+                            // 语音能够播放
+                            Bundle bundle = new Bundle();
+                            bundle.putFloat(TextToSpeech.Engine.KEY_PARAM_VOLUME, 1.0f);
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                                // QUEUE_FLUSH drops anything still queued on this engine. The
+                                // utterance id is the current time in ms.
+                                tts.speak(text, TextToSpeech.QUEUE_FLUSH, bundle, System.currentTimeMillis() + "");
+                            }
+                        }
+                    }
+                }
+            });
+
+            tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
+                @Override
+                public void onStart(String utteranceId) {
+                    c.b("start" + utteranceId);
+                }
+
+                @Override
+                public void onDone(String utteranceId) {
+                    c.b("onDone" + utteranceId);
+                    // The engine is released once its utterance finishes.
+                    tts.shutdown();
+                }
+
+                @Override
+                public void onError(String utteranceId) {
+                    c.b("onError" + utteranceId);
+                }
+            });
+        }
+    }
+
+    private static TextToSpeech tts;
+}

@@ -1,0 +1,7 @@
+package cn.lansabex.huozhu.model;
+
+/**
+ * Carries no data; subscribers react to the event type alone.
+ */
+public class EventBus_MessageRead {
+}
