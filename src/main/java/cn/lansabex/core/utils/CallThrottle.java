@@ -18,14 +18,14 @@ public class CallThrottle {
         }
 
         for (CallRecord callRecord : cache.getAll()) {
-            if (callRecord.getMethodName().equals(methodName)) {
-                return callRecord.isThrottled();
+            if (callRecord.getName().equals(methodName)) {
+                return callRecord.isFrequent();
             }
         }
 
         CallRecord callRecord = new CallRecord(methodName);
         cache.add(callRecord);
-        return callRecord.isThrottled();
+        return callRecord.isFrequent();
     }
 
     public static boolean isThrottledFor(Object o, long interval) {
@@ -38,13 +38,13 @@ public class CallThrottle {
         }
 
         for (CallRecord callRecord : cache.getAll()) {
-            if (callRecord.getMethodName().equals(methodName)) {
-                return callRecord.isThrottled();
+            if (callRecord.getName().equals(methodName)) {
+                return callRecord.isFrequent();
             }
         }
 
         CallRecord callRecord = new CallRecord(methodName);
         cache.add(callRecord);
-        return callRecord.isThrottled((interval));
+        return callRecord.isFrequent((interval));
     }
 }

@@ -16,7 +16,7 @@ import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
-import com.apkfuns.logutils.c;
+import com.apkfuns.logutils.LogUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -144,25 +144,25 @@ public class DisplayUtils {
             return 0;
         }
         DisplayMetrics metric = context.getResources().getDisplayMetrics();
-        c.c("getScreenHeightReally:" + getRealScreenHeight(context));
-        c.c("getScreenHeight:" + metric.heightPixels);
-        c.c("getScreenHeightNav:" + getNavigationBarHeightIfShown(context));
-        c.c("getScreenHeightStatus:" + getStatusBarHeight(context));
+        LogUtils.i("getScreenHeightReally:" + getRealScreenHeight(context));
+        LogUtils.i("getScreenHeight:" + metric.heightPixels);
+        LogUtils.i("getScreenHeightNav:" + getNavigationBarHeightIfShown(context));
+        LogUtils.i("getScreenHeightStatus:" + getStatusBarHeight(context));
         return getRealScreenHeight(context) - getNavigationBarHeightIfShown(context);
     }
 
     /**
-     * Two branches report the status bar height as the notch height; the lineOverlay.isHuawei()
+     * Two branches report the status bar height as the notch height; the RomUtils.isHuawei()
      * branch uses index 1 of getHuaweiNotchSize. Lookup failures are swallowed and fall through,
      * so 0 means no notch was found.
      */
     public static int getNotchHeight(Context context) {
         int notchHeight = 0;
-        if (lineOverlay.isOppo() && context.getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism")) {
+        if (RomUtils.isOppo() && context.getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism")) {
             notchHeight = getStatusBarHeight(context);
             return notchHeight;
         }
-        if (lineOverlay.isVivo()) {
+        if (RomUtils.isVivo()) {
             try {
                 final ClassLoader cl = context.getClassLoader();
                 final Class HwNotchSizeUtil = cl.loadClass("com.util.FtFeature");
@@ -175,7 +175,7 @@ public class DisplayUtils {
             }
         }
 
-        if (lineOverlay.isHuawei()) {
+        if (RomUtils.isHuawei()) {
             try {
                 final ClassLoader cls = context.getClassLoader();
                 final Class hwNotchSizeUtil = cls.loadClass("com.huawei.android.util.HwNotchSizeUtil");
@@ -287,6 +287,10 @@ public class DisplayUtils {
         // Adding 0.5 before truncating rounds positive values to the nearest integer: 10 dp at
         // density 2.75 is 27.5, which gives 28.
         return (int) (dpValue * scale + 0.5f);
+    }
+
+    public static int spToPx(Context context, float spValue) {
+        return (int) (spValue * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
     }
 
     /**

@@ -12,7 +12,7 @@ public class NetworkLatency {
         Process proc;
         String line = new String();
         try {
-            String ping = "/system/bin/ping -c 4 203.0.113.29";
+            String ping = "/system/bin/ping -c 4 " + System.getProperty("lansabex.ping.host", "127.0.0.1");
             proc = run.exec(ping);
             BufferedReader in = new BufferedReader(new InputStreamReader(proc.getInputStream()));
             line = new String();

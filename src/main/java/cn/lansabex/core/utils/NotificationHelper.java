@@ -13,7 +13,7 @@ import android.support.annotation.RequiresApi;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
-import com.apkfuns.logutils.c;
+import com.apkfuns.logutils.LogUtils;
 
 import cn.lansabex.core.R;
 import cn.lansabex.core.launcher.LauncherUtils;
@@ -134,10 +134,10 @@ public class NotificationHelper {
         } else if (Build.MANUFACTURER.toLowerCase().contains("htc") || Build.MANUFACTURER.toLowerCase().contains("nova")) {
 
         } else if (Build.MANUFACTURER.toLowerCase().contains("oppo")) {
-            c.e("------------OPPO");
+            LogUtils.e("------------OPPO");
             setLgBadge(notification, num);
         } else if (Build.MANUFACTURER.toLowerCase().contains("vivo")) {
-             c.e("------------OPPO");
+             LogUtils.e("------------OPPO");
         }
     }
 
@@ -179,7 +179,7 @@ public class NotificationHelper {
             localBundle.putInt("app_badge_count", count);
             context.getContentResolver().call(Uri.parse("content://com.android.badge/badge"), "setAppBadgeCount", String.valueOf(count), localBundle);
         } catch (Throwable localThrowable) {
-            c.e("err" + localThrowable.getMessage());
+            LogUtils.e("err" + localThrowable.getMessage());
         }
     }
 

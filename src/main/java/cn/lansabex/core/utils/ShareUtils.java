@@ -95,19 +95,19 @@ public class ShareUtils {
                 lp.width = (DisplayUtils.getScreenWidth(mContext) - DisplayUtils.dpToPx(mContext, 60)) / shares.length;
                 baseViewHolder.itemView.setLayoutParams(lp);
                 if (shareMedia == SHARE_MEDIA.WEIXIN) {
-                    baseViewHolder.b(R.id.share_icon, R.drawable.ic_share_wechat);
-                    baseViewHolder.a(R.id.share_plat, "");
+                    baseViewHolder.setImageResource(R.id.share_icon, R.drawable.ic_share_wechat);
+                    baseViewHolder.setText(R.id.share_plat, "");
                 } else if (shareMedia == SHARE_MEDIA.WEIXIN_CIRCLE) {
-                    baseViewHolder.b(R.id.share_icon, R.drawable.ic_share_friend_circle);
-                    baseViewHolder.a(R.id.share_plat, "");
+                    baseViewHolder.setImageResource(R.id.share_icon, R.drawable.ic_share_friend_circle);
+                    baseViewHolder.setText(R.id.share_plat, "");
 
                 } else if (shareMedia == SHARE_MEDIA.QQ) {
-                    baseViewHolder.b(R.id.share_icon, R.drawable.ic_share_qq);
-                    baseViewHolder.a(R.id.share_plat, "QQ");
+                    baseViewHolder.setImageResource(R.id.share_icon, R.drawable.ic_share_qq);
+                    baseViewHolder.setText(R.id.share_plat, "QQ");
 
                 } else if (shareMedia == SHARE_MEDIA.SINA) {
-                    baseViewHolder.b(R.id.share_icon, R.drawable.ic_share_weibo);
-                    baseViewHolder.a(R.id.share_plat, "");
+                    baseViewHolder.setImageResource(R.id.share_icon, R.drawable.ic_share_weibo);
+                    baseViewHolder.setText(R.id.share_plat, "");
 
                 }
             }
@@ -172,17 +172,17 @@ public class ShareUtils {
                 lp.width = (DisplayUtils.getScreenWidth(context) - DisplayUtils.dpToPx(context, 60)) / shares.length;
                 baseViewHolder.itemView.setLayoutParams(lp);
                 if (shareMedia == SHARE_MEDIA.WEIXIN) {
-                    baseViewHolder.b(R.id.share_icon, R.drawable.ic_share_wechat);
-                    baseViewHolder.a(R.id.share_plat, "");
+                    baseViewHolder.setImageResource(R.id.share_icon, R.drawable.ic_share_wechat);
+                    baseViewHolder.setText(R.id.share_plat, "");
                 } else if (shareMedia == SHARE_MEDIA.WEIXIN_CIRCLE) {
-                    baseViewHolder.b(R.id.share_icon, R.drawable.ic_share_friend_circle);
-                    baseViewHolder.a(R.id.share_plat, "");
+                    baseViewHolder.setImageResource(R.id.share_icon, R.drawable.ic_share_friend_circle);
+                    baseViewHolder.setText(R.id.share_plat, "");
                 } else if (shareMedia == SHARE_MEDIA.QQ) {
-                    baseViewHolder.b(R.id.share_icon, R.drawable.ic_share_qq);
-                    baseViewHolder.a(R.id.share_plat, "QQ");
+                    baseViewHolder.setImageResource(R.id.share_icon, R.drawable.ic_share_qq);
+                    baseViewHolder.setText(R.id.share_plat, "QQ");
                 } else if (shareMedia == SHARE_MEDIA.SINA) {
-                    baseViewHolder.b(R.id.share_icon, R.drawable.ic_share_weibo);
-                    baseViewHolder.a(R.id.share_plat, "");
+                    baseViewHolder.setImageResource(R.id.share_icon, R.drawable.ic_share_weibo);
+                    baseViewHolder.setText(R.id.share_plat, "");
                 }
             }
         };
@@ -253,17 +253,17 @@ public class ShareUtils {
                 lp.width = (DisplayUtils.getScreenWidth(act) - DisplayUtils.dpToPx(act, 60)) / shares.length;
                 baseViewHolder.itemView.setLayoutParams(lp);
                 if (shareMedia == SHARE_MEDIA.WEIXIN) {
-                    baseViewHolder.b(R.id.share_icon, R.drawable.ic_share_wechat);
-                    baseViewHolder.a(R.id.share_plat, "");
+                    baseViewHolder.setImageResource(R.id.share_icon, R.drawable.ic_share_wechat);
+                    baseViewHolder.setText(R.id.share_plat, "");
                 } else if (shareMedia == SHARE_MEDIA.WEIXIN_CIRCLE) {
-                    baseViewHolder.b(R.id.share_icon, R.drawable.ic_share_friend_circle);
-                    baseViewHolder.a(R.id.share_plat, "");
+                    baseViewHolder.setImageResource(R.id.share_icon, R.drawable.ic_share_friend_circle);
+                    baseViewHolder.setText(R.id.share_plat, "");
                 } else if (shareMedia == SHARE_MEDIA.QQ) {
-                    baseViewHolder.b(R.id.share_icon, R.drawable.ic_share_qq);
-                    baseViewHolder.a(R.id.share_plat, "QQ");
+                    baseViewHolder.setImageResource(R.id.share_icon, R.drawable.ic_share_qq);
+                    baseViewHolder.setText(R.id.share_plat, "QQ");
                 } else if (shareMedia == SHARE_MEDIA.SINA) {
-                    baseViewHolder.b(R.id.share_icon, R.drawable.ic_share_weibo);
-                    baseViewHolder.a(R.id.share_plat, "");
+                    baseViewHolder.setImageResource(R.id.share_icon, R.drawable.ic_share_weibo);
+                    baseViewHolder.setText(R.id.share_plat, "");
                 }
             }
         };

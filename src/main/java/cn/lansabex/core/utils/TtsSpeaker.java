@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 
-import com.apkfuns.logutils.c;
+import com.apkfuns.logutils.LogUtils;
 
 import java.util.Locale;
 
@@ -45,19 +45,19 @@ public class TtsSpeaker {
             tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
                 @Override
                 public void onStart(String utteranceId) {
-                    c.b("start" + utteranceId);
+                    LogUtils.d("start" + utteranceId);
                 }
 
                 @Override
                 public void onDone(String utteranceId) {
-                    c.b("onDone" + utteranceId);
+                    LogUtils.d("onDone" + utteranceId);
                     // The engine is released once its utterance finishes.
                     tts.shutdown();
                 }
 
                 @Override
                 public void onError(String utteranceId) {
-                    c.b("onError" + utteranceId);
+                    LogUtils.d("onError" + utteranceId);
                 }
             });
         }

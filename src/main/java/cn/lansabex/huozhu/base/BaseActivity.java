@@ -37,15 +37,15 @@ import cn.lansabex.core.utils.ToastUtils;
 import cn.lansabex.huozhu.R;
 import cn.lansabex.huozhu.util.StatusBarUtil;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.b.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 
-import org.devio.takephoto.b.j;
-import org.devio.takephoto.b.k;
+import org.devio.takephoto.model.TResult;
+import org.devio.takephoto.model.TakePhotoOptions;
 
 import rx.functions.Action1;
 
@@ -53,7 +53,7 @@ import rx.functions.Action1;
  * 类注释: Activity 常用配置的实现类
  */
 
-public abstract class BaseActivity<P extends BasePresenter> extends SwipeBackActivity implements BaseView, org.devio.takephoto.app.a_2.a_3, org.devio.takephoto.c.a_2 {
+public abstract class BaseActivity<P extends BasePresenter> extends SwipeBackActivity implements BaseView, org.devio.takephoto.app.TakePhoto.TakeResultListener, org.devio.takephoto.permission.InvokeListener {
     /**
      * Base for screens. onCreate inflates getLayoutId(), binds the title bar, then calls
      * createPresenter() and finally initData(). initData may therefore use the presenter, the
@@ -170,7 +170,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends SwipeBackAct
     protected void onCreate(Bundle savedInstanceState) {
         // The photo helper is created and handed the saved bundle before super.onCreate. It is
         // therefore ready before onActivityResult or a permission result can reach it.
-        getTakePhoto().a(savedInstanceState);
+        getTakePhoto().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
         // Must be set before initStatusBar, which reads colors through context on API 23 and
         // above.
@@ -211,18 +211,23 @@ public abstract class BaseActivity<P extends BasePresenter> extends SwipeBackAct
         createLoadingDialog(this);
 
         initData();
+        afterInit();
 
         ActivityHelper.getInstance().init(this);
     }
 
-    private org.devio.takephoto.app.a_2 takePhoto;
-    private org.devio.takephoto.b.b invokeParam;
+    /** Called once initData has run; screens that need a second step override it. */
+    protected void afterInit() {
+    }
 
-    public org.devio.takephoto.app.a_2 getTakePhoto() {
+    private org.devio.takephoto.app.TakePhoto takePhoto;
+    private org.devio.takephoto.model.InvokeParam invokeParam;
+
+    public org.devio.takephoto.app.TakePhoto getTakePhoto() {
         // Created once per activity; every later call, including the one in onCreate, returns the
         // same instance.
         if (takePhoto == null) {
-            takePhoto = (org.devio.takephoto.app.a_2) org.devio.takephoto.c.c.a(this).a(new org.devio.takephoto.app.b(this, this));
+            takePhoto = (org.devio.takephoto.app.TakePhoto) org.devio.takephoto.permission.TakePhotoInvocationHandler.of(this).bind(new org.devio.takephoto.app.TakePhotoImpl(this, this));
         }
         return takePhoto;
     }
@@ -234,8 +239,8 @@ public abstract class BaseActivity<P extends BasePresenter> extends SwipeBackAct
      * createCropOptions receives true, giving 1200 by 1200.
      */
     public void choosePicFromLocal(boolean needCrop, int maxImage) {
-        com.tbruyelle.rxpermissions.d.a(context)
-                .c("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+        com.tbruyelle.rxpermissions.RxPermissions.getInstance(context)
+                .request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
                 .subscribe(new Action1() {
 
                     @Override
@@ -258,14 +263,14 @@ public abstract class BaseActivity<P extends BasePresenter> extends SwipeBackAct
                             configCrop(getTakePhoto());
                             if (maxImage == 1) {
                                 if (needCrop) {
-                                    getTakePhoto().b(uri, createCropOptions(needCrop));
+                                    getTakePhoto().onPickFromGalleryWithCrop(uri, createCropOptions(needCrop));
                                 } else
-                                    getTakePhoto().b();
+                                    getTakePhoto().onPickFromGallery();
                             } else {
                                 if (needCrop)
-                                    getTakePhoto().a(maxImage, createCropOptions(needCrop));
+                                    getTakePhoto().onPickMultipleWithCrop(maxImage, createCropOptions(needCrop));
                                 else
-                                    getTakePhoto().a(maxImage);
+                                    getTakePhoto().onPickMultiple(maxImage);
                             }
                         } else {
                             // Without permission no picker opens; only a toast is shown.
@@ -284,8 +289,8 @@ public abstract class BaseActivity<P extends BasePresenter> extends SwipeBackAct
     public void takePhotoFromCamera(boolean needCrop) {
         // Same flow as choosePicFromLocal, with CAMERA requested as well. With needCrop the crop
         // call gets 1200 by 1200 options.
-        com.tbruyelle.rxpermissions.d.a(context)
-                .c("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+        com.tbruyelle.rxpermissions.RxPermissions.getInstance(context)
+                .request("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
                 .subscribe(new Action1() {
 
 
@@ -303,9 +308,9 @@ public abstract class BaseActivity<P extends BasePresenter> extends SwipeBackAct
                             configCompress(getTakePhoto());
                             configCrop(getTakePhoto());
                             if (needCrop)
-                                getTakePhoto().c(uri, createCropOptions(needCrop));
+                                getTakePhoto().onPickFromCaptureWithCrop(uri, createCropOptions(needCrop));
                             else
-                                getTakePhoto().a(uri);
+                                getTakePhoto().onPickFromCapture(uri);
                         } else {
                             ToastUtils.showOnUiThread(context, "请打开相机权限");
                         }
@@ -317,35 +322,35 @@ public abstract class BaseActivity<P extends BasePresenter> extends SwipeBackAct
      * Width is always 1200; height is 1200 when the flag is true and 900 otherwise, so false gives
      * 1200 by 900.
      */
-    private org.devio.takephoto.b.a_2 createCropOptions(boolean isBigPicture) {
+    private org.devio.takephoto.model.CropOptions createCropOptions(boolean isBigPicture) {
         int height = isBigPicture ? 1200 : 900;
-        org.devio.takephoto.b.a_2.a_3 builder = new org.devio.takephoto.b.a_2.a_3();
-        builder.a(1200).b(height);
-        return builder.a();
+        org.devio.takephoto.model.CropOptions.Builder builder = new org.devio.takephoto.model.CropOptions.Builder();
+        builder.setAspectX(1200).setAspectY(height);
+        return builder.create();
     }
 
-    private void configCrop(org.devio.takephoto.app.a_2 takePhoto) {
+    private void configCrop(org.devio.takephoto.app.TakePhoto takePhoto) {
 
-        k.a_2 builder = new k.a_2();
-        builder.b(true);
-        takePhoto.a(builder.a());
+        TakePhotoOptions.Builder builder = new TakePhotoOptions.Builder();
+        builder.setCorrectImage(true);
+        takePhoto.setTakePhotoOptions(builder.create());
     }
 
-    private void configCompress(org.devio.takephoto.app.a_2 takePhoto) {
+    private void configCompress(org.devio.takephoto.app.TakePhoto takePhoto) {
 
         // 300 * 1024 = 307200 bytes, i.e. 300 KB, handed to the compression builder as its limit.
         int maxSize = 300*1024;
 
-        org.devio.takephoto.a.a_2 config = new org.devio.takephoto.a.a_2.a_3()
-                .a(maxSize)
-                .c(false)
-                .a();
+        org.devio.takephoto.compress.CompressConfig config = new org.devio.takephoto.compress.CompressConfig.Builder()
+                .setMaxSize(maxSize)
+                .enableReserveRaw(false)
+                .create();
         Log.i("maxSize", "configCompress: ---->" + maxSize);
-        takePhoto.a(config, true);
+        takePhoto.onEnableCompress(config, true);
     }
 
     @Override
-    public void e_() {
+    public void takeCancel() {
         Toast.makeText(context, "您取消了操作", Toast.LENGTH_SHORT).show();
     }
 
@@ -357,22 +362,22 @@ public abstract class BaseActivity<P extends BasePresenter> extends SwipeBackAct
     }
 
     @Override
-    public void a(j result) {
+    public void takeSuccess(TResult result) {
         // Only the first image's compressed path reaches onImageReady, even when several were
         // picked. The result list must not be empty, or get(0) throws.
-        onImageReady(new File(result.a().get(0).getCompressPath()));
+        onImageReady(new File(result.getImages().get(0).getCompressPath()));
     }
 
     @Override
-    public void a(j result, String msg) {
+    public void takeFail(TResult result, String msg) {
         Toast.makeText(context, "选择失败请重试", Toast.LENGTH_SHORT).show();
-        com.apkfuns.logutils.c.e("FAIL-->" + msg + "," + new Gson().toJson(result));
+        com.apkfuns.logutils.LogUtils.e("FAIL-->" + msg + "," + new Gson().toJson(result));
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         // Helper state goes into the bundle that onCreate later hands back to it.
-        getTakePhoto().b(outState);
+        getTakePhoto().onSaveInstanceState(outState);
         super.onSaveInstanceState(outState);
     }
 
@@ -380,15 +385,15 @@ public abstract class BaseActivity<P extends BasePresenter> extends SwipeBackAct
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Every activity result is forwarded to the helper after super, whatever the request code.
-        getTakePhoto().a(requestCode, resultCode, data);
+        getTakePhoto().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public org.devio.takephoto.c.b.b_2 a(org.devio.takephoto.b.b invokeParam) {
-        org.devio.takephoto.c.b.b_2 permissionResult = org.devio.takephoto.c.b.a(org.devio.takephoto.b.e.a(this), invokeParam.b());
+    public org.devio.takephoto.permission.PermissionManager.TPermissionType invoke(org.devio.takephoto.model.InvokeParam invokeParam) {
+        org.devio.takephoto.permission.PermissionManager.TPermissionType permissionResult = org.devio.takephoto.permission.PermissionManager.checkPermission(org.devio.takephoto.model.TContextWrap.of(this), invokeParam.getMethod());
         // Only a WAIT result is kept, so the pending call can be resumed when
         // onRequestPermissionsResult arrives.
-        if (org.devio.takephoto.c.b.b_2.WAIT.equals(permissionResult)) {
+        if (org.devio.takephoto.permission.PermissionManager.TPermissionType.WAIT.equals(permissionResult)) {
             this.invokeParam = invokeParam;
         }
         return permissionResult;
@@ -398,7 +403,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends SwipeBackAct
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Hands the stored invokeParam back together with the parsed grant results.
-        org.devio.takephoto.c.b.a(this, org.devio.takephoto.c.b.a(requestCode, permissions, grantResults), invokeParam, this);
+        org.devio.takephoto.permission.PermissionManager.handlePermissionsResult(this, org.devio.takephoto.permission.PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults), invokeParam, this);
     }
 
     @Override
@@ -473,7 +478,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends SwipeBackAct
         loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//去掉对话框默认的margin
         View loadingView = View.inflate(context, R.layout.view_loading, null);
         ImageView loadingImage = loadingView.findViewById(R.id.img_loading);
-        l.a(this).a(R.mipmap.loading).a(c_2.SOURCE).a(loadingImage);
+        Glide.with(this).load(R.mipmap.loading).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(loadingImage);
         loadingDialog.setContentView(loadingView);
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
@@ -487,14 +492,14 @@ public abstract class BaseActivity<P extends BasePresenter> extends SwipeBackAct
     public void showLoading() {
         // Repeated calls while it is showing do nothing.
         if (loadingDialog != null && !loadingDialog.isShowing()) {
-            com.apkfuns.logutils.c.b("onProgressStart");
+            com.apkfuns.logutils.LogUtils.d("onProgressStart");
             loadingDialog.show();
         }
     }
 
     @Override
     public void hideLoading() {
-        com.apkfuns.logutils.c.b("onProgressEnd");
+        com.apkfuns.logutils.LogUtils.d("onProgressEnd");
         // Does nothing when no dialog is showing or the field is null.
         if (loadingDialog != null && loadingDialog.isShowing())
             loadingDialog.dismiss();
@@ -514,7 +519,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends SwipeBackAct
             // Intents without an action never reach the subclass hook.
             if (intent == null || intent.getAction() == null)
                 return;
-            com.apkfuns.logutils.c.e("action：" + intent.getAction());
+            com.apkfuns.logutils.LogUtils.e("action：" + intent.getAction());
             onActionReceived(context, intent);
         }
     }

@@ -24,8 +24,8 @@ import butterknife.ButterKnife;
 
 import cn.lansabex.huozhu.R;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.b.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * 类注释: Fragment 常用配置的实现类,复杂Fragment适合使用此类
@@ -121,7 +121,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
         loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//去掉对话框默认的margin
         View loadingView = View.inflate(context, R.layout.view_loading, null);
         ImageView loadingImage = loadingView.findViewById(R.id.img_loading);
-        l.a(this).a(R.mipmap.loading).a(c_2.SOURCE).a(loadingImage);
+        Glide.with(this).load(R.mipmap.loading).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(loadingImage);
         loadingDialog.setContentView(loadingView);
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
@@ -133,14 +133,14 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
 
     @Override
     public void showLoading() {
-        com.apkfuns.logutils.c.b("onProgressStart");
+        com.apkfuns.logutils.LogUtils.d("onProgressStart");
         if (loadingDialog != null && !loadingDialog.isShowing())
             loadingDialog.show();
     }
 
     @Override
     public void hideLoading() {
-        com.apkfuns.logutils.c.b("onProgressEnd");
+        com.apkfuns.logutils.LogUtils.d("onProgressEnd");
         if (loadingDialog != null && loadingDialog.isShowing())
             loadingDialog.dismiss();
     }
@@ -155,7 +155,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
         public void onReceive(Context context, Intent intent) {
             if (intent == null || intent.getAction() == null)
                 return;
-            com.apkfuns.logutils.c.e("action" + intent.getAction());
+            com.apkfuns.logutils.LogUtils.e("action" + intent.getAction());
             onActionReceived(context, intent);
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.lansabex.core.utils.SpUtils;
 
-import com.apkfuns.logutils.c;
+import com.apkfuns.logutils.LogUtils;
 import com.baidu.mapapi.model.LatLng;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -38,7 +38,7 @@ public class FakeLatLng implements Serializable {
         Gson gson = new Gson();
         String json = gson.toJson(list);
         SpUtils.put(context, "fake", json);
-        c.b("SAVE" + gson.toJson(list));
+        LogUtils.d("SAVE" + gson.toJson(list));
     }
 
     /**

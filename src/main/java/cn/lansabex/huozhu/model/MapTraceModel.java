@@ -2,7 +2,7 @@ package cn.lansabex.huozhu.model;
 
 import cn.lansabex.core.utils.StringUtils;
 
-import com.apkfuns.logutils.c;
+import com.apkfuns.logutils.LogUtils;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.trace.api.track.TrackPoint;
@@ -48,7 +48,7 @@ public class MapTraceModel {
      * Logs the topic and the formatted end time, then sets lastTime.
      */
     public void setLastTime(String topic, long lastTime) {
-        c.e(topic +
+        LogUtils.e(topic +
                 ",endTime:" + StringUtils.formatTime(lastTime));
         this.lastTime = lastTime;
     }

@@ -52,7 +52,7 @@ public class MyService extends Service {
         boolean isopen= (Boolean) SpUtils.get(context,"open_read",false);
         if(isopen){
             if(!speakIdle){
-                LogUtils.c("readMessageBaiduTTS 未读完");
+                LogUtils.i("readMessageBaiduTTS 未读完");
             }else{
                 // A new player is created for each message and replaces the previous reference.
                 player=new TtsPlayer(context,message);

@@ -25,11 +25,13 @@ import cn.lansabex.huozhu.ui.main.MainActivity;
 import cn.jiguang.api.utils.JCollectionAuth;
 
 import com.apkfuns.logutils.LogUtils;
-import com.bumptech.glide.f.b.e;
-import com.bumptech.glide.f.b.m;
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.resource.b.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -217,22 +219,22 @@ public class SplashActivity extends BaseActivity {
 
     private void showSplashAnimation() {
             loadSplashSound();
-            l.a(this).a((Integer) R.mipmap.splash3)
-                    .a(new f<Integer, b>() {
+            Glide.with(this).load((Integer) R.mipmap.splash3)
+                    .listener(new RequestListener<Integer, GlideDrawable>() {
                               @Override
-                              public boolean a(Exception e, Integer model, m<b> target, boolean isFirstResource) {
+                              public boolean onException(Exception e, Integer model, Target<GlideDrawable> target, boolean isFirstResource) {
                                   return false;
                               }
 
                               @Override
-                              public boolean a(b resource, Integer model, m<b> target, boolean isFirstResource, boolean isFromMemoryCache) {
-                                  com.bumptech.glide.load.resource.d.b gifDrawable = (com.bumptech.glide.load.resource.d.b) resource;
-                                  com.bumptech.glide.b.a_2 decoder = gifDrawable.c();
-                                  gifDrawable.b(0);
+                              public boolean onResourceReady(GlideDrawable resource, Integer model, Target<GlideDrawable> target, boolean isFirstResource, boolean isFromMemoryCache) {
+                                  GifDrawable gifDrawable = (GifDrawable) resource;
+                                  GifDecoder decoder = gifDrawable.getDecoder();
+                                  gifDrawable.setLoopCount(0);
                                   // 累加每一帧的时长，得到动画总时长
                                   int duration = 0;
-                                  for (int i = 0; i < gifDrawable.f(); i++) {
-                                      duration += decoder.a(i);
+                                  for (int i = 0; i < gifDrawable.getFrameCount(); i++) {
+                                      duration += decoder.getDelay(i);
                                   }
                                   LogUtils.e("---动画时间---->" + duration);
                                   loadSplashSound();
@@ -242,7 +244,7 @@ public class SplashActivity extends BaseActivity {
                                   return false;
                               }
                           }
-                    ).b(new e(splash, 1));
+                    ).into(new GlideDrawableImageViewTarget(splash, 1));
     }
 
 

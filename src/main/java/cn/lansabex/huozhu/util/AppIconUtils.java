@@ -42,6 +42,6 @@ public class AppIconUtils {
                     PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                     PackageManager.DONT_KILL_APP);
         }
-        com.apkfuns.logutils.c.e("TAGsetIcon----success!!");
+        com.apkfuns.logutils.LogUtils.e("TAGsetIcon----success!!");
     }
 }

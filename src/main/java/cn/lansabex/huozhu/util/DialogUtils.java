@@ -43,7 +43,8 @@ public class DialogUtils {
      */
     public interface PayPasswordCallback {
         void onPasswordComplete(String password);
-        void onCancel();
+        default void onCancel() {
+        }
     }
     
     /**
@@ -92,7 +93,7 @@ public class DialogUtils {
             
             @Override
             public void passwordComplete() {
-                com.apkfuns.logutils.c.e("passwordComplete", "passwordComplete");
+                com.apkfuns.logutils.LogUtils.e("passwordComplete", "passwordComplete");
                 // Only the encrypted password reaches the callback; the plain text is not passed
                 // on.
                 String encryptedPassword = EncryptUtils.encrypt(passwordView.getPassword());
@@ -102,7 +103,7 @@ public class DialogUtils {
             @Override
             public void keyEnterPress(String enteredPassword, boolean isComplete) {
                 // The entered text is masked in the log.
-                com.apkfuns.logutils.c.e("keyEnterPress", "密码:***," + isComplete);
+                com.apkfuns.logutils.LogUtils.e("keyEnterPress", "密码:***," + isComplete);
             }
         });
         
@@ -243,7 +244,7 @@ public class DialogUtils {
         monthLoop.setListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
-                com.apkfuns.logutils.c.c("chooseTime- month " + monthLoop.getItemString());
+                com.apkfuns.logutils.LogUtils.i("chooseTime- month " + monthLoop.getItemString());
                 int currentMonth = Calendar.getInstance().get(2) + 1;
                 // Index 1 is treated as the month after the current one. When it is labelled 1月 it
                 // lies in the next year, so both the year and the day list move forward.
@@ -265,7 +266,7 @@ public class DialogUtils {
                 monthLoop.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        com.apkfuns.logutils.c.c("chooseTime month " + monthLoop.getSelectedItem() + "," + dayLoop.getSelectedItem());
+                        com.apkfuns.logutils.LogUtils.i("chooseTime month " + monthLoop.getSelectedItem() + "," + dayLoop.getSelectedItem());
                         // true is passed only while the first month and first day are selected.
                         // The minute list also needs the first hour.
                         if (monthLoop.getSelectedItem() == 0 && dayLoop.getSelectedItem() == 0) {
@@ -291,7 +292,7 @@ public class DialogUtils {
         dayLoop.setListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
-                com.apkfuns.logutils.c.c("chooseTime- day " + dayLoop.getItemString());
+                com.apkfuns.logutils.LogUtils.i("chooseTime- day " + dayLoop.getItemString());
                 // Same rule as in the month listener, applied at once with no delay.
                 if (monthLoop.getSelectedItem() == 0 && dayLoop.getSelectedItem() == 0) {
                     hourLoop.setItems(StringUtils.getHours(true));
@@ -314,7 +315,7 @@ public class DialogUtils {
         hourLoop.setListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
-                com.apkfuns.logutils.c.c("chooseTime- hour " + minuteLoop.getItemString());
+                com.apkfuns.logutils.LogUtils.i("chooseTime- hour " + minuteLoop.getItemString());
                 if (monthLoop.getSelectedItem() == 0 && dayLoop.getSelectedItem() == 0 
                     && hourLoop.getSelectedItem() == 0) {
                     minuteLoop.setItems(StringUtils.getMinutes(true));
@@ -411,7 +412,7 @@ public class DialogUtils {
                     endTimeRadio.setText(buildTimeSpan(false, timeStr));
                 }
                 
-                com.apkfuns.logutils.c.e("year---" + startTimeRadio.getTag() + "," + endTimeRadio.getTag());
+                com.apkfuns.logutils.LogUtils.e("year---" + startTimeRadio.getTag() + "," + endTimeRadio.getTag());
             }
         }, 10L);
     }

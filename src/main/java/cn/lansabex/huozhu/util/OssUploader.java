@@ -112,10 +112,10 @@ public class OssUploader {
                 OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(config.getAccessKeyId(), config.getAccessKeySecret(), config.getSecurityToken());
 
                 ClientConfiguration conf = new ClientConfiguration();
-                conf.c(1000 * 15); // 连接超时，默认15秒
-                conf.b(1000 * 15); // socket超时，默认15秒
-                conf.a(5); // 最大并发请求数，默认5个
-                conf.d(2); // 失败后最大重试次数，默认2次
+                conf.setConnectionTimeout(1000 * 15); // 连接超时，默认15秒
+                conf.setSocketTimeout(1000 * 15); // socket超时，默认15秒
+                conf.setMaxConcurrentRequest(5); // 最大并发请求数，默认5个
+                conf.setMaxErrorRetry(2); // 失败后最大重试次数，默认2次
                 OSS oss = new OSSClient(context.getApplicationContext(), end_point, credentialProvider);
                 // A missing user id falls back to "", giving a key that starts with the directory
                 // and then "_".
@@ -145,7 +145,7 @@ public class OssUploader {
                 oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
                     public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                        final String url = config.getBucketUrl() + request.b();
+                        final String url = config.getBucketUrl() + request.getObjectKey();
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -97,7 +97,7 @@ public class PatchUpdater {
             }
         });
 
-        OkGo.<String>get("http://patch-server.example/huozhu/patch/1.0.1/patch.php").execute(new StringCallback() {
+        OkGo.<String>get(AppUrls.PATCH_URL).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 try {

@@ -317,19 +317,19 @@ public class GoodsTypeView extends LinearLayout implements View.OnClickListener 
      */
     public static void formatItemView(Context context, View view, int cols, float maxCount) {
         // Splits the screen width into cols equal columns after the side padding. With cols 4 and
-        // maxCount 4, dip2px gets 20 + 5 * 4 = 40. If that is 120 px on a 1080 px screen, each
+        // maxCount 4, dpToPx gets 20 + 5 * 4 = 40. If that is 120 px on a 1080 px screen, each
         // item is (1080 - 120) / 4 = 240 px wide.
         RecyclerView.LayoutParams layoutParams =
                 new RecyclerView.LayoutParams((DisplayUtils.getScreenWidth(context)
-                        - DisplayUtils.dip2px(context,
+                        - DisplayUtils.dpToPx(context,
                         20.0f + (cols + 1) * maxCount)) / cols,
                         RecyclerView.LayoutParams.WRAP_CONTENT);
         // The top and side margins are maxCount, and the bottom is half of it, so rows are
         // separated by maxCount plus maxCount / 2.
-        layoutParams.topMargin = DisplayUtils.dip2px(context, maxCount);
-        layoutParams.bottomMargin = DisplayUtils.dip2px(context, maxCount / 2.0f);
-        layoutParams.leftMargin = DisplayUtils.dip2px(context, maxCount);
-        layoutParams.rightMargin = DisplayUtils.dip2px(context, maxCount);
+        layoutParams.topMargin = DisplayUtils.dpToPx(context, maxCount);
+        layoutParams.bottomMargin = DisplayUtils.dpToPx(context, maxCount / 2.0f);
+        layoutParams.leftMargin = DisplayUtils.dpToPx(context, maxCount);
+        layoutParams.rightMargin = DisplayUtils.dpToPx(context, maxCount);
         view.setLayoutParams(layoutParams);
     }
 

@@ -181,7 +181,7 @@ public class MyActDialog extends Dialog {
 
         @JavascriptInterface
         public void share() {
-            ShareUtils.share(context, new ShareUtils.TypedShareListener() {
+            ShareUtils.shareAppToFriendCircle(context, new ShareUtils.TypedShareListener() {
                 @Override
                 public void onStart(SHARE_MEDIA share_media) {
                 }

@@ -194,7 +194,7 @@ public class MyChooseCityView extends LinearLayout {
      * 常跑路线
      */
     private void initRoute() {
-        OkGo.post(AppUrls.ROUTE_URL).execute(new JsonCallback<List<OftenRouteLIstModel>>(getContext(), false) {
+        OkGo.<List<OftenRouteLIstModel>>post(AppUrls.ROUTE_URL).execute(new JsonCallback<List<OftenRouteLIstModel>>(getContext(), false) {
             @Override
             public void onFinish() {
                 // OkGo calls onFinish after both success and error, so loadBack must be non-null

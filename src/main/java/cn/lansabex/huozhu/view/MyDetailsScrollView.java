@@ -67,7 +67,7 @@ public class MyDetailsScrollView extends NestedScrollView {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) emptyView.getLayoutParams();
         // With minHeight 0 on a 1920 px screen the spacer is 1920 px tall, so the content starts
         // one full screen below the top.
-        params.height = height - DisplayUtils.dip2px(getContext(), minHeight);
+        params.height = height - DisplayUtils.dpToPx(getContext(), minHeight);
         emptyView.setLayoutParams(params);
 
         this.setOnScrollChangeListener(new OnScrollChangeListener() {
@@ -81,12 +81,12 @@ public class MyDetailsScrollView extends NestedScrollView {
                 // The title hides once scrolled within titleHeight of the spacer end: 1920 - 0 -
                 // 100 = 1820 px with the default height. This runs on every scroll change, and the
                 // animators ignore repeat calls.
-                if (scrollY >= height - DisplayUtils.dip2px(getContext(), minHeight) - titleHeight) {
+                if (scrollY >= height - DisplayUtils.dpToPx(getContext(), minHeight) - titleHeight) {
                     if (myScrollViewListener != null) {
                         myScrollViewListener.onHideTitle();
                     }
                     onHideTitle();
-                } else if (scrollY < (height - DisplayUtils.dip2px(getContext(), minHeight) - titleHeight)) {
+                } else if (scrollY < (height - DisplayUtils.dpToPx(getContext(), minHeight) - titleHeight)) {
                     if (myScrollViewListener != null) {
                         myScrollViewListener.onShowTitle();
                     }

@@ -69,7 +69,7 @@ public class MyScrollView extends NestedScrollView {
         final LinearLayout linearLayout = (LinearLayout) getChildAt(0);
         emptyView = linearLayout.findViewById(R.id.space_view);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) emptyView.getLayoutParams();
-        params.height = height - DisplayUtils.dip2px(getContext(), minHeight);
+        params.height = height - DisplayUtils.dpToPx(getContext(), minHeight);
         emptyView.setLayoutParams(params);
         this.setOnScrollChangeListener(new OnScrollChangeListener() {
             @Override
@@ -81,12 +81,12 @@ public class MyScrollView extends NestedScrollView {
 
                 // With the default titleHeight on a 1920 px screen this hides the title from 1820
                 // px of scroll.
-                if (scrollY >= height - DisplayUtils.dip2px(getContext(), minHeight) - titleHeight) {
+                if (scrollY >= height - DisplayUtils.dpToPx(getContext(), minHeight) - titleHeight) {
                     if (myScrollViewListener != null) {
                         myScrollViewListener.onHideTitle();
                     }
                     onHideTitle();
-                } else if (scrollY < (height - DisplayUtils.dip2px(getContext(), minHeight) - titleHeight)) {
+                } else if (scrollY < (height - DisplayUtils.dpToPx(getContext(), minHeight) - titleHeight)) {
                     if (myScrollViewListener != null) {
                         myScrollViewListener.onShowTitle();
                     }
@@ -224,7 +224,7 @@ public class MyScrollView extends NestedScrollView {
         // Both locations are screen coordinates, so their difference does not depend on scroll.
         // Example: divider at 1500, ll_time at 700, money view 120 px gives 1500 - 700 - 0 + 2 +
         // 120 = 922.
-        y = item1Location[1] - item6Location[1] - DisplayUtils.dip2px(getContext(), 0) + 2 + moneyHeight;
+        y = item1Location[1] - item6Location[1] - DisplayUtils.dpToPx(getContext(), 0) + 2 + moneyHeight;
         // Snaps only when the divider top lies at or below the money view's band at the screen
         // bottom. With a 1920 px screen and a 120 px money view, that is 1800 or lower.
         if (item1Location[1] >= DisplayUtils.getScreenHeight(getContext()) - moneyHeight) {
@@ -260,7 +260,7 @@ public class MyScrollView extends NestedScrollView {
                 if (isShowMoneyView()) {
                     moneyHeight = moneyView.getHeight();
                 }
-                y = item1Location[1] - item6Location[1] - DisplayUtils.dip2px(getContext(), 0) + 2 + moneyHeight;
+                y = item1Location[1] - item6Location[1] - DisplayUtils.dpToPx(getContext(), 0) + 2 + moneyHeight;
                 // Scrolls if forced, or if the divider sits at or below screen height minus the
                 // status bar, i.e. off-screen on first display.
                 if (isForceScroll || item1Location[1] >= DisplayUtils.getScreenHeight(getContext()) - DisplayUtils.getStatusBarHeight(getContext())) {
@@ -268,7 +268,7 @@ public class MyScrollView extends NestedScrollView {
                     fling(0);
                     if (hasHeight) {
                         // hasHeight adds 35 dp, e.g. 105 px at density 3.
-                        y = y + DisplayUtils.dip2px(getContext(), 35);
+                        y = y + DisplayUtils.dpToPx(getContext(), 35);
                     }
                     smoothScrollTo(0, y);
                 }

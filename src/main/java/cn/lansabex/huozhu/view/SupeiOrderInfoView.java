@@ -188,8 +188,8 @@ public class SupeiOrderInfoView extends LinearLayout {
         mSupeiDetailStep.setAdapter(new BaseQuickAdapter<SupeiOrderDetailModel.TimeBean, BaseViewHolder>(R.layout.item_peihuo_time_step, model.getTime()) {
             @Override
             protected void convert(BaseViewHolder holder, SupeiOrderDetailModel.TimeBean item) {
-                holder.a(R.id.title, item.getTitle());
-                holder.a(R.id.time, item.getTime());
+                holder.setText(R.id.title, item.getTitle());
+                holder.setText(R.id.time, item.getTime());
                 // Hides the divider under the last timeline entry only.
                 if (holder.getAdapterPosition() == model.getTime().size() - 1) {
                     holder.getView(R.id.divider).setVisibility(GONE);

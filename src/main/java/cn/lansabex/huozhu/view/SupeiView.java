@@ -43,7 +43,7 @@ import cn.lansabex.huozhu.model.SupeiOrderModel;
 import cn.lansabex.huozhu.ui.map.LocationHelper;
 import cn.lansabex.huozhu.util.AppUrls;
 
-import com.apkfuns.logutils.c;
+import com.apkfuns.logutils.LogUtils;
 import com.baidu.location.BDLocation;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -53,8 +53,8 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import java.text.SimpleDateFormat;
@@ -116,7 +116,7 @@ public class SupeiView extends LinearLayout {
             // This counts every callback since initNearBy reset it to 0, valid or not.
             // locationRunnable compares it with 3.
             cnt++;
-            c.c("bdlocation " + location.getAdCode() + ",cnt-->" + cnt);
+            LogUtils.i("bdlocation " + location.getAdCode() + ",cnt-->" + cnt);
             // A latitude whose string form is "4.9E-324" (Double.MIN_VALUE) is treated as no fix.
             // Any queued retry is dropped and a single new retry is queued for one second later.
             if (String.valueOf(location.getLatitude()).equals(("4.9E-324"))) {
@@ -159,7 +159,7 @@ public class SupeiView extends LinearLayout {
     private void judgeHaveOrder(final isHaveOrder callback) {
         // The callback runs only on success. On error only the loading indicator is cleared. The
         // host context must be a BaseActivity for the loading calls.
-        OkGo.post(AppUrls.HAVE_ORDER).execute(new JsonCallback<HaveOrder>(getContext(), false) {
+        OkGo.<HaveOrder>post(AppUrls.HAVE_ORDER).execute(new JsonCallback<HaveOrder>(getContext(), false) {
             @Override
             public void onStart(Request<HaveOrder, ? extends Request> request) {
                 super.onStart(request);
@@ -192,7 +192,7 @@ public class SupeiView extends LinearLayout {
         supei_filter = (LinearLayout) findViewById(R.id.supei_filter);
         supei_refresh = (SmartRefreshLayout) findViewById(R.id.supei_refresh);
 
-        supei_refresh.l(true);
+        supei_refresh.setEnableFooterFollowWhenLoadFinished(true);
 
         supeiRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter wraps supeiOrderModels itself, so getData changes that list in place and
@@ -217,7 +217,7 @@ public class SupeiView extends LinearLayout {
             @Override
             public void onClick(View view) {
                 handler.removeCallbacks(locationRunnable);
-                c.e("startAddress currentPop->" + currentPop);
+                LogUtils.e("startAddress currentPop->" + currentPop);
                 // A second tap on the open send-city filter closes it. Otherwise this label
                 // switches to its open state, the receive label is shown closed, and the city
                 // popup opens.
@@ -247,7 +247,7 @@ public class SupeiView extends LinearLayout {
             @Override
             public void onClick(View view) {
                 handler.removeCallbacks(locationRunnable);
-                c.e("endAddress currentPop->" + currentPop);
+                LogUtils.e("endAddress currentPop->" + currentPop);
                 // Same toggle as the send-city label, with the roles swapped.
                 if (currentPop == 1 && popupWindow != null) {
                     popupWindow.dismiss();
@@ -316,9 +316,9 @@ public class SupeiView extends LinearLayout {
             }
         });
 
-        supei_refresh.a(new e() {
+        supei_refresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // page is advanced before the request. getData's error path steps it back if the
                 // request fails.
                 page++;
@@ -326,7 +326,7 @@ public class SupeiView extends LinearLayout {
             }
 
             @Override
-            public void onRefresh(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Reloads page 1 with the last successful filter and mode.
                 getData(httpParams, 1, currentPop);
             }
@@ -481,7 +481,7 @@ public class SupeiView extends LinearLayout {
         supeiRecycler.getLocationOnScreen(recyclerLoc);
         // The height runs from the list's top edge to the screen bottom, plus 10dp. For example, a
         // 1920px screen with the list top at 400px and 10dp = 30px on a 3x screen gives 1550px.
-        popupWindow.setHeight(DisplayUtils.getScreenHeight(context) - recyclerLoc[1] + DisplayUtils.dp2px(context, 10));
+        popupWindow.setHeight(DisplayUtils.getScreenHeight(context) - recyclerLoc[1] + DisplayUtils.dpToPx(context, 10));
         popupWindow.setOutsideTouchable(true);
         // This runs on every dismiss, including the dismiss() calls elsewhere in this class.
         // Afterwards currentPop is -1 and both address labels drop back to the closed state: gray
@@ -501,7 +501,7 @@ public class SupeiView extends LinearLayout {
             }
         });
         popupWindow.setContentView(contentView);
-        popupWindow.showAsDropDown(similar, 0, DisplayUtils.dp2px(context, supeiRecycler.getPaddingTop()));
+        popupWindow.showAsDropDown(similar, 0, DisplayUtils.dpToPx(context, supeiRecycler.getPaddingTop()));
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
@@ -530,17 +530,17 @@ public class SupeiView extends LinearLayout {
             }
         });
 
-        dialogFilter.setMinHeight(DisplayUtils.dp2px(getContext(), 400));
+        dialogFilter.setMinHeight(DisplayUtils.dpToPx(getContext(), 400));
         final List<FilterOrderListModel> models = new ArrayList<>();
         final BaseQuickAdapter finalAdapter = new BaseQuickAdapter<FilterOrderListModel, BaseViewHolder>(R.layout.item_supei_filter_order, models) {
             @Override
             protected void convert(BaseViewHolder holder, FilterOrderListModel model) {
-                holder.a(R.id.start_address, model.getSend_path());
-                holder.a(R.id.end_address, model.getEnd_path());
+                holder.setText(R.id.start_address, model.getSend_path());
+                holder.setText(R.id.end_address, model.getEnd_path());
             }
         };
         priceList.setAdapter(finalAdapter);
-        OkGo.post(AppUrls.FILTER_ORDER_LIST).execute(new JsonCallback<List<FilterOrderListModel>>(getContext(), false) {
+        OkGo.<List<FilterOrderListModel>>post(AppUrls.FILTER_ORDER_LIST).execute(new JsonCallback<List<FilterOrderListModel>>(getContext(), false) {
             @Override
             public void onStart(Request<List<FilterOrderListModel>, ? extends Request> request) {
                 super.onStart(request);
@@ -602,15 +602,15 @@ public class SupeiView extends LinearLayout {
                         if (SupeiView.this.page == 1) {
                             supeiOrderModels.clear();
                             adapter.notifyDataSetChanged();
-                            supei_refresh.a(200, true);
-                            supei_refresh.r(false);
+                            supei_refresh.finishRefresh(200, true);
+                            supei_refresh.setDisableContentWhenLoading(false);
                         } else {
                             if (response.body().size() == 0) {
                                 ToastUtils.showOnUiThread(SupeiView.this.context, "没有更多数据了");
                                 SupeiView.this.page--;
-                                supei_refresh.a(200, true, true);
+                                supei_refresh.finishLoadMore(200, true, true);
                             } else {
-                                supei_refresh.a(200, true, false);
+                                supei_refresh.finishLoadMore(200, true, false);
                             }
                         }
                         supeiOrderModels.addAll(response.body());
@@ -628,8 +628,8 @@ public class SupeiView extends LinearLayout {
                         // Undoes load-more's increment so the next attempt asks for the same page.
                         // Page 1 is never reduced.
                         if (SupeiView.this.page != 1) SupeiView.this.page--;
-                        supei_refresh.a(200, false);
-                        supei_refresh.a(200, false, false);
+                        supei_refresh.finishRefresh(200, false);
+                        supei_refresh.finishLoadMore(200, false, false);
                     }
 
                     @Override

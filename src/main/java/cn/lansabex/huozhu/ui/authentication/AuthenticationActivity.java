@@ -20,7 +20,7 @@ import cn.lansabex.huozhu.base.BasePresenter;
 import cn.lansabex.huozhu.util.AppUrls;
 import cn.lansabex.huozhu.util.OssUploader;
 
-import com.apkfuns.logutils.c;
+import com.apkfuns.logutils.LogUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
@@ -108,7 +108,7 @@ public class AuthenticationActivity extends BaseActivity {
 
                     @Override
                     public void onProgress(int progress) {
-                        c.e("progress shipperImage " + progress);
+                        LogUtils.e("progress shipperImage " + progress);
                     }
                 });
                 OssUploader ossUploader2 = new OssUploader(context);
@@ -129,7 +129,7 @@ public class AuthenticationActivity extends BaseActivity {
 
                     @Override
                     public void onProgress(int progress) {
-                        c.e("progress card_image " + progress);
+                        LogUtils.e("progress card_image " + progress);
                     }
                 });
                 // Slot 3 is optional. When it is empty, a true entry is recorded immediately so
@@ -153,7 +153,7 @@ public class AuthenticationActivity extends BaseActivity {
 
                         @Override
                         public void onProgress(int progress) {
-                            c.e("progress businessImage " + progress);
+                            LogUtils.e("progress businessImage " + progress);
                         }
                     });
                 }else{
@@ -179,7 +179,7 @@ public class AuthenticationActivity extends BaseActivity {
 
                         @Override
                         public void onProgress(int progress) {
-                            c.e("progress door_image " + progress);
+                            LogUtils.e("progress door_image " + progress);
                         }
                     });
                 }else{
@@ -219,10 +219,10 @@ public class AuthenticationActivity extends BaseActivity {
             ToastUtils.showOnUiThread(context, "上传失败 请重试");
             return;
         }
-        c.e("url url_businessImage  " + businessImageUrl);
-        c.e("url url_card_image " + cardImageUrl);
-        c.e("url url_door_image " + doorImageUrl);
-        c.e("url url_shipperImage " + shipperImageUrl);
+        LogUtils.e("url url_businessImage  " + businessImageUrl);
+        LogUtils.e("url url_card_image " + cardImageUrl);
+        LogUtils.e("url url_door_image " + doorImageUrl);
+        LogUtils.e("url url_shipperImage " + shipperImageUrl);
         HttpParams params = new HttpParams();
         params.put("shipper_image", shipperImageUrl);
         params.put("card_image", cardImageUrl);
@@ -260,7 +260,7 @@ public class AuthenticationActivity extends BaseActivity {
     @Override
     protected void onImageReady(File image) {
         super.onImageReady(image);
-        c.b("FILE", image.getAbsolutePath());
+        LogUtils.d("FILE", image.getAbsolutePath());
         // The image goes to the slot last tapped. Picking again for the same slot replaces the
         // earlier file and preview.
         if (selectedImageIndex == 1) {

@@ -27,7 +27,7 @@ import java.util.List;
  * Full-screen guide of three pictures. Back is swallowed, so the start button on the last page is
  * the way out. It stores "guide_showed" and returns RESULT_OK.
  */
-public class AppGuideActivity extends AppCompatActivity implements com.bigkoo.convenientbanner.listener.a_2 {
+public class AppGuideActivity extends AppCompatActivity implements com.bigkoo.convenientbanner.listener.OnItemClickListener {
 
   private List<Integer> guidePics;
   private ConvenientBanner banner;
@@ -42,7 +42,7 @@ public class AppGuideActivity extends AppCompatActivity implements com.bigkoo.co
     // that end.
     banner.setCanLoop(false);
     banner.setcurrentitem(0);
-    banner.a(false);
+    banner.setPointViewVisible(false);
     // List order is page order. GuidePageHolder shows the start button only at position 2, so
     // adding or removing a picture means changing that index.
     guidePics = new ArrayList<>();
@@ -50,21 +50,21 @@ public class AppGuideActivity extends AppCompatActivity implements com.bigkoo.co
     guidePics.add(R.mipmap.pic_guide_2);
     guidePics.add(R.mipmap.pic_guide_3);
 
-    banner.a(new com.bigkoo.convenientbanner.a.a_2() {
-      @Override public Object a() {
+    banner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
+      @Override public Object createHolder() {
         return new GuidePageHolder();
       }
     }, guidePics)
-        .a(true).a(new int[] { R.drawable.ic_dot_white, R.drawable.ic_dot_black })
-        .a(ConvenientBanner.b.CENTER_HORIZONTAL)
-        .a(this).setManualPageable(true);
+        .setPointViewVisible(true).setPageIndicator(new int[] { R.drawable.ic_dot_white, R.drawable.ic_dot_black })
+        .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
+        .setOnItemClickListener(this).setManualPageable(true);
 
     // The cast holds only while loPageTurningPoint sits in a RelativeLayout. The indicator gets a
     // 30dp bottom margin.
     RelativeLayout.LayoutParams param =
         (RelativeLayout.LayoutParams) banner.findViewById(R.id.loPageTurningPoint).getLayoutParams();
     param.setMargins(0, 0, 0, DisplayUtils.dpToPx(this, 30));
-    banner.a(new ViewPager.OnPageChangeListener() {
+    banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
       }
@@ -79,7 +79,7 @@ public class AppGuideActivity extends AppCompatActivity implements com.bigkoo.co
     });
   }
 
-  @Override public void a(int position) {
+  @Override public void onItemClick(int position) {
 
   }
 
@@ -96,11 +96,11 @@ public class AppGuideActivity extends AppCompatActivity implements com.bigkoo.co
   /**
    * Static, so it keeps no reference to the activity. The context it is given is used instead.
    */
-  public static class GuidePageHolder implements com.bigkoo.convenientbanner.a.b<Integer> {
+  public static class GuidePageHolder implements com.bigkoo.convenientbanner.holder.Holder<Integer> {
     private ImageView guideImage;
     private Button startButton;
 
-    @Override public View a(final Context context) {
+    @Override public View createView(final Context context) {
 
       View itemView = View.inflate(context, R.layout.view_guide, null);
 
@@ -115,7 +115,7 @@ public class AppGuideActivity extends AppCompatActivity implements com.bigkoo.co
      * The click handler casts context to Activity, so the holder must get the hosting activity as
      * its context. The flag is written before finish so the caller can read it after RESULT_OK.
      */
-    @Override public void a(final Context context, int position, final Integer data) {
+    @Override public void UpdateUI(final Context context, int position, final Integer data) {
       ImageLoader.loadImage(context, data, guideImage);
 
       // Position 2 is the last of the three pictures.

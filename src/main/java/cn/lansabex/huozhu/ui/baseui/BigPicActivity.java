@@ -55,16 +55,16 @@ public class BigPicActivity extends BaseActivity {
             // Without a list, the only page is pic, which is null if PIC_EXTRA was absent.
             pics.add(pic);
         }
-        convenientBanner.a(new com.bigkoo.convenientbanner.a.a_2() {
+        convenientBanner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
             @Override
-            public Object a() {
+            public Object createHolder() {
                 return new PhotoPageHolder();
             }
-        }, pics).a(pics.size() != 1).a(new int[]{R.drawable.ic_dot_white, R.drawable.ic_dot_black})
-                .a(ConvenientBanner.b.CENTER_HORIZONTAL)
-                .a(new com.bigkoo.convenientbanner.listener.a_2() {
+        }, pics).setPointViewVisible(pics.size() != 1).setPageIndicator(new int[]{R.drawable.ic_dot_white, R.drawable.ic_dot_black})
+                .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
+                .setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
                     @Override
-                    public void a(int position) {
+                    public void onItemClick(int position) {
                         finish();
                     }
                 }).setManualPageable(true);
@@ -88,11 +88,11 @@ public class BigPicActivity extends BaseActivity {
     /**
      * Not static, so the click handler can call finish() on this activity.
      */
-    public class PhotoPageHolder implements com.bigkoo.convenientbanner.a.b<String> {
+    public class PhotoPageHolder implements com.bigkoo.convenientbanner.holder.Holder<String> {
         private PhotoView photoView;
 
         @Override
-        public View a(Context context) {
+        public View createView(Context context) {
             View item = View.inflate(context, R.layout.view_show_big, null);
             photoView = (PhotoView) item.findViewById(R.id.photo);
             photoView.setScaleType(ImageView.ScaleType.CENTER);
@@ -107,7 +107,7 @@ public class BigPicActivity extends BaseActivity {
         }
 
         @Override
-        public void a(Context context, int position, String data) {
+        public void UpdateUI(Context context, int position, String data) {
             ImageLoader.loadImage(context, data, photoView);
         }
     }

@@ -63,7 +63,7 @@ public class FragmentBindPhone extends BaseFragment
                 if (StringUtils.isMobileNumber(phoneEdit.getText().toString())) {
                     ((CodePresenter) presenter).sendCode(getActivity(), phoneEdit.getText().toString());
                 } else {
-                    ToastUtils.showShort(getActivity(), "手机号格式不正确，请修改");
+                    ToastUtils.showOnUiThread(getActivity(), "手机号格式不正确，请修改");
                 }
             }
         });
@@ -99,7 +99,7 @@ public class FragmentBindPhone extends BaseFragment
                 // Only emptiness of the code is checked. The phone number is sent as typed, with
                 // no format check at this point.
                 if (TextUtils.isEmpty(codeEdit.getText().toString())) {
-                    ToastUtils.showShort(getContext(), "验证码不能为空");
+                    ToastUtils.showOnUiThread(getContext(), "验证码不能为空");
                 } else {
                     ((CodePresenter) presenter).login(getContext(),
                             (String) SpUtils.get(getContext(), "openId", ""),

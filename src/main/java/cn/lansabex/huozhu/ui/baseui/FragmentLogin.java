@@ -307,7 +307,7 @@ public class FragmentLogin extends BaseFragment implements LoginView {
      */
     private void quickLogin(boolean isShowErrorToast) {
         showLoading();
-        OneKeyLogin.getInstance().startLogin(new OneKeyLogin.LoginCallback() {
+        OneKeyLogin.getInstance().fetchLoginToken(new OneKeyLogin.LoginCallback() {
             @Override
             public void onLoginSuccess(final String token) {
                 hideLoading();

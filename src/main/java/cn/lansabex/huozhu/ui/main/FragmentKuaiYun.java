@@ -357,7 +357,7 @@ public class FragmentKuaiYun extends BaseFragment {
                     SpannableString spannableString = new SpannableString("运费金额:电议");
                     // The spans cover indices 0 to 7, the whole seven-character "运费金额:电议" text.
                     // The same text is built again in requestDistance.
-                    spannableString.setSpan(new AbsoluteSizeSpan(DisplayUtils.dip2px(context3, 14)), 0,
+                    spannableString.setSpan(new AbsoluteSizeSpan(DisplayUtils.dpToPx(context3, 14)), 0,
                             7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#555555")),
                             0, 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -804,7 +804,7 @@ public class FragmentKuaiYun extends BaseFragment {
                 String priceReal = String.format("%.2f", price);
                 Spannable spannable = new SpannableString("￥" + priceReal);
                 // The 16dp size span covers only index 0, the "￥" sign.
-                spannable.setSpan(new AbsoluteSizeSpan(DisplayUtils.dip2px(context3, 16)), 0, 1,
+                spannable.setSpan(new AbsoluteSizeSpan(DisplayUtils.dpToPx(context3, 16)), 0, 1,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tvPrice.setText(spannable);
                 tvPriceDetail.setVisibility(View.VISIBLE);
@@ -1340,7 +1340,7 @@ public class FragmentKuaiYun extends BaseFragment {
                 if (isTruck) {//大货车
                     tvPrice.setVisibility(View.VISIBLE);
                     SpannableString spannableString = new SpannableString("运费金额:电议");
-                    spannableString.setSpan(new AbsoluteSizeSpan(DisplayUtils.dip2px(context3, 14)), 0,
+                    spannableString.setSpan(new AbsoluteSizeSpan(DisplayUtils.dpToPx(context3, 14)), 0,
                             7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#555555")),
                             0, 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

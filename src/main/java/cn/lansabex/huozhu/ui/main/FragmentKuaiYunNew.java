@@ -154,7 +154,7 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
@@ -300,7 +300,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
                 OrderDetailModel model = (OrderDetailModel) intent.getSerializableExtra("detailModel");
 
                 if (model == null) return;
-                com.apkfuns.logutils.c.e("MODEL:" + new com.google.gson.Gson().toJson(model));
+                com.apkfuns.logutils.LogUtils.e("MODEL:" + new com.google.gson.Gson().toJson(model));
                 applyOrderDetail(model, "again");
                 break;
             case "android.net.conn.CONNECTIVITY_CHANGE":
@@ -473,7 +473,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
             mapModel.setLinkman(detail.getRoute().get(i).getName());
             mapModel.setLinkMobile(detail.getRoute().get(i).getMobile());
             // Only the start stop falls back to this account's saved mobile and name. A name that
-            // fails isValidText becomes "发货人".
+            // fails isValidValue becomes "发货人".
             if (i == 0) {
                 if (StringUtils.isEmpty(detail.getRoute().get(i).getMobile())) {
                     // 起点未填联系人时使用本账号的姓名电话
@@ -481,7 +481,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
                 }
                 if (StringUtils.isEmpty(detail.getRoute().get(i).getName())) {
                     String name = (String) SpUtils.get(context, "name", "");
-                    if (!CommonUtils.isValidText(name)) {
+                    if (!CommonUtils.isValidValue(name)) {
                         name = "发货人";
                     }
                     mapModel.setLinkman(name);
@@ -539,9 +539,9 @@ public class FragmentKuaiYunNew extends BaseFragment {
                     // mid is the middle point passed to ArcOptions together with start and end.
                     LatLng mid = MapUtils.getOffsetCenter(start, end);
 
-                    com.apkfuns.logutils.c.e("point 1" + new com.google.gson.Gson().toJson(start));
-                    com.apkfuns.logutils.c.e("point 2" + new com.google.gson.Gson().toJson(mid));
-                    com.apkfuns.logutils.c.e("point 3" + new com.google.gson.Gson().toJson(end));
+                    com.apkfuns.logutils.LogUtils.e("point 1" + new com.google.gson.Gson().toJson(start));
+                    com.apkfuns.logutils.LogUtils.e("point 2" + new com.google.gson.Gson().toJson(mid));
+                    com.apkfuns.logutils.LogUtils.e("point 3" + new com.google.gson.Gson().toJson(end));
                     showAddressMarkers(true);
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -549,7 +549,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
                             LatLngBounds.Builder builder = new LatLngBounds.Builder();
                             builder.include(start);
                             builder.include(end);
-                            int padding = DisplayUtils.dp2px(FragmentKuaiYunNew.this.getActivity(), 130);
+                            int padding = DisplayUtils.dpToPx(FragmentKuaiYunNew.this.getActivity(), 130);
                             MapStatus.Builder builder6 = new MapStatus.Builder();
                             builder6.overlook(-40);
                             builder6.targetScreen(new Point(DisplayUtils.getScreenWidth(getContext()) / 2, mapTargetY));
@@ -640,13 +640,13 @@ public class FragmentKuaiYunNew extends BaseFragment {
         // is true. During a drag both endpoints show plain dots.
         if (selectedIndex == 0 && showBall) {
             view.setImageResource(R.drawable.v3_icon_address_start);
-            view.setPadding(0, 0, 0, DisplayUtils.dp2px(getActivity(), 15));
+            view.setPadding(0, 0, 0, DisplayUtils.dpToPx(getActivity(), 15));
         } else {
             view.setImageResource(R.drawable.v3_dot_blue);
             view.setPadding(0, 0, 0, 0);
         }
         TextView tv = start.findViewById(R.id.address);
-        com.apkfuns.logutils.c.e("currentMapModel----->" + new com.google.gson.Gson().toJson(addresses.get(0)));
+        com.apkfuns.logutils.LogUtils.e("currentMapModel----->" + new com.google.gson.Gson().toJson(addresses.get(0)));
         try {
             tv.setText(addresses.get(0).getAddressMore().split(" ")[1]);
         } catch (Exception e) {
@@ -678,7 +678,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
         ImageView view2 = end.findViewById(R.id.icon);
         if (selectedIndex == 1 && showBall) {
             view2.setImageResource(R.drawable.v3_icon_address_end);
-            view2.setPadding(0, 0, 0, DisplayUtils.dp2px(getActivity(), 15));
+            view2.setPadding(0, 0, 0, DisplayUtils.dpToPx(getActivity(), 15));
         } else {
             view2.setPadding(0, 0, 0, 0);
             view2.setImageResource(R.drawable.v3_dot_orange);
@@ -709,7 +709,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
      * message 1, which geocodes the centre 100 ms later into addresses[selectedIndex].
      */
     private void updateMapStatus(String from, LatLng target) {
-        com.apkfuns.logutils.c.e("updateMapStatus from " + from);
+        com.apkfuns.logutils.LogUtils.e("updateMapStatus from " + from);
         rootView.findViewById(R.id.cl_address).setVisibility(View.VISIBLE);
         ((ImageView) rootView.findViewById(R.id.mAddress_ball)).setImageResource(selectedIndex == 0 ? R.drawable.v3_map_address_ball : R.drawable.v3_map_address_ball_orange);
         MapStatus.Builder builder = new MapStatus.Builder();
@@ -765,7 +765,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
         // mapTargetY is the pixel row where the pin and the map target sit: 38.2% of the screen
         // height plus 20 dp. For example, 1920 px at density 3 gives (int)733.44 + 60 = 793. It is
         // 0 until this method first runs, and every later MapStatus builder uses it.
-        mapTargetY = (int) (DisplayUtils.getScreenHeight(getActivity()) * 0.382) + DisplayUtils.dp2px(getContext(), 20);
+        mapTargetY = (int) (DisplayUtils.getScreenHeight(getActivity()) * 0.382) + DisplayUtils.dpToPx(getContext(), 20);
         builder.targetScreen(new Point(DisplayUtils.getScreenWidth(getContext()) / 2, mapTargetY));
         //设置地图缩放
         builder.zoom(17);
@@ -1151,11 +1151,11 @@ public class FragmentKuaiYunNew extends BaseFragment {
                         // days of 86,400,000 ms to today's date. Any other day label leaves
                         // sendTime unchanged.
                         if (timerList.get(0).equals("今天")) {
-                            sendTime = DateUtils.toTimestamp(df.format(new Date(date.getTime())) + " " + timerList.get(1).substring(0, timerList.get(1).length() - 1) + ":" + timerList.get(2).substring(0, timerList.get(2).length()));
+                            sendTime = DateUtils.dateToTimestamp(df.format(new Date(date.getTime())) + " " + timerList.get(1).substring(0, timerList.get(1).length() - 1) + ":" + timerList.get(2).substring(0, timerList.get(2).length()));
                         } else if (timerList.get(0).equals("明天")) {
-                            sendTime = DateUtils.toTimestamp(df.format(new Date(date.getTime() + oneDay)) + " " + timerList.get(1).substring(0, timerList.get(1).length() - 1) + ":" + timerList.get(2).substring(0, timerList.get(2).length()));
+                            sendTime = DateUtils.dateToTimestamp(df.format(new Date(date.getTime() + oneDay)) + " " + timerList.get(1).substring(0, timerList.get(1).length() - 1) + ":" + timerList.get(2).substring(0, timerList.get(2).length()));
                         } else if (timerList.get(0).equals("后天")) {
-                            sendTime = DateUtils.toTimestamp(df.format(new Date(date.getTime() + oneDay * 2)) + " " + timerList.get(1).substring(0, timerList.get(1).length() - 1) + ":" + timerList.get(2).substring(0, timerList.get(2).length()));
+                            sendTime = DateUtils.dateToTimestamp(df.format(new Date(date.getTime() + oneDay * 2)) + " " + timerList.get(1).substring(0, timerList.get(1).length() - 1) + ":" + timerList.get(2).substring(0, timerList.get(2).length()));
                         }
                         mSendTime.setText(DateUtils.formatTimestamp("MM月dd日 HH:mm", sendTime));
                     })
@@ -1171,8 +1171,8 @@ public class FragmentKuaiYunNew extends BaseFragment {
                     sendTime = "0";
                     endTime = "0";
                 } else if (time1.contains("(")) {
-                    sendTime = DateUtils.toTimestamp(date[0]);
-                    endTime = DateUtils.toTimestamp(date[1]);
+                    sendTime = DateUtils.dateToTimestamp(date[0]);
+                    endTime = DateUtils.dateToTimestamp(date[1]);
                 }
                 mSendTime.setText(time1);
             }).show();
@@ -1249,7 +1249,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
         addressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                CommonUtils.hideSoftInput(getActivity(), getActivity());
+                CommonUtils.hideKeyboardIfVisible(getActivity(), getActivity());
             }
         });
         // 设置按钮点击事件
@@ -1292,8 +1292,8 @@ public class FragmentKuaiYunNew extends BaseFragment {
      * onActivityResult.
      */
     private void pickContact(int requestCode) {
-        com.tbruyelle.rxpermissions.d rxPermissions = com.tbruyelle.rxpermissions.d.a(getActivity());
-        rxPermissions.c(Manifest.permission.READ_CONTACTS)
+        com.tbruyelle.rxpermissions.RxPermissions rxPermissions = com.tbruyelle.rxpermissions.RxPermissions.getInstance(getActivity());
+        rxPermissions.request(Manifest.permission.READ_CONTACTS)
                 .subscribe(granted -> {
                     if (granted) {
                         Intent intent = new Intent(Intent.ACTION_PICK,
@@ -1497,7 +1497,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
         // ignored, and a City with unparsable coordinates is skipped by the catch.
         View view = rootView.findFocus();
         if (view != null) {
-            CommonUtils.hideSoftInputFromView(getActivity(), view);
+            CommonUtils.hideKeyboard(getActivity(), view);
             view.clearFocus();
         }
 
@@ -1678,11 +1678,11 @@ public class FragmentKuaiYunNew extends BaseFragment {
         @Override
         public void onTouch(MotionEvent motionEvent) {
 
-            com.apkfuns.logutils.c.e("motionEvent getActionMasked-->" + motionEvent.getActionMasked());
-            com.apkfuns.logutils.c.e("motionEvent getAction-->" + motionEvent.getAction());
+            com.apkfuns.logutils.LogUtils.e("motionEvent getActionMasked-->" + motionEvent.getActionMasked());
+            com.apkfuns.logutils.LogUtils.e("motionEvent getAction-->" + motionEvent.getAction());
             switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN:
-                    com.apkfuns.logutils.c.e("ACTION_DOWN");
+                    com.apkfuns.logutils.LogUtils.e("ACTION_DOWN");
                     // touchEnabled stays false for 100 ms after a press, so the ACTION_MOVE events
                     // that arrive right after the finger lands are ignored.
                     touchPointerCount = 1;
@@ -1695,7 +1695,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
                     }, 100);
                     break;
                 case MotionEvent.ACTION_POINTER_DOWN:
-                    com.apkfuns.logutils.c.e("ACTION_POINTER_DOWN");
+                    com.apkfuns.logutils.LogUtils.e("ACTION_POINTER_DOWN");
                     // While the centre pin is visible, a second finger does not raise the count. A
                     // pinch in pin mode therefore still goes through the single-finger branch
                     // below, and the count grows only while the route view is shown.
@@ -1706,7 +1706,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
                     }
                     break;
                 case MotionEvent.ACTION_POINTER_UP:
-                    com.apkfuns.logutils.c.e("ACTION_POINTER_UP");
+                    com.apkfuns.logutils.LogUtils.e("ACTION_POINTER_UP");
                     touchPointerCount -= 1;
                     touchEnabled = false;//抬起一指后100毫秒内不响应移动
                     handler.postDelayed(new Runnable() {
@@ -1717,12 +1717,12 @@ public class FragmentKuaiYunNew extends BaseFragment {
                     }, 100);
                     break;
                 case MotionEvent.ACTION_CANCEL://有的手机会调用
-                    com.apkfuns.logutils.c.e("ACTION_CANCEL");
+                    com.apkfuns.logutils.LogUtils.e("ACTION_CANCEL");
                 // Reached both by a real lift and by fall-through from ACTION_CANCEL, which has no
                 // break, so a cancelled gesture ends the same way as a lift.
                 case MotionEvent.ACTION_UP:
                     touchPointerCount = 0;
-                    com.apkfuns.logutils.c.e("ACTION_UP");
+                    com.apkfuns.logutils.LogUtils.e("ACTION_UP");
                     // If the scroll panel hid the title, the lift only restores the panel.
                     // Otherwise, while the pin is shown, the pin drops after 500 ms and the centre
                     // is geocoded after 1000 ms, so the pin lands before the address text changes.
@@ -1795,13 +1795,13 @@ public class FragmentKuaiYunNew extends BaseFragment {
                                     builder.target(addresses.get(selectedIndex).getLatLng());
                                     // 设置地图
                                     builder.targetScreen(new Point(DisplayUtils.getScreenWidth(getContext()) / 2, mapTargetY));
-                                    com.apkfuns.logutils.c.e("animateMapStatus START-----");
+                                    com.apkfuns.logutils.LogUtils.e("animateMapStatus START-----");
                                     isAnimatingMap = true;
                                     mMapView.getMap().setMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
                                     handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            com.apkfuns.logutils.c.e("animateMapStatus END-----");
+                                            com.apkfuns.logutils.LogUtils.e("animateMapStatus END-----");
                                             isAnimatingMap = false;
                                         }
                                     }, 1000);
@@ -1849,7 +1849,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
                 if (v != null) {
                     if (v instanceof EditText) {
                         v.clearFocus();
-                        CommonUtils.hideSoftInputFromView(getActivity(), v);
+                        CommonUtils.hideKeyboard(getActivity(), v);
                     }
                 }
                 return false;
@@ -1879,10 +1879,10 @@ public class FragmentKuaiYunNew extends BaseFragment {
                 View v = rootView.findViewById(R.id.divider_detail);
                 int[] location = new int[2];
                 v.getLocationOnScreen(location);
-                com.apkfuns.logutils.c.e("onScroll location[1]= " + location[1]);
+                com.apkfuns.logutils.LogUtils.e("onScroll location[1]= " + location[1]);
                 // The arrow flips when divider_detail comes within 80 dp of the screen bottom
                 // while the price bar shows, or within 20 dp otherwise. onScrollTop turns it back.
-                if (screenHeight - location[1] < DisplayUtils.dp2px(getContext(), scrollChild.isShowMoneyView() ? 80 : 20)) {
+                if (screenHeight - location[1] < DisplayUtils.dpToPx(getContext(), scrollChild.isShowMoneyView() ? 80 : 20)) {
                     slideView.setRotation(180);
                 }
 
@@ -2020,12 +2020,12 @@ public class FragmentKuaiYunNew extends BaseFragment {
         View view = View.inflate(getActivity(), R.layout.v3_view_car_detail, null);
         RecyclerView recyclerView = view.findViewById(R.id.rv_recycler);
         ImageView imageView = view.findViewById(R.id.iv_carImg);
-        l.a(getActivity()).a(Integer.valueOf(AllCarType.getImageResV3(String.valueOf(AllCarType.convert(adapterPosition))))).a(imageView);
+        Glide.with(getActivity()).load(Integer.valueOf(AllCarType.getImageResV3(String.valueOf(AllCarType.convert(adapterPosition))))).into(imageView);
         String[] details = model.getInfo().getTips().split(",");
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_car_details, Arrays.asList(details)) {
             protected void bindTip(BaseViewHolder baseViewHolder, String s) {
-                baseViewHolder.setText(R.id.car_detail_tip, CommonUtils.toStyledText((baseViewHolder.getAdapterPosition() + 1) + "、" + s));
+                baseViewHolder.setText(R.id.car_detail_tip, CommonUtils.highlightUnits((baseViewHolder.getAdapterPosition() + 1) + "、" + s));
             }
 
             @Override
@@ -2187,7 +2187,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
                                         } else {
                                             passwordDialog = DialogUtils.showPayPasswordDialog(context, new DialogUtils.PayPasswordCallback() {
                                                 @Override
-                                                public void onPasswordEntered(String password) {
+                                                public void onPasswordComplete(String password) {
                                                     payPassword = password;
                                                     showLoading();
                                                     submitOrderRequest(1, "0", price);
@@ -2203,7 +2203,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
                                 }
                             });
                             payPopup.setAmount(Float.parseFloat(price));
-                            payPopup.setBalancePay(context, CommonUtils.formatMoney(Double
+                            payPopup.setBalancePay(context, CommonUtils.formatTwoDecimals(Double
                                     .parseDouble(balance)));
                             payPopup.show();
                             payPopup.setRechargeListener(new PayPopup.setRechargeListener() {
@@ -2241,7 +2241,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
      * field.
      */
     private void submitOrderRequest(int payType, String type, String price) {
-        String isFour = MapUtils.isFourthRoad(addresses) ? "1" : "0";
+        String isFour = MapUtils.isInBeijingArea(addresses) ? "1" : "0";
         List<MainRouteModel> routeModels = new ArrayList<>();
         for (int i = 0; i < addresses.size(); i++) {
             MainRouteModel routeModel = new MainRouteModel();
@@ -2272,7 +2272,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
             httpParams.put("money", "0.00");
             // Ship-now orders send the time of submission, not the time shown on screen.
             if (sendType.equals("1")) {
-                sendTime = DateUtils.currentTimestamp();
+                sendTime = DateUtils.dateToTimestamp(DateUtils.getCurrentDateTime());
             }
             httpParams.put("time", sendTime);
             httpParams.put("endTime", endTime);
@@ -2288,7 +2288,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
             // "50.00".
             httpParams.put("money", String.format("%.2f", Double.valueOf(Double.valueOf(tvPrice.getText().toString().replace("元", "")) + Double.valueOf(freeSheet))));
             if (sendType.equals("1")) {
-                sendTime = DateUtils.currentTimestamp();
+                sendTime = DateUtils.dateToTimestamp(DateUtils.getCurrentDateTime());
             }
             httpParams.put("time", sendTime);
             httpParams.put("endTime", "0");
@@ -2326,7 +2326,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
                             payWithPassword(payPassword, response.body().getOrderCode(), price);
                         } else if (payType == 2) {
                             new WechatPayManager(getActivity())
-                                    .pay("1", response.body().getOrderCode(), payPopup, price, selectedCoupon);
+                                    .payOrderWithVoucher("1", response.body().getOrderCode(), payPopup, price, selectedCoupon);
                             selectedCoupon = "";
                             if (payPopup != null) {
                                 payPopup.dismiss();
@@ -2653,7 +2653,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
      * When the start or end stop is empty, the price bar is hidden.
      */
     private void updateDistance(String from) {
-        com.apkfuns.logutils.c.e("distance from_" + from);
+        com.apkfuns.logutils.LogUtils.e("distance from_" + from);
         if (hasTwoAddresses()) {
             if (from.startsWith("pageChange_") && distance != 0) {
                 requestPrice(addresses.get(0).getCode_path(), String.valueOf(distance), "pageChange_");
@@ -2667,7 +2667,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
             }
         } else {
             rootView.findViewById(R.id.ll_price).setVisibility(View.GONE);
-            llDetail.setPadding(0, 0, 0, DisplayUtils.dp2px(getActivity(), 0));
+            llDetail.setPadding(0, 0, 0, DisplayUtils.dpToPx(getActivity(), 0));
         }
     }
 
@@ -2705,7 +2705,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
                             public void onSuccess(
                                     Response<DistanceModel> response) {
                                 super.onSuccess(response);
-                                com.apkfuns.logutils.c.e("distance gaode->" + response.body().distance);
+                                com.apkfuns.logutils.LogUtils.e("distance gaode->" + response.body().distance);
                                 // An empty distance leaves 0, which validateInput rejects.
                                 if (StringUtils.isEmpty(response.body().getDistance())) {
                                     distance = 0;
@@ -2720,7 +2720,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
                                 super.onError(response);
                                 distance = 0;
                                 rootView.findViewById(R.id.ll_price).setVisibility(View.GONE);
-                                llDetail.setPadding(0, 0, 0, DisplayUtils.dp2px(getActivity(), 0));
+                                llDetail.setPadding(0, 0, 0, DisplayUtils.dpToPx(getActivity(), 0));
                             }
 
                             @Override
@@ -2876,7 +2876,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
                     // "38.00元". The span draws only the trailing "元" at 14 dp.
                     String fullPrice = String.format("%.2f元", Double.parseDouble(response.body().getPrice()) - Double.parseDouble(freeSheet));
                     SpannableString spannable = new SpannableString(fullPrice);
-                    spannable.setSpan(new AbsoluteSizeSpan(DisplayUtils.dp2px(getActivity(), 14)), fullPrice.length() - 1, fullPrice.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannable.setSpan(new AbsoluteSizeSpan(DisplayUtils.dpToPx(getActivity(), 14)), fullPrice.length() - 1, fullPrice.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tvPrice.setText(spannable);
                     tvPriceDetail.setVisibility(View.VISIBLE);
                     rootView.findViewById(R.id.iv_price_arrow).setVisibility(View.VISIBLE);
@@ -2940,7 +2940,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
             View view = View.inflate(context, R.layout.v3_view_price_detail, null);
             priceDetailPopup.setContentView(view);
             priceDetailPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
-            priceDetailPopup.showAtLocation(rootView.findViewById(R.id.ll_price), Gravity.TOP, 0, DisplayUtils.dp2px(context, 50));
+            priceDetailPopup.showAtLocation((View) rootView.findViewById(R.id.ll_price), Gravity.TOP, 0, DisplayUtils.dpToPx(context, 50));
         }
     }
 
@@ -2953,12 +2953,12 @@ public class FragmentKuaiYunNew extends BaseFragment {
         //动画显示
         View view = rootView.findViewById(R.id.fl_address_top);
 
-        int distance1 = DisplayUtils.dp2px(getActivity(), 10);
+        int distance1 = DisplayUtils.dpToPx(getActivity(), 10);
         if (showAnimator == null) {
             showAnimator = ObjectAnimator.ofFloat(view, "translationY", new float[]{-distance1, 0});
             showAnimator.setDuration(200);
         }
-        com.apkfuns.logutils.c.e("chooseMapEnd------end.isRunning()=" + showAnimator.isRunning() + ",getTranslationY=" + view.getTranslationY() + ",distance=" + distance1);
+        com.apkfuns.logutils.LogUtils.e("chooseMapEnd------end.isRunning()=" + showAnimator.isRunning() + ",getTranslationY=" + view.getTranslationY() + ",distance=" + distance1);
         if (!showAnimator.isRunning() && view.getTranslationY() == -distance1) {
             showAnimator.start();
             //拖动地址的顶部上升
@@ -3002,7 +3002,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
     private void animateAddressDown() {
         // 将地址气泡沿 y 轴上移 10dp
 
-        int distance1 = DisplayUtils.dp2px(getActivity(), 10);
+        int distance1 = DisplayUtils.dpToPx(getActivity(), 10);
 
         View view = rootView.findViewById(R.id.fl_address_top);
         if (bounceAnimator != null && bounceAnimator.isRunning()) {
@@ -3029,7 +3029,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
                 }
             });
         }
-        com.apkfuns.logutils.c.e("chooseMapEnd------start.isRunning()=" + hideAnimator.isRunning() + ",getTranslationY=" + view.getTranslationY() + ",distance=" + distance1);
+        com.apkfuns.logutils.LogUtils.e("chooseMapEnd------start.isRunning()=" + hideAnimator.isRunning() + ",getTranslationY=" + view.getTranslationY() + ",distance=" + distance1);
         //判断是否有动画在执行
         if (!hideAnimator.isRunning() && (view.getTranslationY() >= -1.5)) {
 
@@ -3160,7 +3160,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
             if (position == 0) {
                 slidePagerView.setCurrentItem(banners.size() * 500);
             }
-            com.apkfuns.logutils.c.e("onPageSelected----" + (position % banners.size()));
+            com.apkfuns.logutils.LogUtils.e("onPageSelected----" + (position % banners.size()));
             if (position % banners.size() == banners.size() - 1) {
                 // Switching between truck and car while in scheduled mode clears the time, because
                 // the two pickers store it differently.
@@ -3195,14 +3195,14 @@ public class FragmentKuaiYunNew extends BaseFragment {
     private final OnGetGeoCoderResultListener geoCoderListener = new OnGetGeoCoderResultListener() {
         @Override
         public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
-            com.apkfuns.logutils.c.e("onGetGeoCodeResult " + geoCodeResult.status);
+            com.apkfuns.logutils.LogUtils.e("onGetGeoCodeResult " + geoCodeResult.status);
         }
 
         // Fills addresses[selectedIndex] from the map centre. A non-zero countryCode is rejected
         // with a toast and changes nothing.
         @Override
         public void onGetReverseGeoCodeResult(final ReverseGeoCodeResult result) {
-            com.apkfuns.logutils.c.e("onGetReverseGeoCodeResult " + result.status);
+            com.apkfuns.logutils.LogUtils.e("onGetReverseGeoCodeResult " + result.status);
             //地图上拖动时，逆地理编码获取地址
             if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
                 ToastUtils.showOnUiThread(getActivity(), "没有找到检索结果");
@@ -3218,7 +3218,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
                 return;
             }
 
-            com.apkfuns.logutils.c.e("countryCode " + new com.google.gson.Gson().toJson(result.getAddressDetail()));
+            com.apkfuns.logutils.LogUtils.e("countryCode " + new com.google.gson.Gson().toJson(result.getAddressDetail()));
             updateScrollPosition("map changed");
 
             // The stored text has the form "<district><street><number> <POI name>", and the labels
@@ -3233,7 +3233,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
                 e.printStackTrace();
             }
             int adcode = result.getAdcode();
-            com.apkfuns.logutils.c.e("ADCODE " + adcode);
+            com.apkfuns.logutils.LogUtils.e("ADCODE " + adcode);
             String city = result.getAddressDetail().city;
             // pendingAddress is used once. When a search or history pick set it, it replaces the
             // geocoded text and is then cleared, so the next drag uses the geocode again.

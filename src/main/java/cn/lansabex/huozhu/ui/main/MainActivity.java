@@ -31,7 +31,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cn.lansabex.core.b.JsonCallback;
+import cn.lansabex.core.callback.JsonCallback;
 import cn.lansabex.core.utils.ActivityStack;
 import cn.lansabex.core.utils.DebounceClickListener;
 import cn.lansabex.core.utils.ImageLoader;
@@ -72,7 +72,7 @@ import cn.lansabex.huozhu.view.MyActDialog;
 import cn.lansabex.huozhu.view.UpdateDialog;
 
 import com.baidu.location.BDLocation;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lzy.okgo.OkGo;
@@ -83,6 +83,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class MainActivity extends BaseActivity implements MainView {
@@ -254,7 +256,7 @@ public class MainActivity extends BaseActivity implements MainView {
         initMenu();
         //获取用户数据
         refreshUserInfo();
-        org.greenrobot.eventbus.c.a().a(this);
+        EventBus.getDefault().register(this);
         //注册网络变化广播
         registerActionReceiver(new String[]{ConnectivityManager.CONNECTIVITY_ACTION});
         registerActionReceiver(new String[]{"cn.lansabex.login", "cn.lansabex.change.photo",
@@ -264,7 +266,7 @@ public class MainActivity extends BaseActivity implements MainView {
 
         // onMessageEvent(ReceiveRidModel) ignores the model's content. It only uploads the rid
         // stored under "rid", and only when logged in with a non-empty rid.
-        org.greenrobot.eventbus.c.a().d(new ReceiveRidModel(""));
+        EventBus.getDefault().post(new ReceiveRidModel(""));
     }
 
     /**
@@ -306,7 +308,7 @@ public class MainActivity extends BaseActivity implements MainView {
                     // onFinish runs after either success or error, so the activity notice request
                     // and the fragment's location update happen whether or not supei is open in
                     // this city.
-                    kuaiYunFragment.setLocation(location);
+                    kuaiYunFragment.onLocationReceived(location);
                 }
             });
         }
@@ -412,7 +414,7 @@ public class MainActivity extends BaseActivity implements MainView {
             // Index 2 must stay the "我的消息" item from createMenuItems. The share item is inserted
             // at 3, after it, so this index does not shift.
             menuModels.get(2).setDot(isMessageModel.getCount() != 0);
-            kuaiYunFragment.updateMessageDot(isMessageModel.getCount() != 0, isMessageModel);
+            kuaiYunFragment.setMessageState(isMessageModel.getCount() != 0, isMessageModel);
             menuAdapter.notifyItemChanged(2);
             if (isMessageModel.getIsProxy() == 1) {
                 // The contains check keeps repeated count responses from inserting the share item
@@ -487,9 +489,9 @@ public class MainActivity extends BaseActivity implements MainView {
             String phoneNum = (String) SpUtils.get(context, "mobile", "");
             // With no stored head image, the default menu head icon is loaded.
             if (StringUtils.isEmpty(userHead)) {
-                l.c(context).a(R.mipmap.ic_main_menu_head).a(headImg);
+                Glide.with(context).load(R.mipmap.ic_main_menu_head).into(headImg);
             } else {
-                l.c(context).a(userHead).a(headImg);
+                Glide.with(context).load(userHead).into(headImg);
             }
 
             userPhone.setText(StringUtils.formatPhone(phoneNum));
@@ -552,7 +554,7 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     private void requestAuditStatus() {
-        OkGo.post(AppUrls.SHOW_AUDIT).execute(new JsonCallback<ShowAuditModel>(context, false) {
+        OkGo.<ShowAuditModel>post(AppUrls.SHOW_AUDIT).execute(new JsonCallback<ShowAuditModel>(context, false) {
 
             @Override
             public void onSuccess(Response<ShowAuditModel> response) {
@@ -718,14 +720,14 @@ public class MainActivity extends BaseActivity implements MainView {
             }
 
             protected void bindMenuItem(BaseViewHolder holder, MenuModel item) {
-                holder.e(R.id.read).setVisibility(item.isDot() ? View.VISIBLE : View.INVISIBLE);
-                holder.b(R.id.pic, item.getRes());
-                holder.a(R.id.txt, item.getTxt());
+                holder.getView(R.id.read).setVisibility(item.isDot() ? View.VISIBLE : View.INVISIBLE);
+                holder.setImageResource(R.id.pic, item.getRes());
+                holder.setText(R.id.txt, item.getTxt());
             }
         };
 
         menuRecyclerView.setAdapter(menuAdapter);
-        menuAdapter.setOnItemClickListener(new BaseQuickAdapter.d() {
+        menuAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -787,7 +789,7 @@ public class MainActivity extends BaseActivity implements MainView {
         drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
-                com.apkfuns.logutils.c.e("slideOffset=" + slideOffset);
+                com.apkfuns.logutils.LogUtils.e("slideOffset=" + slideOffset);
                 // The toggle icon turns with the drawer. A slideOffset of 0.5 gives 90°, and fully
                 // open gives 180°.
                 view.setRotation(180f * slideOffset * 1.0f);
@@ -985,7 +987,7 @@ public class MainActivity extends BaseActivity implements MainView {
         }
     }
 
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ReceiveRidModel event) {
 
         if (isLoggedIn()) {
@@ -1012,7 +1014,7 @@ public class MainActivity extends BaseActivity implements MainView {
             // per tab.
             @Override
             public void onCount(int sysCount, int chatCount) {
-                com.apkfuns.logutils.c.e("OnReceiveMessageEvent sys=" + sysCount + ",chat=" + chatCount);
+                com.apkfuns.logutils.LogUtils.e("OnReceiveMessageEvent sys=" + sysCount + ",chat=" + chatCount);
                 if (tabRadioGroup.getCheckedRadioButtonId() == R.id.main_rb_kuaiyun) {
                     NoticeManager.getInstance().fetchMessageCount(context, new NoticeManager.CountCallback() {
                         @Override
@@ -1042,7 +1044,7 @@ public class MainActivity extends BaseActivity implements MainView {
         });
     }
 
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBus_audit event) {
         if (!TextUtils.isEmpty(event.getAudit())) {
             // Only audits 2 and 3 are stored and shown. Any other non-empty value just rebuilds
@@ -1070,7 +1072,7 @@ public class MainActivity extends BaseActivity implements MainView {
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with the call near the end of initData that passes this activity.
-        org.greenrobot.eventbus.c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void handleExit() {

@@ -98,7 +98,7 @@ public class LocationHelper implements Serializable {
                             // so they must not treat it as a real fix.
                             BDLocation location = new BDLocation();
                             callback.myLocation(location);
-                            ToastUtils.show(context,"未能获取到定位权限，请到应用设置中打开位置权限");
+                            ToastUtils.showOnUiThread(context,"未能获取到定位权限，请到应用设置中打开位置权限");
                         }
                     }
                 });

@@ -193,7 +193,7 @@ public class MapTracePresenter extends BasePresenter<MapPageCallback> {
             xMoveDistance = isYAddDecrease ?
                     calcStepDistance(0.00001, slope) :
                     -1 * calcStepDistance(0.00001, slope);
-            com.apkfuns.logutils.c.b("xMoveDistance-->" + xMoveDistance);
+            com.apkfuns.logutils.LogUtils.d("xMoveDistance-->" + xMoveDistance);
             double latitude = endLL.latitude;
             while (true) {
                 if (!((latitude > startLL.latitude) == isYAddDecrease)) {
@@ -216,7 +216,7 @@ public class MapTracePresenter extends BasePresenter<MapPageCallback> {
                     // Once the next step would cross the target latitude, the next segment takes
                     // over.
                     if ((latitude - xMoveDistance > startLL.latitude) != isYAddDecrease) {
-                        com.apkfuns.logutils.c.b("----->startIndex/size" + startIndex + "/" + dathLabels.size());
+                        com.apkfuns.logutils.LogUtils.d("----->startIndex/size" + startIndex + "/" + dathLabels.size());
                         moveMarkerAlong(dathLabels, ++startIndex, m);
                         break;
                     }
@@ -241,7 +241,7 @@ public class MapTracePresenter extends BasePresenter<MapPageCallback> {
         final String entity = aroundResponse.getEntities().get(idx).getEntityName();
         if (context == null || traceModels.size()==0 || traceModels.get(idx).getHistoryTrace().size() == 0 || startIndex > traceModels.get(idx).getHistoryTrace().size())
             return;
-        com.apkfuns.logutils.c.b(entity + ",moveLooper:" + Thread.currentThread().getName());
+        com.apkfuns.logutils.LogUtils.d(entity + ",moveLooper:" + Thread.currentThread().getName());
         final com.baidu.mapapi.model.LatLng startLL, endLL;
         if (startIndex == 0 || traceModels.get(idx).getHistoryTrace().size() == 1) {
             startLL = toMapLatLng(traceModels.get(idx).getHistoryTrace().get(0).getLocation());
@@ -295,7 +295,7 @@ public class MapTracePresenter extends BasePresenter<MapPageCallback> {
             traceModels.get(idx).getMarker().setRotate((float) calcBearing(startLL, endLL));
             scheduleNextMove(idx, endLL, startIndex);
         }else {
-            com.apkfuns.logutils.c.b(entity + "，正在移动点:" + startIndex + "/" + traceModels.get(idx).getHistoryTrace().size() + ",标注共有" + aroundResponse.getEntities().size()  + ",速度：" + startSpeed + ",xMoveDistance:" + xMoveDistance);
+            com.apkfuns.logutils.LogUtils.d(entity + "，正在移动点:" + startIndex + "/" + traceModels.get(idx).getHistoryTrace().size() + ",标注共有" + aroundResponse.getEntities().size()  + ",速度：" + startSpeed + ",xMoveDistance:" + xMoveDistance);
             // Zero happens when both ends share a latitude (slope 0). The loop below could not
             // advance then, so the marker waits two seconds and jumps to the end point instead.
             if (xMoveDistance!= 0.0){
@@ -321,7 +321,7 @@ public class MapTracePresenter extends BasePresenter<MapPageCallback> {
                         // When the next step would pass the end latitude, the animation stops here
                         // instead of overshooting.
                         if ((latitude - xMoveDistance > endLL.latitude) != isYAddDecrease) {
-                            com.apkfuns.logutils.c.b(entity + ",moving " + startIndex);
+                            com.apkfuns.logutils.LogUtils.d(entity + ",moving " + startIndex);
                             Handler handler1 = new Handler(Looper.getMainLooper());
                             // The next segment is scheduled from the main thread. scheduleNextMove
                             // submits a fresh pool task, so this thread finishes once the loop
@@ -346,7 +346,7 @@ public class MapTracePresenter extends BasePresenter<MapPageCallback> {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                com.apkfuns.logutils.c.b("------------->carType:"+traceModels.get(idx).getHistoryTrace().get(startIndex).getColumns().get("carType"));
+                com.apkfuns.logutils.LogUtils.d("------------->carType:"+traceModels.get(idx).getHistoryTrace().get(startIndex).getColumns().get("carType"));
                 if (context == null) return;
                 traceModels.get(idx).getMarker().setPosition(endLL);
                 scheduleNextMove(idx, endLL, startIndex);
@@ -365,7 +365,7 @@ public class MapTracePresenter extends BasePresenter<MapPageCallback> {
         if (context==null || traceModels.size()==0) return;
         String entity = traceModels.get(idx).getEntity();
         if (startIndex < traceModels.get(idx).getHistoryTrace().size() - 1) {
-            com.apkfuns.logutils.c.b(entity + ",getLineData " + "moveNextPosition");
+            com.apkfuns.logutils.LogUtils.d(entity + ",getLineData " + "moveNextPosition");
             moveToNextPoint(idx, startIndex + 1);
         } else {//轨迹全播放完成，开启定时查询最新轨迹
             // The last time is in seconds, as stored by queryHistoryTrack, so it is compared with
@@ -376,7 +376,7 @@ public class MapTracePresenter extends BasePresenter<MapPageCallback> {
                     @Override
                     public void run() {
                         if (context==null) return;
-                        com.apkfuns.logutils.c.b(entity + "历史轨迹 请求最新的，当前：" + idx + "-" + startIndex);
+                        com.apkfuns.logutils.LogUtils.d(entity + "历史轨迹 请求最新的，当前：" + idx + "-" + startIndex);
                         queryHistoryTrack(idx, true, startIndex, new PositionCallback() {
                             @Override
                             public void onPosition(int idx, int startIndex) {
@@ -394,7 +394,7 @@ public class MapTracePresenter extends BasePresenter<MapPageCallback> {
                 handler1.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        com.apkfuns.logutils.c.b(entity + "实时轨迹 请求最新的，当前：" + idx + "-" + startIndex);
+                        com.apkfuns.logutils.LogUtils.d(entity + "实时轨迹 请求最新的，当前：" + idx + "-" + startIndex);
                         if (traceModels.size()==0) return;
                         queryHistoryTrack(idx, true, startIndex, new PositionCallback() {
                             @Override
@@ -416,7 +416,7 @@ public class MapTracePresenter extends BasePresenter<MapPageCallback> {
      */
     private void moveToNextPoint(int idx, int startIndex) {
         if (traceModels.size()==0) return;
-        com.apkfuns.logutils.c.b(traceModels.get(idx).getEntity() + "，" + startIndex + " 移动到下一点:");
+        com.apkfuns.logutils.LogUtils.d(traceModels.get(idx).getEntity() + "，" + startIndex + " 移动到下一点:");
         TraceMoveTask task = new TraceMoveTask(idx, startIndex);
         threadPool.executeTask(task);
         traceModels.get(idx).setRunnable(task);
@@ -454,7 +454,7 @@ public class MapTracePresenter extends BasePresenter<MapPageCallback> {
                     // With no entities left, ten simulated cars are drawn around the center.
                     autoAddCars(10);
                 } else {
-                    com.apkfuns.logutils.c.b("---->" + new Gson().toJson(aroundSearchResponse.getEntities()));
+                    com.apkfuns.logutils.LogUtils.d("---->" + new Gson().toJson(aroundSearchResponse.getEntities()));
                     // The loop runs backwards so removals do not shift entries not yet visited. A
                     // name is kept when it splits on "a" into two parts with the second equal to
                     // ownerId, or when the second part is "0".
@@ -469,8 +469,8 @@ public class MapTracePresenter extends BasePresenter<MapPageCallback> {
                         mView.onCarsLoaded(true);
                         autoAddCars(10);
                     } else {
-                        com.apkfuns.logutils.c.b("---->" + new Gson().toJson(aroundResponse));
-                        com.apkfuns.logutils.c.b("START-----------" + 0);
+                        com.apkfuns.logutils.LogUtils.d("---->" + new Gson().toJson(aroundResponse));
+                        com.apkfuns.logutils.LogUtils.d("START-----------" + 0);
                         // Histories load one entity at a time. Each callback starts that entity's
                         // movement and only then queries idx + 1.
                         queryHistoryTrack(0, false, 0, new PositionCallback() {
@@ -504,7 +504,7 @@ public class MapTracePresenter extends BasePresenter<MapPageCallback> {
      * Every simulated car gets a marker, but only the first five request a driving route.
      */
     private void autoAddCars(int count) {
-        com.apkfuns.logutils.c.b("autoAddCar-->" + count);
+        com.apkfuns.logutils.LogUtils.d("autoAddCar-->" + count);
         for (int i = 0; i < count; i++) {
             com.baidu.mapapi.model.LatLng l1 = new com.baidu.mapapi.model.LatLng(jitter(center.latitude), jitter(center.longitude));
             com.baidu.mapapi.model.LatLng l2 = new com.baidu.mapapi.model.LatLng(jitter(center.latitude), jitter(center.longitude));
@@ -554,7 +554,7 @@ public class MapTracePresenter extends BasePresenter<MapPageCallback> {
                 // every step.
                 Runnable runnable = () -> {
                     try {
-                        com.apkfuns.logutils.c.b("index----------------" + index);
+                        com.apkfuns.logutils.LogUtils.d("index----------------" + index);
                         // Only the first route line is used. Its waypoints from all steps are
                         // joined in order.
                         DrivingRouteLine line = drivingRouteResult.getRouteLines().get(0);
@@ -567,7 +567,7 @@ public class MapTracePresenter extends BasePresenter<MapPageCallback> {
                                 pointList.add(new com.baidu.mapapi.model.LatLng(lat, lng));
                             }
                         }
-                        com.apkfuns.logutils.c.b(index + ",POINTS-->" + pointList.size());
+                        com.apkfuns.logutils.LogUtils.d(index + ",POINTS-->" + pointList.size());
                         PolylineOptions mPolyline = new PolylineOptions().points(pointList).width(7).dottedLine(false)
                                 .focus(true).color(Color.argb(178, 0, 78, 255)).zIndex(0);
                         baiduMap.addOverlay(mPolyline);
@@ -579,7 +579,7 @@ public class MapTracePresenter extends BasePresenter<MapPageCallback> {
                 threadPool.executeTask(runnable);
                 // The task is kept so release() can remove it from the pool.
                 routeTasks.add(runnable);
-                com.apkfuns.logutils.c.b("fakes-->" + routeTasks.size());
+                com.apkfuns.logutils.LogUtils.d("fakes-->" + routeTasks.size());
                 if (context==null || mView == null) return;
                 mView.onCarsLoaded(true);
             }
@@ -624,11 +624,11 @@ public class MapTracePresenter extends BasePresenter<MapPageCallback> {
         if (realTime) {
             startTime = traceModels.get(idx).getLastTime();
             endTime = System.currentTimeMillis() / 1000 - STALE_SECONDS;
-            com.apkfuns.logutils.c.b(entity + ",isNewest," + StringUtils.formatTime(startTime) + "==" + StringUtils.formatTime(endTime));
+            com.apkfuns.logutils.LogUtils.d(entity + ",isNewest," + StringUtils.formatTime(startTime) + "==" + StringUtils.formatTime(endTime));
         } else {
             startTime = lastQueryTime;
             endTime = System.currentTimeMillis() / 1000 - STALE_SECONDS;
-            com.apkfuns.logutils.c.b(entity + "," + StringUtils.formatTime(startTime) + "==" + StringUtils.formatTime(endTime));
+            com.apkfuns.logutils.LogUtils.d(entity + "," + StringUtils.formatTime(startTime) + "==" + StringUtils.formatTime(endTime));
         }
         HistoryTrackRequest request = new HistoryTrackRequest();
         request.setServiceId(205029L);
@@ -650,7 +650,7 @@ public class MapTracePresenter extends BasePresenter<MapPageCallback> {
         request.setProcessOption(processOption);
         request.setProcessed(true);
 
-        com.apkfuns.logutils.c.b(entity + ",TIME:" + (realTime ? "isNewest," : ",") + StringUtils.formatTime(startTime) + "--" + StringUtils.formatTime(endTime));
+        com.apkfuns.logutils.LogUtils.d(entity + ",TIME:" + (realTime ? "isNewest," : ",") + StringUtils.formatTime(startTime) + "--" + StringUtils.formatTime(endTime));
         // endTime is assigned in both branches, so this effectively final copy is needed for the
         // listener.
         long finalEndTime = endTime;
@@ -663,11 +663,11 @@ public class MapTracePresenter extends BasePresenter<MapPageCallback> {
                     // On a live poll with nothing new, only the last time advances, so the next
                     // window starts where this one ended. The callback gets startIndex unchanged.
                     if (realTime && idx < traceModels.size()) {//更新最新的数据
-                        com.apkfuns.logutils.c.b(entity + ",请求新数据但是 没有查到数据，" + response.getTotal() + "，" + startIndex);
+                        com.apkfuns.logutils.LogUtils.d(entity + ",请求新数据但是 没有查到数据，" + response.getTotal() + "，" + startIndex);
                         traceModels.get(idx).setLastTime(entity, finalEndTime);
                         if (positionCallback != null) positionCallback.onPosition(idx, startIndex);
                     } else {
-                        com.apkfuns.logutils.c.b(entity + ",请求第一次的数据 没有查到数据，" + response.getTotal() + "，" + startIndex);
+                        com.apkfuns.logutils.LogUtils.d(entity + ",请求第一次的数据 没有查到数据，" + response.getTotal() + "，" + startIndex);
                         // On the first load with no history, the model is built from the entity's
                         // latest location as a one-point track. It is appended at the end of the
                         // list, and that position is passed on.
@@ -678,14 +678,14 @@ public class MapTracePresenter extends BasePresenter<MapPageCallback> {
                         point.setLocation(entityInfo.getLatestLocation().getLocation());
                         points.add(point);
                         MapTraceModel traceModel = new MapTraceModel(toMapLatLng(entityInfo.getLatestLocation().getLocation()), points, entityInfo.getEntityName(), marker);
-                        com.apkfuns.logutils.c.b("--------------" + idx + "," + traceModels.size());
+                        com.apkfuns.logutils.LogUtils.d("--------------" + idx + "," + traceModels.size());
                         traceModels.add(traceModel);
                         traceModels.get(traceModels.size() - 1).setLastTime(entityName, finalEndTime);
                         if (positionCallback != null) positionCallback.onPosition(traceModels.size() - 1, startIndex);
                     }
                 } else {
                     if (realTime) {
-                        com.apkfuns.logutils.c.b(entity + ",请求新数据但是 查到数据，共" + response.trackPoints.size() + "个点" + "，" + startIndex);
+                        com.apkfuns.logutils.LogUtils.d(entity + ",请求新数据但是 查到数据，共" + response.trackPoints.size() + "个点" + "，" + startIndex);
                         // New points are appended to the existing track. The marker snaps to the
                         // first new point and faces the second when there is one.
                         traceModels.get(idx).getHistoryTrace().addAll(response.getTrackPoints());
@@ -703,7 +703,7 @@ public class MapTracePresenter extends BasePresenter<MapPageCallback> {
                             traceModels.get(idx).getMarker().setPosition(point);
                         }
                     } else {
-                        com.apkfuns.logutils.c.b(entity + ",请求第一次的数据 查到数据，共" + response.trackPoints.size() + "个点" + "，" + startIndex);
+                        com.apkfuns.logutils.LogUtils.d(entity + ",请求第一次的数据 查到数据，共" + response.trackPoints.size() + "个点" + "，" + startIndex);
                         com.baidu.mapapi.model.LatLng l0 = new com.baidu.mapapi.model.LatLng(entityInfo.getLatestLocation().getLocation().getLatitude(), entityInfo.getLatestLocation().getLocation().getLongitude());
                         if (baiduMap == null) return;
                         Marker marker = response.getTrackPoints().size() < 2 ? createMarker(toMapLatLng(response.getTrackPoints().get(0).getLocation()), toMapLatLng(response.getTrackPoints().get(0).getLocation()), entityInfo.getEntityName())
@@ -749,7 +749,7 @@ public class MapTracePresenter extends BasePresenter<MapPageCallback> {
         public void run() {
             if (context==null) return;
             if (traceModels.size()==0) {
-                com.apkfuns.logutils.c.b("ERRORmyTraceData SIZE=0");
+                com.apkfuns.logutils.LogUtils.d("ERRORmyTraceData SIZE=0");
                 return;
             }
             try {
@@ -788,7 +788,7 @@ public class MapTracePresenter extends BasePresenter<MapPageCallback> {
      */
     private Marker createMarker(com.baidu.mapapi.model.LatLng l1, com.baidu.mapapi.model.LatLng l2, String s) {
         BitmapDescriptor bd = null;
-        com.apkfuns.logutils.c.b("getMarker-->" + s);
+        com.apkfuns.logutils.LogUtils.d("getMarker-->" + s);
         String index = "";
         int key = 0;
         try {

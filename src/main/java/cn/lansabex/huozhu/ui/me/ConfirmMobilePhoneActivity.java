@@ -113,7 +113,7 @@ public class ConfirmMobilePhoneActivity extends BaseActivity implements LoginVie
     }
 
     @Override
-    public void setCodeButton(boolean enable, String text, int current) {
+    public void onCodeButton(boolean enable, String text, int current) {
         getCodeButton.setText(text);
         getCodeButton.setClickable(enable);
         // The countdown is re-armed with the remaining value. This is skipped at 90, the value

@@ -21,7 +21,7 @@ import cn.lansabex.huozhu.model.UserInfoModel;
 import cn.lansabex.huozhu.util.AppUrls;
 import cn.lansabex.huozhu.util.OssUploader;
 
-import com.apkfuns.logutils.c;
+import com.apkfuns.logutils.LogUtils;
 import com.bumptech.glide.Glide;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
@@ -156,7 +156,7 @@ public class MyInfoActivity extends BaseActivity implements MeView {
     @Override
     protected void onImageReady(final File file) {
         super.onImageReady(file);
-        c.b("FILE", file.getAbsolutePath());
+        LogUtils.d("FILE", file.getAbsolutePath());
         // The local file is shown right away, so the preview does not wait for the upload to
         // finish.
         Glide.with(context).load(file).into(headImageView);
@@ -174,7 +174,7 @@ public class MyInfoActivity extends BaseActivity implements MeView {
                             @Override
                             public void onSuccess(String url) {
                                 hideLoading();
-                                c.e("UPLOAD-SUCCESS " + url);
+                                LogUtils.e("UPLOAD-SUCCESS " + url);
                                 ((MePresenter) presenter).updateAvatar(context, url);
                                 Intent intent = new Intent();
                                 // Other screens receive the new avatar URL in the "file" extra.
@@ -186,7 +186,7 @@ public class MyInfoActivity extends BaseActivity implements MeView {
                             @Override
                             public void onFailure(String message) {
                                 hideLoading();
-                                c.e("UPLOAD-FAIL" + message);
+                                LogUtils.e("UPLOAD-FAIL" + message);
                             }
 
                             @Override

@@ -105,7 +105,7 @@ public class VerifyMobilePhoneActivity extends BaseActivity implements LoginView
     }
 
     @Override
-    public void setCodeButton(boolean enable, String text, int current) {
+    public void onCodeButton(boolean enable, String text, int current) {
         getCodeButton.setText(text);
         getCodeButton.setClickable(enable);
         // Same rule as in ConfirmMobilePhoneActivity: no re-arm at 90 or without a presenter.

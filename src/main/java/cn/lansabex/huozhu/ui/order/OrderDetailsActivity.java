@@ -346,7 +346,7 @@ public class OrderDetailsActivity extends BaseActivity {
                         mSupeiInfoChat.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                NoticeManager.getInstance().handleNotification(context, orderDetail.getDriverId(), orderDetail.getDriverName());
+                                NoticeManager.getInstance().startChat(context, orderDetail.getDriverId(), orderDetail.getDriverName());
                             }
                         });
                         mSupeiInfoCall.setOnClickListener(new View.OnClickListener() {
@@ -388,7 +388,7 @@ public class OrderDetailsActivity extends BaseActivity {
                             }
 
                             protected void bindPicture(BaseViewHolder helper, final String item) {
-                                final ImageView imageView = (ImageView) helper.e(R.id.img_add_pic);
+                                final ImageView imageView = (ImageView) helper.getView(R.id.img_add_pic);
                                 imageView.setBackgroundColor(0);
                                 imageView.setPadding(0, 0, 0, 0);
                                 ImageLoader.loadImage(context, item, imageView);
@@ -626,9 +626,9 @@ public class OrderDetailsActivity extends BaseActivity {
         getCenterText().setText("订单详情");
         orderCode = getIntent().getStringExtra("order_code");
         baiduMap = mLlDetailMap.getMap();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // The sliding panel keeps 200 dp visible when collapsed.
-        mSlidingLayout.setPanelHeight(DisplayUtils.dp2px(context, 200));
+        mSlidingLayout.setPanelHeight(DisplayUtils.dpToPx(context, 200));
         addMoneyCard = (CardView) findViewById(R.id.addMoney);
 
         // The add-money card stays hidden until drawRoute sees status 10.
@@ -652,7 +652,7 @@ public class OrderDetailsActivity extends BaseActivity {
                             super.onSuccess(response);
                             // Posting the cancel event is what closes this screen. The subscriber
                             // below calls finish when the code matches.
-                            EventBus.getDefault().d(new EventBus_cancleOrder(orderCode));
+                            EventBus.getDefault().post(new EventBus_cancleOrder(orderCode));
                         }
                     });
                     dialog.dismiss();
@@ -688,7 +688,7 @@ public class OrderDetailsActivity extends BaseActivity {
                                     super.onSuccess(response);
                                     // The "1" type posted here leads to the reload in the
                                     // orderSuccess subscriber.
-                                    EventBus.getDefault().d(new EventBus_orderSuccess(orderCode, "1"));
+                                    EventBus.getDefault().post(new EventBus_orderSuccess(orderCode, "1"));
                                 }
                             });
                 }
@@ -793,7 +793,7 @@ public class OrderDetailsActivity extends BaseActivity {
         // and network work from being queued after this screen is destroyed.
         mLlDetailMap.onDestroy();
         handler.removeCallbacks(refreshTask);
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -1181,7 +1181,7 @@ public class OrderDetailsActivity extends BaseActivity {
         } else {
             passwordDialog = DialogUtils.showPayPasswordDialog(context, new DialogUtils.PayPasswordCallback() {
                 @Override
-                public void onInputComplete(String password) {
+                public void onPasswordComplete(String password) {
                     OkGo.<TipAddModel>post(AppUrls.TIP_BALANCE_PAY).params("orderPwd", password)
                             .params("order_code", orderCode)
                             .params("money", amount)
@@ -1238,7 +1238,7 @@ public class OrderDetailsActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBus_SupeiReceive eventBus_supeiReceive) {
-        LogUtils.c("onMessageEvent--->" + new Gson().toJson(eventBus_supeiReceive));
+        LogUtils.i("onMessageEvent--->" + new Gson().toJson(eventBus_supeiReceive));
         if (eventBus_supeiReceive.getOrder_code() != null) {
             // A push for this order reloads the details. Pushes for other orders are ignored.
             if (orderCode.equals(eventBus_supeiReceive.getOrder_code())) {

@@ -441,7 +441,7 @@ public class WaitingOrderSupeiActivity extends BaseActivity {
                     helper.getView(R.id.chat).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            NoticeManager.getInstance().handleNotification(context, item.getDriver_id(), item.getName());
+                            NoticeManager.getInstance().startChat(context, item.getDriver_id(), item.getName());
                         }
                     });
                     if (helper.getAdapterPosition() == mData.size() - 1) {
@@ -473,7 +473,7 @@ public class WaitingOrderSupeiActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBus_SupeiReceive event) {
-        com.apkfuns.logutils.c.c("onMessageEvent--->" + new Gson().toJson(event));
+        com.apkfuns.logutils.LogUtils.i("onMessageEvent--->" + new Gson().toJson(event));
         if (event.getOrder_code() != null && orderCode.equals(event.getOrder_code())) {
             loadOrderDetail();
         }
@@ -664,7 +664,7 @@ public class WaitingOrderSupeiActivity extends BaseActivity {
         } else {
             passwordDialog = DialogUtils.showPayPasswordDialog(context, new DialogUtils.PayPasswordCallback() {
                 @Override
-                public void onPasswordEntered(String rightPwd) {
+                public void onPasswordComplete(String rightPwd) {
                     OkGo.<TipAddModel>post(AppUrls.ADD_TIP_BALANCE)
                             .params("orderPwd", rightPwd)
                             .params("order_code", orderCode)
@@ -693,7 +693,7 @@ public class WaitingOrderSupeiActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onCancelled() {
+                public void onCancel() {
                 }
             });
         }

@@ -39,12 +39,14 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -110,7 +112,7 @@ public class FragmentOrder extends BaseFragment {
         orderRecycler.setAdapter(adapter);
         adapter.bindToRecyclerView(orderRecycler);
         adapter.setEmptyView(R.layout.empty_view);
-        adapter.setOnItemClickListener(new BaseQuickAdapter.d() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 Intent intent=new Intent();
@@ -136,38 +138,38 @@ public class FragmentOrder extends BaseFragment {
         });
         adapter.openLoadAnimation();
 
-        superRefresh.a(true);
-        superRefresh.l(true);
-        superRefresh.j(false);
-        superRefresh.q(true);
-        superRefresh.p(true);
-        superRefresh.a(new com.scwang.smartrefresh.layout.c.b() {
+        superRefresh.setEnableRefresh(true);
+        superRefresh.setEnableFooterFollowWhenLoadFinished(true);
+        superRefresh.setEnableLoadMoreWhenContentNotFull(false);
+        superRefresh.setDisableContentWhenRefresh(true);
+        superRefresh.setEnableNestedScroll(true);
+        superRefresh.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void onLoadMore(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Advanced before the request, so loadOrders receives the next page number.
                 page++;
                 showLoading();
                 loadOrders(status, page);
             }
         });
-        superRefresh.a(new com.scwang.smartrefresh.layout.c.d() {
+        superRefresh.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(j refreshLayout) {
-                refreshLayout.u(false);
+            public void onRefresh(RefreshLayout refreshLayout) {
+                refreshLayout.setNoMoreData(false);
                 // Starts again from page 1. onSuccess then clears orderList before adding.
                 page=1;
                 showLoading();
                 loadOrders(status, page);
             }
         });
-        org.greenrobot.eventbus.c.a().a(this);
+        EventBus.getDefault().register(this);
 
     }
 
     /**
      * Runs on the main thread, so it can edit orderList, which the adapter reads.
      */
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBus_cancleOrder cancleOrder){
 
         // Matches on the numeric order id, and only the first match is removed. The event's id
@@ -184,7 +186,7 @@ public class FragmentOrder extends BaseFragment {
             }
         }
     }
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBus_orderSuccess success){
 
         if (success.getOrderCode()!=null){
@@ -211,7 +213,7 @@ public class FragmentOrder extends BaseFragment {
             }
         }
     }
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBus_payFreight freight){
 
         if (freight.getOrderCode()!=null){
@@ -252,9 +254,9 @@ public class FragmentOrder extends BaseFragment {
                 }
                 if(list.size()!=0){
                     adapter.addData(list);
-                    superRefresh.d(0);
+                    superRefresh.finishLoadMore(0);
                 }else {
-                    superRefresh.i();
+                    superRefresh.finishLoadMoreWithNoMoreData();
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -263,14 +265,14 @@ public class FragmentOrder extends BaseFragment {
             public void onError(Response<List<OrderModel>> response) {
                 super.onError(response);
                 hideLoading();
-                superRefresh.t(false);
+                superRefresh.finishLoadMore(false);
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
                 // Runs after both success and error.
-                superRefresh.c(0);
+                superRefresh.finishRefresh(0);
             }
         });
     }
@@ -325,11 +327,11 @@ public class FragmentOrder extends BaseFragment {
             bindItem(helper,item);
         }
         protected void bindItem(BaseViewHolder helper,final OrderModel order){
-            helper.a(R.id.order_car_type, AllCarType.getNameByIdSimple(mContext, order.getCarType()));
+            helper.setText(R.id.order_car_type, AllCarType.getNameByIdSimple(mContext, order.getCarType()));
 
-            helper.a(R.id.order_code,"#"+order.getOrderCode());
+            helper.setText(R.id.order_code,"#"+order.getOrderCode());
 
-            helper.a(R.id.order_time,formatDate(order.getCreate_time()));
+            helper.setText(R.id.order_time,formatDate(order.getCreate_time()));
 
             int statusInt=order.getStatus();
             String status="";
@@ -339,7 +341,7 @@ public class FragmentOrder extends BaseFragment {
                 status=statusInt==i+1?OrderStrings.statusLabels[i]:status;
             }
 
-            TextView sendAgain=helper.e(R.id.send_again);
+            TextView sendAgain=helper.getView(R.id.send_again);
             // The re-order button appears only on tabs 1 and 2, each with its own text. Both
             // branches set visibility because rows are reused.
             if(tabIndex==1||tabIndex==2){
@@ -358,8 +360,8 @@ public class FragmentOrder extends BaseFragment {
             }else {
                 sendAgain.setVisibility(View.GONE);
             }
-            AppCompatTextView orderStatus =helper.e(R.id.order_status);
-            helper.a(R.id.order_status,status);
+            AppCompatTextView orderStatus =helper.getView(R.id.order_status);
+            helper.setText(R.id.order_status,status);
             // Several statuses share one drawable. Status 9 is hidden just below, so it needs no
             // colour.
             if(statusInt==1||statusInt==8||statusInt==13){
@@ -388,14 +390,14 @@ public class FragmentOrder extends BaseFragment {
             List<String> city=order.getCity();
             List<String> county=order.getCounty();
             List<String> address=order.getAddress();
-            helper.a(R.id.start_address,city.get(0)+county.get(0));
-            helper.a(R.id.start_address_detail,address.get(0));
-            helper.a(R.id.end_address,city.get(city.size()-1)+county.get(county.size()-1));
-            helper.a(R.id.end_address_detail,address.get(address.size()-1));
+            helper.setText(R.id.start_address,city.get(0)+county.get(0));
+            helper.setText(R.id.start_address_detail,address.get(0));
+            helper.setText(R.id.end_address,city.get(city.size()-1)+county.get(county.size()-1));
+            helper.setText(R.id.end_address_detail,address.get(address.size()-1));
             if(city.size()>2){
-                helper.e(R.id.isMutiAddress).setVisibility(View.VISIBLE);
+                helper.getView(R.id.isMutiAddress).setVisibility(View.VISIBLE);
             }else {
-                helper.e(R.id.isMutiAddress).setVisibility(View.GONE);
+                helper.getView(R.id.isMutiAddress).setVisibility(View.GONE);
             }
             final String moneyString ;
 
@@ -413,7 +415,7 @@ public class FragmentOrder extends BaseFragment {
             String payMoney=String.valueOf(money+tip);
             if (Float.parseFloat(payMoney)<0.01){
                 moneyString="电议";
-                helper.a(R.id.order_money,moneyString);
+                helper.setText(R.id.order_money,moneyString);
             }else {
                 String payOrder;
                 if(Double.parseDouble(order.getAmount())==0){
@@ -440,9 +442,9 @@ public class FragmentOrder extends BaseFragment {
                         ds.setTextSize(StringUtils.toPx(getActivity(), 14.0F));
                     }
                 },payOrder.length()-1,payOrder.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                helper.a(R.id.order_money,spannableString);
+                helper.setText(R.id.order_money,spannableString);
             }
-            AppCompatImageView imageView=helper.e(R.id.order_isReturn);
+            AppCompatImageView imageView=helper.getView(R.id.order_isReturn);
             // Return-pay flags "1", "2" and "3" each show their own icon; anything else hides the
             // image. The flag must not be null.
             if (order.getIsReturnpay().equals("1")){
@@ -491,6 +493,6 @@ public class FragmentOrder extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -130,11 +130,11 @@ public class FragmentPeoHuoOrder extends BaseFragment {
         });
         adapter.openLoadAnimation();
 
-        superRefresh.a(true);
-        superRefresh.l(true);
-        superRefresh.j(false);
-        superRefresh.q(true);
-        superRefresh.p(true);
+        superRefresh.setEnableRefresh(true);
+        superRefresh.setEnableFooterFollowWhenLoadFinished(true);
+        superRefresh.setEnableLoadMoreWhenContentNotFull(false);
+        superRefresh.setDisableContentWhenRefresh(true);
+        superRefresh.setEnableNestedScroll(true);
 
         superRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
@@ -149,7 +149,7 @@ public class FragmentPeoHuoOrder extends BaseFragment {
         superRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                refreshlayout.u(false);
+                refreshlayout.setNoMoreData(false);
                 // Resetting to page 1 makes onSuccess clear the list before adding results,
                 // replacing old rows rather than appending.
                 page = 1;
@@ -236,9 +236,9 @@ public class FragmentPeoHuoOrder extends BaseFragment {
                 // An empty page adds nothing. A null body would throw here.
                 if (p.size() != 0) {
                     adapter.addData(p);
-                    superRefresh.d(0);
+                    superRefresh.finishLoadMore(0);
                 } else {
-                    superRefresh.i();
+                    superRefresh.finishLoadMoreWithNoMoreData();
                 }
 
                 // Also needed when the page is empty, because the clear above may have emptied the
@@ -251,13 +251,13 @@ public class FragmentPeoHuoOrder extends BaseFragment {
             public void onError(Response<List<PeiHuoOrderModel>> response) {
                 super.onError(response);
                 FragmentPeoHuoOrder.this.hideLoading();
-                superRefresh.t(false);
+                superRefresh.finishLoadMore(false);
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                superRefresh.c(0);
+                superRefresh.finishRefresh(0);
             }
         });
     }
@@ -289,7 +289,7 @@ public class FragmentPeoHuoOrder extends BaseFragment {
                 tvOrderStatus.setBackgroundResource(R.drawable.ic_supei_order_list_resend);
                 // The cast requires the status view's parent to be a FrameLayout.
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) tvOrderStatus.getLayoutParams();
-                params.topMargin = DisplayUtils.dip2px(FragmentPeoHuoOrder.this.getContext(), 12);
+                params.topMargin = DisplayUtils.dpToPx(FragmentPeoHuoOrder.this.getContext(), 12);
                 tvOrderStatus.setTextColor(FragmentPeoHuoOrder.this.getContext().getResources().getColor(R.color.colorPrimary));
                 tvOrderStatus.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -300,8 +300,8 @@ public class FragmentPeoHuoOrder extends BaseFragment {
             } else {
                 tvOrderStatus.setBackgroundResource(R.drawable.ic_supei_order_list_status);
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) tvOrderStatus.getLayoutParams();
-                params.topMargin = DisplayUtils.dip2px(FragmentPeoHuoOrder.this.getContext(), 2);
-                params.height = DisplayUtils.dip2px(FragmentPeoHuoOrder.this.getContext(), 30);
+                params.topMargin = DisplayUtils.dpToPx(FragmentPeoHuoOrder.this.getContext(), 2);
+                params.height = DisplayUtils.dpToPx(FragmentPeoHuoOrder.this.getContext(), 30);
                 tvOrderStatus.setTextColor(FragmentPeoHuoOrder.this.getContext().getResources().getColor(R.color.colorWhite));
                 // Clears the resend listener left by a cancelled row that previously used this
                 // view.

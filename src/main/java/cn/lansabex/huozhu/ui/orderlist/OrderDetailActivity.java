@@ -44,7 +44,7 @@ import cn.lansabex.core.callback.JsonCallback;
 import cn.lansabex.core.utils.AesCipherUtils;
 import cn.lansabex.core.utils.DebounceClickListener;
 import cn.lansabex.core.utils.DisplayUtils;
-import cn.lansabex.core.utils.DistanceUtils;
+import cn.lansabex.core.utils.GeoCalculator;
 import cn.lansabex.core.utils.ImageLoader;
 import cn.lansabex.core.utils.ShareUtils;
 import cn.lansabex.core.utils.SpUtils;
@@ -116,7 +116,7 @@ import com.baidu.mapapi.search.route.PlanNode;
 import com.baidu.mapapi.search.route.RoutePlanSearch;
 import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
@@ -130,6 +130,8 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
@@ -284,7 +286,7 @@ public class OrderDetailActivity extends BaseActivity implements MapPageCallback
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         setSwipeBackEnable(false);
         getCenterText().setText("订单详情");
         showLoading();
@@ -314,7 +316,7 @@ public class OrderDetailActivity extends BaseActivity implements MapPageCallback
                 loadOrderDetail(getIntent().getStringExtra(ORDER_ID_EXTRA));
             }
         });
-        org.greenrobot.eventbus.c.a().a(this); //EventBus初始化
+        EventBus.getDefault().register(this); //EventBus初始化
         // Both payment callbacks and balance payment send this action, so onActionReceived handles
         // every payment channel in one place.
         registerActionReceiver(new String[]{"cn.lansabex.wxpay.success"});
@@ -572,7 +574,7 @@ public class OrderDetailActivity extends BaseActivity implements MapPageCallback
             builder.include(routePoints.get(i1));
         }
 
-        baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(builder.build(), 200, DisplayUtils.dp2px(context, 100), 200, scrollChild.getBottomHeight()));
+        baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(builder.build(), 200, DisplayUtils.dpToPx(context, 100), 200, scrollChild.getBottomHeight()));
 
     }
 
@@ -636,7 +638,7 @@ public class OrderDetailActivity extends BaseActivity implements MapPageCallback
                     routeOverlay.removeFromMap();
                     routeOverlay.addData(result.getRouteLines().get(0));
                     routeOverlay.addToMap();
-                    com.apkfuns.logutils.c.e("----------------------------------------1234");
+                    com.apkfuns.logutils.LogUtils.e("----------------------------------------1234");
                     // These bounds cover every step's entrance and exit, the driver position when
                     // known, and every stop. The top padding here is 120 dp.
                     LatLngBounds.Builder builder = new LatLngBounds.Builder();
@@ -651,7 +653,7 @@ public class OrderDetailActivity extends BaseActivity implements MapPageCallback
                     for (int index = 0; index < routes.size(); index++) {
                         builder.include(routes.get(index).getLatlng());
                     }
-                    baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(builder.build(), 200, DisplayUtils.dp2px(context, 120), 200, scrollChild.getBottomHeight()));
+                    baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(builder.build(), 200, DisplayUtils.dpToPx(context, 120), 200, scrollChild.getBottomHeight()));
 
                 }
             }
@@ -844,7 +846,7 @@ public class OrderDetailActivity extends BaseActivity implements MapPageCallback
             if (!TextUtils.isEmpty(orderDetail.getPic())) {
                 ImageLoader.loadAvatar(context, orderDetail.getPic(), headImgOrderDetail);
             }
-            l.c(context).a(Integer.valueOf(AllCarType.getImageResV3(orderDetail.getDriverCar()))).a(orderDriverCarType);
+            Glide.with(context).load(Integer.valueOf(AllCarType.getImageResV3(orderDetail.getDriverCar()))).into(orderDriverCarType);
             tvDriverNameOrderDetail.setText(orderDetail.getDriverName());
             if (!orderDetail.getDriverAssess().equals("")) {
                 ratingBarOrderDetail.setCountSelected(Integer.parseInt(orderDetail.getDriverAssess()));
@@ -871,14 +873,14 @@ public class OrderDetailActivity extends BaseActivity implements MapPageCallback
             }
 
             protected void bindDetail(BaseViewHolder holder, OrderDetailListModel model) {
-                holder.a(R.id.title, model.getTitle());
-                FrameLayout content = ((FrameLayout) holder.e(R.id.content));
-                TextView txt = ((TextView) holder.e(R.id.txt));
-                ImageView img = ((ImageView) holder.e(R.id.img));
+                holder.setText(R.id.title, model.getTitle());
+                FrameLayout content = ((FrameLayout) holder.getView(R.id.content));
+                TextView txt = ((TextView) holder.getView(R.id.txt));
+                ImageView img = ((ImageView) holder.getView(R.id.img));
                 txt.setText(model.getItem());
-                TextView tv_detail_handle = ((TextView) holder.e(R.id.handle));
+                TextView tv_detail_handle = ((TextView) holder.getView(R.id.handle));
                 tv_detail_handle.setVisibility(View.GONE);
-                TextView price_detail = ((TextView) holder.e(R.id.price_detail));
+                TextView price_detail = ((TextView) holder.getView(R.id.price_detail));
                 price_detail.setVisibility(View.GONE);
                 txt.setTextColor(Color.parseColor("#666666"));
                 // Holders are recycled, so the weight, visibility and colour of every row part are
@@ -1249,7 +1251,7 @@ public class OrderDetailActivity extends BaseActivity implements MapPageCallback
         }
         double desLat = 0d;
         double desLng = 0d;
-        com.apkfuns.logutils.c.b("STATUS---" + status);
+        com.apkfuns.logutils.LogUtils.d("STATUS---" + status);
         if (waitForStart) {
             desLat = Double.parseDouble(routes.get(0).getLat());
             desLng = Double.parseDouble(routes.get(0).getLng());
@@ -1285,7 +1287,7 @@ public class OrderDetailActivity extends BaseActivity implements MapPageCallback
 
             @Override
             public void onGetDrivingRouteResult(DrivingRouteResult result) {
-                com.apkfuns.logutils.c.b("onGetDrivingRouteResult" + result.status);
+                com.apkfuns.logutils.LogUtils.d("onGetDrivingRouteResult" + result.status);
                 if (context == null || presenter == null || baiduMap == null) {
                     return;
                 }
@@ -1298,8 +1300,8 @@ public class OrderDetailActivity extends BaseActivity implements MapPageCallback
                 if (result.error == SearchResult.ERRORNO.NO_ERROR) {
                     tvDistanceOrderDetail.setVisibility(View.VISIBLE);
 
-                    String distance = DistanceUtils.formatDistance((double) result.getRouteLines().get(0).getDistance());
-                    com.apkfuns.logutils.c.b("distance  --" + distance);
+                    String distance = GeoCalculator.formatDistance((double) result.getRouteLines().get(0).getDistance());
+                    com.apkfuns.logutils.LogUtils.d("distance  --" + distance);
                     // Both prefixes are 7 characters, so the coloured span starts right after the
                     // prefix and stops two characters before the end.
                     String descStr = (finalWaitForStart ? "司机距离发货地" : "司机距离收货地") + distance;
@@ -1439,7 +1441,7 @@ public class OrderDetailActivity extends BaseActivity implements MapPageCallback
                     driverRouteOverlay.removeFromMap();
                     driverRouteOverlay.addData(result.getRouteLines().get(0));
                     driverRouteOverlay.addToMap();
-                    com.apkfuns.logutils.c.e("--------------------第一次规划--------------------" + 1);
+                    com.apkfuns.logutils.LogUtils.e("--------------------第一次规划--------------------" + 1);
                 } else {
                     if (driverRouteOverlay == null) {
                         return;
@@ -1447,7 +1449,7 @@ public class OrderDetailActivity extends BaseActivity implements MapPageCallback
                     driverRouteOverlay.removeFromMap();
                     driverRouteOverlay.addData(result.getRouteLines().get(0));
                     driverRouteOverlay.addToMap();
-                    com.apkfuns.logutils.c.e("--------------------第二次规划--------------------" + 2);
+                    com.apkfuns.logutils.LogUtils.e("--------------------第二次规划--------------------" + 2);
                 }
                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
                 List<DrivingRouteLine.DrivingStep> steps = result.getRouteLines().get(0).getAllStep();
@@ -1461,7 +1463,7 @@ public class OrderDetailActivity extends BaseActivity implements MapPageCallback
                 for (int index = 0; index < routes.size(); index++) {
                     builder.include(routes.get(index).getLatlng());
                 }
-                baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(builder.build(), 200, DisplayUtils.dp2px(context, 120), 200, scrollChild.getBottomHeight()));
+                baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(builder.build(), 200, DisplayUtils.dpToPx(context, 120), 200, scrollChild.getBottomHeight()));
             }
         }
 
@@ -1538,7 +1540,7 @@ public class OrderDetailActivity extends BaseActivity implements MapPageCallback
                 if (freightDialog != null) {
                     freightDialog.dismiss();
                 }
-                CommonUtils.hideKeyboard(context, (Activity) context);
+                CommonUtils.hideKeyboardIfVisible(context, (Activity) context);
             }
         });
         EditText et_input_money = (EditText) freightDialog.findViewById(R.id.dialog_et_input_money);
@@ -1574,7 +1576,7 @@ public class OrderDetailActivity extends BaseActivity implements MapPageCallback
                 // Marks this as a freight payment so the pay popup and the success handler send
                 // amounts under the freight type.
                 payType = 2;
-                CommonUtils.hideKeyboardFrom(context, freightDialog.getCurrentFocus());
+                CommonUtils.hideKeyboard(context, freightDialog.getCurrentFocus());
                 fetchBalance(String.format("%.2f", Double.parseDouble(inputMoney)));
             }
         });
@@ -1677,7 +1679,7 @@ public class OrderDetailActivity extends BaseActivity implements MapPageCallback
                         }
                         passwordDialog = DialogUtils.showPayPasswordDialog(OrderDetailActivity.this.context, new DialogUtils.PayPasswordCallback() {
                             @Override
-                            public void onPasswordEntered(String pwd) {
+                            public void onPasswordComplete(String pwd) {
                                 if (payType == 1) {
                                     // Tip and freight amounts are checked against the balance
                                     // before the request; the order amount is sent without a local
@@ -1708,7 +1710,7 @@ public class OrderDetailActivity extends BaseActivity implements MapPageCallback
             }
         });
         payPopup.setAmount(Float.parseFloat(amount));
-        payPopup.setBalancePay(context, CommonUtils.formatMoney(Double.parseDouble(balance)));
+        payPopup.setBalancePay(context, CommonUtils.formatTwoDecimals(Double.parseDouble(balance)));
         payPopup.show();
         payPopup.setRechargeListener(new PayPopup.setRechargeListener() {
             @Override
@@ -1741,14 +1743,14 @@ public class OrderDetailActivity extends BaseActivity implements MapPageCallback
                         reportOrderToServer(orderDetail.getOrderCode());
                     }
                 }).start();
-                String money = CommonUtils.formatMoney(Double.valueOf(orderDetail.getTip()) + Double.valueOf(tipAmount));
-                org.greenrobot.eventbus.c.a().d(new EventBus_payFreight(orderCode, "0", money));
+                String money = CommonUtils.formatTwoDecimals(Double.valueOf(orderDetail.getTip()) + Double.valueOf(tipAmount));
+                EventBus.getDefault().post(new EventBus_payFreight(orderCode, "0", money));
                 loadOrderDetail(orderCode);
             } else if (payType == 2) {
                 btPayOrderDetail.setText("支付费用");
                 btPayOrderDetail.setVisibility(View.VISIBLE);
-                String money = CommonUtils.formatMoney(Double.parseDouble(orderDetail.getMoney()) + Double.parseDouble(inputMoney));
-                org.greenrobot.eventbus.c.a().d(new EventBus_payFreight(orderCode, "1", money));
+                String money = CommonUtils.formatTwoDecimals(Double.parseDouble(orderDetail.getMoney()) + Double.parseDouble(inputMoney));
+                EventBus.getDefault().post(new EventBus_payFreight(orderCode, "1", money));
                 loadOrderDetail(orderCode);
             } else {
                 btPayOrderDetail.setVisibility(View.GONE);
@@ -1763,7 +1765,7 @@ public class OrderDetailActivity extends BaseActivity implements MapPageCallback
     }
 
     private void addDriverMarker(String lng, String lat) {
-        com.apkfuns.logutils.c.b("DriverWithInfo---->" + orderDetail.getStatus());
+        com.apkfuns.logutils.LogUtils.d("DriverWithInfo---->" + orderDetail.getStatus());
 
         LatLng point = new LatLng(Double.parseDouble(lat), Double.parseDouble(lng));
         BitmapDescriptor icon = ((CarTraceMapPresenter) presenter).getDescriptor(context, orderDetail.getDriverCar());
@@ -1956,7 +1958,7 @@ public class OrderDetailActivity extends BaseActivity implements MapPageCallback
                 .execute(new JsonCallback<List<String>>(context) {
                     @Override
                     public void onSuccess(Response<List<String>> response) {
-                        org.greenrobot.eventbus.c.a().d(new EventBus_cancleOrder(orderDetail.getOrderId()));
+                        EventBus.getDefault().post(new EventBus_cancleOrder(orderDetail.getOrderId()));
                         finish();
                     }
                 });
@@ -2007,7 +2009,7 @@ public class OrderDetailActivity extends BaseActivity implements MapPageCallback
             ((CarTraceMapPresenter) presenter).stop();
         }
 
-        org.greenrobot.eventbus.c.a().c(this);
+        EventBus.getDefault().unregister(this);
         OkGo.getInstance().cancelTag(context);
         mapOrderDetail.onDestroy();
         super.onDestroy();
@@ -2042,7 +2044,7 @@ public class OrderDetailActivity extends BaseActivity implements MapPageCallback
                                 .execute(new JsonCallback<List<String>>(context) {
                                     @Override
                                     public void onSuccess(Response<List<String>> response) {
-                                        org.greenrobot.eventbus.c.a().d(new EventBus_orderSuccess(orderDetail.getOrderCode(), "1"));
+                                        EventBus.getDefault().post(new EventBus_orderSuccess(orderDetail.getOrderCode(), "1"));
                                     }
                                 });
                     }
@@ -2050,7 +2052,7 @@ public class OrderDetailActivity extends BaseActivity implements MapPageCallback
 
     }
 
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBus_orderSuccess orderSuccess) {
         if (orderSuccess.getOrderCode() != null) {
             loadOrderDetail(orderSuccess.getOrderCode());
@@ -2061,7 +2063,7 @@ public class OrderDetailActivity extends BaseActivity implements MapPageCallback
      * Only reacts to events for the order on screen. It clears the map and marker listener before
      * reloading.
      */
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBus_receive receive) {
         if (receive.getOrderCode() != null) {
             if (orderDetail.getOrderCode().equals(receive.getOrderCode())) {

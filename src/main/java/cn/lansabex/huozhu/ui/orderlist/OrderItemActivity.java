@@ -506,7 +506,7 @@ public class OrderItemActivity extends BaseActivity implements View.OnClickListe
                 .toString());
         // The span shrinks just the first character, the "￥", to 14sp. It has to be built after
         // every setText of the price above, or a later plain text would replace it.
-        span.setSpan(new AbsoluteSizeSpan(DisplayUtils.sp2px(context, 14)), 0, 1,
+        span.setSpan(new AbsoluteSizeSpan(DisplayUtils.spToPx(context, 14)), 0, 1,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvPriceOrderItem.setMovementMethod(LinkMovementMethod.getInstance());
         tvPriceOrderItem.setText(span);
@@ -902,7 +902,7 @@ public class OrderItemActivity extends BaseActivity implements View.OnClickListe
                 // The popup is dismissed before the action runs, including the already-collected
                 // early return.
                 if (popWindow != null)
-                    popWindow.dissmiss();
+                    popWindow.dismiss();
                 switch (v.getId()) {
                     case R.id.pop_tv_collect:  //收藏路线
                         // collected lives only in memory, so it resets whenever this screen is

@@ -33,7 +33,7 @@ public class PeiHuoOrderListActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         getCenterText().setText("订单记录");
         showBackButton(true);
         titleDivider.setVisibility(View.GONE);

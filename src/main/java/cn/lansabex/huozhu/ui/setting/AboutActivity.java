@@ -23,7 +23,7 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        getTitleView().setText("关于货运宝");
+        getCenterText().setText("关于货运宝");
         // Name and version are joined with no space before "v", e.g. name + "v" + "2.1.0".
         appName.setText(ActivityStack.getAppName(this) + "v" + ActivityStack.getVersionName(this));
     }

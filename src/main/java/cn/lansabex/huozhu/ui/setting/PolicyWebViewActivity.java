@@ -34,7 +34,7 @@ public class PolicyWebViewActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        getTitleView().setText("隐私政策");
+        getCenterText().setText("隐私政策");
 
         // Wide viewport plus overview mode fit the page to the screen width, together with the
         // viewport meta tag added in onSuccess.
@@ -49,7 +49,7 @@ public class PolicyWebViewActivity extends BaseActivity {
 
         // The policy text is requested again every time this screen opens. Nothing is shown until
         // onSuccess loads it.
-        OkGo.post(AppUrls.baseUrl + "privacyPolicy").execute(new JsonCallback<PolicyData>(context, false) {
+        OkGo.<PolicyData>post(AppUrls.baseUrl + "privacyPolicy").execute(new JsonCallback<PolicyData>(context, false) {
 
             @Override
             public void onStart(Request<PolicyData, ? extends Request> request) {

@@ -52,7 +52,7 @@ public class ResetPwdActivity extends BaseActivity implements LoginView {
 
     @Override
     public void initData() {
-        getTitleView().setText("重置交易密码");
+        getCenterText().setText("重置交易密码");
 
         findViewById(R.id.title_divider).setVisibility(View.GONE);
 
@@ -130,7 +130,7 @@ public class ResetPwdActivity extends BaseActivity implements LoginView {
      * text and clickability change.
      */
     @Override
-    public void setCodeButton(boolean enable, String text, int time) {
+    public void onCodeButton(boolean enable, String text, int time) {
         tvGetCodeResetPwd.setText(text);
         tvGetCodeResetPwd.setClickable(enable);
         if (time != 90) {

@@ -15,7 +15,7 @@ public class RuleActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        getTitleView().setText("用户守则");
+        getCenterText().setText("用户守则");
     }
 
     @Override

@@ -75,7 +75,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void initData() {
         showBackButton(true);
-        getTitleView().setText("更多设置");
+        getCenterText().setText("更多设置");
         tvVersion.setText("v" + ActivityStack.getVersionName(this));
 
         aboutLayout = findViewById(R.id.setting_about);
@@ -247,7 +247,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * fails, stored tokens stay in place.
      */
     private void logout() {
-        OkGo.post(AppUrls.logoutUrl).execute(new JsonCallback<List<String>>(context) {
+        OkGo.<List<String>>post(AppUrls.logoutUrl).execute(new JsonCallback<List<String>>(context) {
             @Override
             public void onSuccess(Response<List<String>> response) {
                 // Every open activity is finished first, then stored values are cleared, and the

@@ -93,7 +93,7 @@ public class ExtraPayActivity extends BaseActivity {
             }
 
             protected void bindDescItem(BaseViewHolder helper, String item) {
-                helper.a(R.id.delay_wait_time_title, item);
+                helper.setText(R.id.delay_wait_time_title, item);
             }
         });
 
@@ -104,8 +104,8 @@ public class ExtraPayActivity extends BaseActivity {
             }
 
             protected void bindPayItem(BaseViewHolder helper, ExtraPayItem item) {
-                EditText editText = (EditText) helper.e(R.id.value);
-                helper.a(R.id.title, item.getTitle());
+                EditText editText = (EditText) helper.getView(R.id.value);
+                helper.setText(R.id.title, item.getTitle());
                 editText.setText(item.getValue());
                 editText.addTextChangedListener(new TextWatcher() {
                     @Override
@@ -294,9 +294,9 @@ public class ExtraPayActivity extends BaseActivity {
     }
 
     private void payByPassword() {
-        dialog = DialogUtils.showPasswordDialog(context, new DialogUtils.PayPasswordCallback() {
+        dialog = DialogUtils.showPayPasswordDialog(context, new DialogUtils.PayPasswordCallback() {
             @Override
-            public void onPasswordEntered(String password) {
+            public void onPasswordComplete(String password) {
                 HttpParams httpParams = new HttpParams();
                 for (int i = 0; i < payList.size(); i++) {
                     String value = payList.get(i).getValue();
@@ -342,8 +342,8 @@ public class ExtraPayActivity extends BaseActivity {
     }
 
     private void notifyPaySuccess() {
-        EventBus.getDefault().d(new EventBus_receive(orderCode));
-        EventBus.getDefault().d(new EventBus_payFreight(orderCode, "1", CommonUtils.formatOneDecimal(total + Double.parseDouble(money))));
+        EventBus.getDefault().post(new EventBus_receive(orderCode));
+        EventBus.getDefault().post(new EventBus_payFreight(orderCode, "1", CommonUtils.formatOneDecimal(total + Double.parseDouble(money))));
         finish();
     }
 

@@ -25,7 +25,7 @@ import cn.lansabex.huozhu.util.AppUrls;
 import cn.lansabex.huozhu.util.CommonUtils;
 import cn.lansabex.huozhu.view.ShippingDetailView;
 
-import com.chad.library.adapter.base.b.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 
@@ -53,7 +53,7 @@ public class ShippingDetailActivity extends BaseActivity {
     private String kilometer;
     private String orderCode;
 
-    private List<c> freightItems = new ArrayList<>();
+    private List<MultiItemEntity> freightItems = new ArrayList<>();
 
     private Context activityContext = this;
 

@@ -61,7 +61,7 @@ public class ExtraDemandActivity extends BaseActivity {
     }
 
     private void createPhotoFile() {
-        OkGo.post(AppUrls.EXTRA_DEMAND_LIST)
+        OkGo.<List<ExtraDemandModel>>post(AppUrls.EXTRA_DEMAND_LIST)
                 .execute(new JsonCallback<List<ExtraDemandModel>>(context, false) {
                     @Override
                     public void onSuccess(Response<List<ExtraDemandModel>> response) {
@@ -123,8 +123,8 @@ public class ExtraDemandActivity extends BaseActivity {
                         ids.append(demandList.get(i).getDid()).append(",");
                     }
                 }
-                com.apkfuns.logutils.c.c("extra--->" + ids.toString());
-                com.apkfuns.logutils.c.c("extra--->" + s.toString());
+                com.apkfuns.logutils.LogUtils.i("extra--->" + ids.toString());
+                com.apkfuns.logutils.LogUtils.i("extra--->" + s.toString());
                 // When nothing is checked, both the ids and the text are empty. Otherwise the
                 // trailing separator is cut. For example, ids "3,5," become "3,5", and names
                 // "A|B|" become "A | B".

@@ -74,10 +74,10 @@ public class BalanceDetailFragment extends BaseFragment {
             }
 
             protected void bindItem(BaseViewHolder holder, BalanceDetailModel model) {
-                holder.a(R.id.item_balance_title, model.getOperate());
-                holder.a(R.id.item_balance_time, model.getCreate_time());
-                holder.a(R.id.item_balance_detail, model.getBalance());
-                TextView itemMoney = holder.e(R.id.item_balance_money);
+                holder.setText(R.id.item_balance_title, model.getOperate());
+                holder.setText(R.id.item_balance_time, model.getCreate_time());
+                holder.setText(R.id.item_balance_detail, model.getBalance());
+                TextView itemMoney = holder.getView(R.id.item_balance_money);
                 // A minus sign anywhere in the amount marks an outgoing entry and gets the text
                 // colour. Every other amount gets the primary colour.
                 if (model.getMoney().contains("-")) {
@@ -85,7 +85,7 @@ public class BalanceDetailFragment extends BaseFragment {
                 } else {
                     itemMoney.setTextColor(getResources().getColor(R.color.colorPrimary));
                 }
-                holder.a(R.id.item_balance_money, model.getMoney());
+                holder.setText(R.id.item_balance_money, model.getMoney());
             }
         });
 
@@ -94,9 +94,9 @@ public class BalanceDetailFragment extends BaseFragment {
         adapter.bindToRecyclerView(recyclerBalance);
         adapter.setEmptyView(R.layout.empty_view);
 
-        superRefreshBalanceDetail.a(true);
-        superRefreshBalanceDetail.j(true);
-        superRefreshBalanceDetail.l(true);
+        superRefreshBalanceDetail.setEnableRefresh(true);
+        superRefreshBalanceDetail.setEnableLoadMoreWhenContentNotFull(true);
+        superRefreshBalanceDetail.setEnableFooterFollowWhenLoadFinished(true);
         //上拉加载更多数据
         superRefreshBalanceDetail.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
@@ -104,19 +104,19 @@ public class BalanceDetailFragment extends BaseFragment {
                 // Advance before the request so it asks for the next page.
                 pageIndex = pageIndex + 1;
                 loadBalance(String.valueOf(tab + 1), pageIndex);
-                superRefreshBalanceDetail.d(1500);
+                superRefreshBalanceDetail.finishLoadMore(1500);
             }
         });
         //下拉刷新
         superRefreshBalanceDetail.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                refreshLayout.u(false);
+                refreshLayout.setNoMoreData(false);
                 // Refresh restarts at page 1, and loadBalance clears the list when that page
                 // arrives, so rows are replaced rather than duplicated.
                 pageIndex = 1;
                 loadBalance(String.valueOf(tab + 1), pageIndex);
-                superRefreshBalanceDetail.c(1500);
+                superRefreshBalanceDetail.finishRefresh(1500);
             }
         });
 
@@ -142,10 +142,10 @@ public class BalanceDetailFragment extends BaseFragment {
                         // An empty page means there is no more data. response.body() must be
                         // non-null here.
                         if (dataList.size() == 0) {
-                            superRefreshBalanceDetail.i();
+                            superRefreshBalanceDetail.finishLoadMoreWithNoMoreData();
                         } else {
                             adapter.addData(dataList);
-                            superRefreshBalanceDetail.d(0);
+                            superRefreshBalanceDetail.finishLoadMore(0);
                         }
                         // Still needed when nothing was added, because clear() on the backing list
                         // bypasses the adapter.
@@ -155,13 +155,13 @@ public class BalanceDetailFragment extends BaseFragment {
                     @Override
                     public void onError(Response<List<BalanceDetailModel>> response) {
                         super.onError(response);
-                        superRefreshBalanceDetail.t(false);
+                        superRefreshBalanceDetail.finishLoadMore(false);
                     }
 
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        superRefreshBalanceDetail.c(0);
+                        superRefreshBalanceDetail.finishRefresh(0);
                     }
                 });
     }

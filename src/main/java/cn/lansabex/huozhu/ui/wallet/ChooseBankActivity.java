@@ -68,7 +68,7 @@ public class ChooseBankActivity extends BaseActivity {
 
 
     protected void bindItem(BaseViewHolder holder, String model) {
-        ((TextView) holder.e(R.id.bank_name)).setText(model);
+        ((TextView) holder.getView(R.id.bank_name)).setText(model);
     }
 
 

@@ -81,11 +81,11 @@ public class FragmentCoupons extends BaseFragment {
 
 
         //刷新与加载更多设置
-        superRefresh.a(true);
-        superRefresh.l(true);
-        superRefresh.j(false);
-        superRefresh.q(true);
-        superRefresh.p(true);
+        superRefresh.setEnableRefresh(true);
+        superRefresh.setEnableFooterFollowWhenLoadFinished(true);
+        superRefresh.setEnableLoadMoreWhenContentNotFull(false);
+        superRefresh.setDisableContentWhenRefresh(true);
+        superRefresh.setEnableNestedScroll(true);
 
 
         superRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -101,7 +101,7 @@ public class FragmentCoupons extends BaseFragment {
         superRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                refreshLayout.u(false);
+                refreshLayout.setNoMoreData(false);
                 // Going back to page 1 makes onSuccess clear the list before adding the fresh
                 // results.
                 page = 1;
@@ -134,10 +134,10 @@ public class FragmentCoupons extends BaseFragment {
                 }
                 if (result.size() != 0) {
                     adapter.addData(result);
-                    superRefresh.d(0);
+                    superRefresh.finishLoadMore(0);
 
                 } else {
-                    superRefresh.i();
+                    superRefresh.finishLoadMoreWithNoMoreData();
 
 
                 }
@@ -156,7 +156,7 @@ public class FragmentCoupons extends BaseFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
-                superRefresh.c(0);
+                superRefresh.finishRefresh(0);
             }
         });
     }
@@ -209,20 +209,20 @@ public class FragmentCoupons extends BaseFragment {
         protected void convertCoupon(BaseViewHolder helper, CouponsModel couponsModel) {
 
 
-            LinearLayout item = helper.e(R.id.item);
-            TextView coupomTime = helper.e(R.id.coupon_time);
-            TextView useLimit = helper.e(R.id.use_limit);
-            TextView daijinquan = helper.e(R.id.daijinquan);
-            ImageView logo = helper.e(R.id.logo);
-            ImageView freeze = helper.e(R.id.freeze);
+            LinearLayout item = helper.getView(R.id.item);
+            TextView coupomTime = helper.getView(R.id.coupon_time);
+            TextView useLimit = helper.getView(R.id.use_limit);
+            TextView daijinquan = helper.getView(R.id.daijinquan);
+            ImageView logo = helper.getView(R.id.logo);
+            ImageView freeze = helper.getView(R.id.freeze);
 
 
-            ImageView divider_1 = helper.e(R.id.divider_1);
-            ImageView divider_2 = helper.e(R.id.divider_2);
+            ImageView divider_1 = helper.getView(R.id.divider_1);
+            ImageView divider_2 = helper.getView(R.id.divider_2);
 
 
             if (couponsModel.getStatus() == 2) {//可使用
-                helper.a(R.id.coupon_money, StringUtils.buildMoneySpan(mContext, couponsModel.getType(), 18f, 40f, 40f, Color.parseColor("#FEE13B")));
+                helper.setText(R.id.coupon_money, StringUtils.buildMoneySpan(mContext, couponsModel.getType(), 18f, 40f, 40f, Color.parseColor("#FEE13B")));
                 coupomTime.setText(couponsModel.getValid_time());
                 coupomTime.setTextColor(Color.parseColor("#ffffff"));
                 daijinquan.setTextColor(Color.parseColor("#ffffff"));
@@ -246,7 +246,7 @@ public class FragmentCoupons extends BaseFragment {
             } else if (couponsModel.getStatus() == 4 || couponsModel.getStatus() == 3) {//已使用
 
                 logo.setImageResource(R.mipmap.ic_logo_999999);
-                helper.a(R.id.coupon_money, StringUtils.buildMoneySpan(mContext, couponsModel.getType(), 18f, 40f, 40f, Color.parseColor("#999999")));
+                helper.setText(R.id.coupon_money, StringUtils.buildMoneySpan(mContext, couponsModel.getType(), 18f, 40f, 40f, Color.parseColor("#999999")));
                 item.setBackground(getResources().getDrawable(R.drawable.coupins_item_bg_used));
                 freeze.setImageResource(0);
                 divider_1.setImageResource(R.drawable.coupins_line_bg_gray);
@@ -274,7 +274,7 @@ public class FragmentCoupons extends BaseFragment {
                 logo.setImageResource(R.mipmap.ic_logo_999999);
                 freeze.setImageResource(0);
 
-                helper.a(R.id.coupon_money, StringUtils.buildMoneySpan(mContext, couponsModel.getType(), 18f, 40f, 40f, Color.parseColor("#999999")));
+                helper.setText(R.id.coupon_money, StringUtils.buildMoneySpan(mContext, couponsModel.getType(), 18f, 40f, 40f, Color.parseColor("#999999")));
                 item.setBackground(getResources().getDrawable(R.drawable.coupins_item_bg_unusable));
 
                 coupomTime.setTextColor(Color.parseColor("#999999"));

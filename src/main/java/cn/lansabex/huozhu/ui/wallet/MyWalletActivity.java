@@ -96,8 +96,8 @@ public class MyWalletActivity extends BaseActivity implements WalletView {
                     @Override
                     public void onSuccess(Response<WalletModel> response) {
                         hideLoading();
-                        walletMoneyAll.setText(CommonUtils.formatMoney(response.body().getMoney()));
-                        walletAuditMoney.setText(String.format("审核中余额:%s", StringUtils.formatMoney(response.body().getAudit_money())));
+                        walletMoneyAll.setText(CommonUtils.formatTwoDecimals(response.body().getMoney()));
+                        walletAuditMoney.setText(String.format("审核中余额:%s", CommonUtils.formatTwoDecimals(response.body().getAudit_money())));
                         // Listeners are set again after every success, so the withdraw click
                         // passes the money from the latest WalletModel.
                         bindClickListeners(response.body());

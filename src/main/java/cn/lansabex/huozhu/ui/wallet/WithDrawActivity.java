@@ -135,12 +135,12 @@ public class WithDrawActivity extends BaseActivity {
     private void showPasswordDialog() {
         passwordDialog = DialogUtils.showPayPasswordDialog(context, new DialogUtils.PayPasswordCallback() {
             @Override
-            public void onPasswordEntered(String password) {
+            public void onPasswordComplete(String password) {
                 withdraw(mInputMoney.getText().toString(), password);
             }
 
             @Override
-            public void onPasswordCancelled() {
+            public void onCancel() {
 
             }
         });

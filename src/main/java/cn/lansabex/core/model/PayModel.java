@@ -1,0 +1,51 @@
+package cn.lansabex.core.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * WeChat pay request parameters from the server, copied into a PayReq. "package" is a Java
+ * keyword, hence packageX.
+ */
+public class PayModel {
+    private String appid;
+    private String partnerid;
+    private String prepayid;
+    private String noncestr;
+    private String timestamp;
+    @SerializedName("package")
+    private String packageX;
+    private String sign;
+    private String orderCode;
+
+    public String getAppid() {
+        return appid;
+    }
+
+    public String getPartnerid() {
+        return partnerid;
+    }
+
+    public String getPrepayid() {
+        return prepayid;
+    }
+
+    public String getNoncestr() {
+        return noncestr;
+    }
+
+    public String getTimestamp() {
+        return timestamp;
+    }
+
+    public String getPackageX() {
+        return packageX;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public String getOrderCode() {
+        return orderCode;
+    }
+}

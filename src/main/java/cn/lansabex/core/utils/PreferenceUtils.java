@@ -1,0 +1,7 @@
+package cn.lansabex.core.utils;
+
+/**
+ * The same store and key scheme as SpUtils, under the name some callers use.
+ */
+public class PreferenceUtils extends SpUtils {
+}

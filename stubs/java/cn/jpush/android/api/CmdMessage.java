@@ -1,0 +1,10 @@
+// Stand-in for the JPush client's CmdMessage (the stand-in sends none).
+package cn.jpush.android.api;
+
+import java.io.Serializable;
+
+public class CmdMessage implements Serializable {
+    public int cmd;
+    public int errorCode;
+    public String msg;
+}

@@ -1,0 +1,40 @@
+// Stand-in for the Baidu map SDK's Overlay: something the code put on a BaiduMap; kept there until removed.
+package com.baidu.mapapi.map;
+
+import android.os.Bundle;
+
+public class Overlay {
+    BaiduMap map;
+    int zIndex;
+    boolean visible = true;
+    Bundle extraInfo;
+
+    public void remove() {
+        if (map != null) map.overlays.remove(this);
+        map = null;
+    }
+
+    public boolean isRemoved() {
+        return map == null;
+    }
+
+    public int getZIndex() {
+        return zIndex;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public Bundle getExtraInfo() {
+        return extraInfo;
+    }
+
+    public void setExtraInfo(Bundle extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Baidu trace SDK's SortType.
+package com.baidu.trace.model;
+
+public enum SortType {
+    asc, desc
+}

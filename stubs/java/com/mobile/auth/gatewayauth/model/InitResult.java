@@ -1,0 +1,14 @@
+// Stand-in for the carrier one-key login SDK's InitResult: whether this device can sign in by its carrier number.
+package com.mobile.auth.gatewayauth.model;
+
+public class InitResult {
+    private boolean can4GAuth;
+
+    public boolean isCan4GAuth() {
+        return can4GAuth;
+    }
+
+    public void setCan4GAuth(boolean can4GAuth) {
+        this.can4GAuth = can4GAuth;
+    }
+}
