@@ -56,8 +56,8 @@ public class Orders {
         List<Map<String, String>> route = new ArrayList<>();
         double money, freeSheet, tip, voucher, paid, fee, extraPaid;
         String voucherId = "", isPay = "0", payType = "0", service = "1", contactser = "", conMobile = "", remark = "", distance = "0";
-        String category = "1", carType = "", busSize = "0", cargoCategory = "0", cargoType = "0", cargoWeight = "0", type = "1", demand = "", identity = "1";
-        String feeApply = "0", returnFee = "0", isReturnpay = "0", label = "", content = "", published = "0";
+        String category = "1", carType = "", busSize = "0", cargoCategory = "0", cargoType = "0", cargoWeight = "0", demand = "", identity = "1";
+        String feeApply = "0", returnFee = "0", isReturnpay = "0", label = "", content = "", receipt = "";
         int stars;
         Driver driver;
         List<String> cargoImg = new ArrayList<>();
@@ -77,8 +77,9 @@ public class Orders {
             return Math.max(0, money - freeSheet - voucher);
         }
 
+        /** payType 0 (pay online next) and 9 (balance, older screen) are paid after the order is added. */
         boolean needsPay() {
-            return (supei() || "0".equals(payType)) && !"1".equals(isPay);
+            return (supei() || "0".equals(payType) || "9".equals(payType)) && !"1".equals(isPay);
         }
     }
 
@@ -216,7 +217,7 @@ public class Orders {
     }
 
     /** The effect of a payment that has been taken (from the balance or by WeChat). */
-    void paid(User u, String code, String type, double amount, String voucherId, String method, Map<String, String> extras) throws FakeServer.Biz {
+    void paid(User u, String code, String type, double amount, String voucherId, String method) throws FakeServer.Biz {
         Order o = own(u, code);
         switch (type) {
             case "1":
@@ -273,7 +274,7 @@ public class Orders {
         }
         w.checkPassword(u, pwd);
         w.debit(u, amount, operate + "(" + code + ")");
-        paid(u, code, type, amount, req.s("voucherId"), "1", req.params);
+        paid(u, code, type, amount, req.s("voucherId"), "1");
         return m("orderCode", code, "order_code", code);
     }
 
@@ -293,7 +294,7 @@ public class Orders {
         }
     }
 
-    /** The driver is at the pickup and loads (kuaiyun -> 2 装货中, supei -> 30 待装货 then 40 运送中 once loaded). */
+    /** The driver is at the pickup and loads (kuaiyun -> 2 装货中, supei -> 40 运送中). */
     public void load(String code) throws FakeServer.Biz {
         synchronized (server) {
             Order o = find(code);
@@ -352,6 +353,13 @@ public class Orders {
     public void waited(String code, int minutes) throws FakeServer.Biz {
         synchronized (server) {
             find(code).waitSecs += minutes * 60L;
+        }
+    }
+
+    /** The driver uploaded the photo of the signed receipt (its address), shown in the detail. */
+    public void receipt(String code, String url) throws FakeServer.Biz {
+        synchronized (server) {
+            find(code).receipt = url;
         }
     }
 
@@ -434,8 +442,11 @@ public class Orders {
         } else {
             data.add(m("title", o.paid > 0 ? "已支付" : "现金支付", "item", o.money > 0 ? money(o.money) + "元" : "电议"));
         }
-        if (o.demand.contains("2")) {
-            data.add(m("title", "拍照回单", "item", o.completeTime > 0 ? "司机已上传" : "送达后司机上传"));
+        if (o.extraPaid > 0) {
+            data.add(m("title", "额外费用", "item", money(o.extraPaid) + "元"));
+        }
+        if (Arrays.asList(o.demand.split(",")).contains("2")) {
+            data.add(m("title", "拍照回单", "item", !o.receipt.isEmpty() ? o.receipt : o.completeTime > 0 ? "司机已上传" : "送达后司机上传"));
         }
         double wf = waitFee(o);
         return m("orderId", String.valueOf(o.id), "orderCode", o.code, "status", String.valueOf(o.status),
@@ -516,9 +527,8 @@ public class Orders {
         o.route = stops(server, req.need("route"));
         o.category = "2".equals(req.s("category")) ? "2" : "1";
         o.distance = String.valueOf(req.i("distance"));
-        o.sendTime = "2".equals(req.s("type")) && req.d("time") > 0 ? (long) req.d("time") : now();
+        o.sendTime = req.d("time") > 0 ? (long) req.d("time") : now();
         o.endTime = (long) req.d("endTime");
-        o.type = "2".equals(req.s("type")) ? "2" : "1";
         o.contactser = req.s("contactser");
         o.conMobile = req.s("conMobile");
         o.remark = req.s("remark");
@@ -561,13 +571,11 @@ public class Orders {
             os.payFromBalance(req, "6", req.d("total"), req.s("password", "orderPwd"));
             return new ArrayList<>();
         });
-        // publishes an order once it is paid or needs no payment
+        // the order goes out to drivers once it is paid or needs no payment
         s.on(AppUrls.BASE_URL + "defray", req -> {
-            Order o = os.own(req.user(), req.need("order_code", "orderCode"));
-            if (o.needsPay()) {
+            if (os.own(req.user(), req.need("order_code", "orderCode")).needsPay()) {
                 throw new FakeServer.Biz("订单未支付");
             }
-            o.published = "1";
             return new ArrayList<>();
         });
         // encrypted with a key only the native library holds: accepted and left unread

@@ -260,11 +260,9 @@ public class Supei {
             return new ArrayList<>();
         });
         s.on(AppUrls.PUSH_ORDER, req -> {
-            Orders.Order o = os.own(req.user(), req.need("order_code"));
-            if (o.needsPay()) {
+            if (os.own(req.user(), req.need("order_code")).needsPay()) {
                 throw new FakeServer.Biz("订单未支付");
             }
-            o.published = "1";
             return new ArrayList<>();
         });
     }

@@ -250,8 +250,15 @@ public class Wallet {
                     credit(p.user, gift, "充值赠送", true);
                 }
             } else {
-                Orders.of(server).paid(p.user, p.orderCode, p.type, p.money, p.params.get("voucherId"), p.method, p.params);
+                Orders.of(server).paid(p.user, p.orderCode, p.type, p.money, p.params.get("voucherId"), p.method);
             }
+        }
+    }
+
+    /** Money put into a user's wallet from outside the app (tests and the start only), e.g. a transfer the service booked. */
+    public void topUp(User u, double yuan) {
+        synchronized (server) {
+            credit(u, yuan, "充值", true);
         }
     }
 

@@ -77,9 +77,12 @@ public class RouteStopModel implements Serializable {
     }
 
     /**
-     * Parses lat and lng (trimmed); both must be set.
+     * Parses lat and lng (trimmed); null while the stop has no coordinates (the callers check for it).
      */
     public LatLng getLatLng() {
+        if (lat == null || lng == null || lat.trim().isEmpty() || lng.trim().isEmpty()) {
+            return null;
+        }
         return new LatLng(Double.parseDouble(lat.trim()), Double.parseDouble(lng.trim()));
     }
 }

@@ -165,6 +165,7 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
         }else {
             // Logged-out users are sent to the login screen when the push arrives.
             Intent intent = new Intent(context, LoginHuoZhuActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
 
         }

@@ -89,6 +89,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
                     }
                 }else {
                     Intent i_login = new Intent(context, LoginHuoZhuActivity.class);
+                    i_login.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(i_login);
 
                 }
@@ -135,6 +136,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
                     }
                 }else {
                     Intent i_login = new Intent(context, LoginHuoZhuActivity.class);
+                    i_login.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(i_login);
                 }
 

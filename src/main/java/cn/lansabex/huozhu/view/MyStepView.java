@@ -96,6 +96,15 @@ public class MyStepView extends LinearLayout {
             img.setImageResource(R.drawable.timelline_dot_normal);
             del.setHint("请输入收货地址");
             del.setText(addressModels.get(i).getAddress());
+            // A tap on a row picks its address: row 0 is the start, the others the stops.
+            final int index = i;
+            view.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (index == 0 && onSetItem0ClickListener != null) onSetItem0ClickListener.onSetItem0Click();
+                    if (index > 0 && onSetItemClickListener != null) onSetItemClickListener.onSetItemClick(String.valueOf(index));
+                }
+            });
             addView(view);
 
         }

@@ -69,6 +69,7 @@ public class MyDriverActivity extends BaseActivity implements MyDriverView {
         driverAdapter.setEmptyView(emptyView);
         driverAdapter.setHeaderViewAsFlow(true);
         driverList.setAdapter(driverAdapter);
+        ((MyDriverPresenter) presenter).loadDrivers();
     }
 
     /**

@@ -65,7 +65,7 @@ public class ShippingDetailActivity extends BaseActivity {
     @Override
     public void initData() {
         getCenterText().setText("");
-        getRightText().setText("");
+        getRightText().setText("收费标准");
         type = Integer.parseInt(getIntent().getStringExtra(EXTRA_TYPE_KEY));
         codePath = getIntent().getStringExtra(EXTRA_CODEPATH_KEY);
         city = getIntent().getStringExtra(EXTRA_CITY_KEY);
@@ -81,7 +81,7 @@ public class ShippingDetailActivity extends BaseActivity {
             }
         });
         TextView textView = (TextView) findViewById(R.id.tv_str1_detail);
-        SpannableStringBuilder builder = new SpannableStringBuilder("");
+        SpannableStringBuilder builder = new SpannableStringBuilder("以上为预估价，实际费用请参考收费标准");
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(this.getResources().getColor(R.color.colorAccent));
         builder.setSpan(foregroundColorSpan, 14, 18, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         ClickableSpan clickableSpan = new ClickableSpan() {
@@ -116,7 +116,7 @@ public class ShippingDetailActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<DistanceModel> response) {
                         super.onSuccess(response);
-                        tvKilometerDetail.setText(String.format("", response.body().distance));
+                        tvKilometerDetail.setText(String.format("%s公里", response.body().distance));
                     }
                 });
     }

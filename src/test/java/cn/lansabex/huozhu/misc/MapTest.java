@@ -1,0 +1,133 @@
+package cn.lansabex.huozhu.misc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.map.Polyline;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.model.LatLngBounds;
+import com.baidu.mapapi.search.route.DrivingRouteLine;
+import com.baidu.mapapi.search.route.DrivingRoutePlanOption;
+import com.baidu.mapapi.search.route.DrivingRouteResult;
+import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener;
+import com.baidu.mapapi.search.route.PlanNode;
+import com.baidu.mapapi.search.route.RoutePlanSearch;
+import com.baidu.trace.LBSTraceClient;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import cn.lansabex.core.utils.PreferenceUtils;
+import cn.lansabex.huozhu.base.MyApplication;
+import cn.lansabex.huozhu.ui.map.CarTraceMapPresenter;
+import cn.lansabex.huozhu.ui.map.LocationHelper;
+import cn.lansabex.huozhu.ui.map.MapPageCallback;
+import cn.lansabex.huozhu.ui.map.RouteOverlay;
+import cn.lansabex.huozhu.base.BasePresenter;
+
+/** Jobs D3-D5: one location fix, nearby cars from the trace service, a driving route drawn on the map. */
+public class MapTest extends MiscCase {
+
+    @Test
+    public void oneFixIsStoredWhereTheAppReadsItAndDenialAnswersBlank() {
+        BDLocation before = LocationClient.getLocation();
+        LocationClient.setLocation(new BDLocation(31.230416, 121.473701, "上海市", "上海市", "289", "黄浦区", "南京东路", "", "310101"));
+        try {
+            BDLocation[] got = new BDLocation[1];
+            shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            LocationHelper.getInstance().requestLocation(app(), l -> got[0] = l);
+            waitFor("the fix", () -> got[0] != null);
+            assertEquals("310101", MyApplication.getLocation().getAdCode());
+            assertEquals(31.230416, (double) PreferenceUtils.get(app(), "lat", 0d), 1e-9);
+            assertEquals(121.473701, (double) PreferenceUtils.get(app(), "lng", 0d), 1e-9);
+
+            got[0] = null;
+            shadowOf(app()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            LocationHelper.getInstance().requestLocation(app(), l -> got[0] = l);
+            waitFor("the blank answer", () -> got[0] != null);
+            assertEquals(null, got[0].getAdCode());
+            assertEquals("未能获取到定位权限，请到应用设置中打开位置权限", lastToast());
+        } finally {
+            LocationClient.setLocation(before);
+        }
+    }
+
+    @Test
+    public void nearbyCarsOfTheOrdersTypeAreTracedOnTheMap() {
+        long now = System.currentTimeMillis() / 1000;
+        LBSTraceClient.addTrackPoint("501a1", 39.9100, 116.4000, now - 600, 30, Collections.<String, String>emptyMap());
+        LBSTraceClient.addTrackPoint("501a1", 39.9150, 116.4050, now - 300, 30, Collections.<String, String>emptyMap());
+        LBSTraceClient.addTrackPoint("502a2", 39.9120, 116.4020, now - 300, 30, Collections.<String, String>emptyMap());
+        boolean[] loaded = new boolean[1];
+        CarTraceMapPresenter trace = new CarTraceMapPresenter(new MapPageCallback() {
+            public BasePresenter initPresenter() { return null; }
+            public void setEnabled2(boolean enabled) { }
+            public void onPageReset() { }
+            public void showLoading() { }
+            public void hideLoading() { }
+            public void onCarsLoaded(boolean l) { loaded[0] = l; }
+        });
+        BaiduMap map = new MapView(app()).getMap();
+        try {
+            trace.init(app(), map, new MapStatus.Builder().target(new LatLng(39.9120, 116.4020)).zoom(14).build(), "1", "K100");
+            trace.getTrace();
+            LatLngBounds all = new LatLngBounds.Builder().include(new LatLng(-90, -180)).include(new LatLng(90, 180)).build();
+            waitFor("the car of type 1", () -> map.getMarkersInBounds(all).size() == 1);
+            LatLng at = map.getMarkersInBounds(all).get(0).getPosition();
+            assertTrue(at.latitude >= 39.9100 && at.latitude <= 39.9150);
+        } finally {
+            trace.stop();
+            LBSTraceClient.clearEntities();
+        }
+    }
+
+    @Test
+    public void drivingRouteIsDrawnAsOneLineWithItsEndMarker() {
+        BaiduMap map = new MapView(app()).getMap();
+        class Drawn extends RouteOverlay {
+            Drawn() {
+                super(map);
+            }
+
+            List<Overlay> overlays() {
+                return mOverlayList;
+            }
+        }
+        Drawn overlay = new Drawn();
+        LatLng from = new LatLng(39.915035, 116.403850), via = new LatLng(39.907, 116.36), to = new LatLng(39.900397, 116.328576);
+        RoutePlanSearch search = RoutePlanSearch.newInstance();
+        DrivingRouteLine[] line = new DrivingRouteLine[1];
+        search.setOnGetRoutePlanResultListener(new OnGetRoutePlanResultListener() {
+            public void onGetWalkingRouteResult(com.baidu.mapapi.search.route.WalkingRouteResult r) { }
+            public void onGetTransitRouteResult(com.baidu.mapapi.search.route.TransitRouteResult r) { }
+            public void onGetMassTransitRouteResult(com.baidu.mapapi.search.route.MassTransitRouteResult r) { }
+            public void onGetDrivingRouteResult(DrivingRouteResult r) { line[0] = r.getRouteLines().get(0); }
+            public void onGetIndoorRouteResult(com.baidu.mapapi.search.route.IndoorRouteResult r) { }
+            public void onGetBikingRouteResult(com.baidu.mapapi.search.route.BikingRouteResult r) { }
+        });
+        search.drivingSearch(new DrivingRoutePlanOption().from(PlanNode.withLocation(from))
+                .passBy(Collections.singletonList(PlanNode.withLocation(via))).to(PlanNode.withLocation(to)));
+        waitFor("the route", () -> line[0] != null);
+        overlay.setData(line[0]);
+        overlay.addToMap();
+        overlay.addToMap();
+        assertEquals(2, overlay.overlays().size());
+        assertEquals(to.latitude, ((Marker) overlay.overlays().get(0)).getPosition().latitude, 1e-9);
+        assertEquals(Arrays.asList(from, via, to), ((Polyline) overlay.overlays().get(1)).getPoints());
+        overlay.removeFromMap();
+        assertTrue(overlay.overlays().isEmpty());
+    }
+}

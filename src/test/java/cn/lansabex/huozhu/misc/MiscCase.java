@@ -1,0 +1,68 @@
+package cn.lansabex.huozhu.misc;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import cn.lansabex.core.utils.SpUtils;
+import cn.lansabex.huozhu.AppTestCase;
+import cn.lansabex.huozhu.R;
+import cn.lansabex.huozhu.ui.LoginHuoZhuActivity;
+import cn.lansabex.huozhu.ui.main.MainActivity;
+
+/** Push, messages and utilities: a code login through the login screen, the main screen, a view by its text. */
+abstract class MiscCase extends AppTestCase {
+    static final String MOBILE = "13800138107";
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static void login() {
+        agreePrivacy();
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        LoginHuoZhuActivity a = launch(LoginHuoZhuActivity.class);
+        ((EditText) a.findViewById(R.id.phone_num)).setText(MOBILE);
+        click(a.findViewById(R.id.getcode));
+        waitFor("the SMS code", () -> server.users.lastCode(MOBILE) != null);
+        ((EditText) a.findViewById(R.id.verification_code)).setText(server.users.lastCode(MOBILE));
+        click(a.findViewById(R.id.rbCheckStatus));
+        click(a.findViewById(R.id.normal_login));
+        waitFor("the login", () -> !"".equals(SpUtils.get(a, "token", "")));
+    }
+
+    static MainActivity main() {
+        MainActivity main = launch(MainActivity.class);
+        waitFor("the main screen", () -> main.findViewById(R.id.main_rg).getVisibility() == View.VISIBLE);
+        return main;
+    }
+
+    /** Drops the activities started so far, so that the next one read is the one the next click starts. */
+    static void forgetStarted(Activity a) {
+        while (shadowOf(a).getNextStartedActivityForResult() != null) ;
+        while (shadowOf(a).getNextStartedActivity() != null) ;
+    }
+
+    /** The first view under root showing exactly this text, or null. */
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = find(((ViewGroup) root).getChildAt(i), text);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+}

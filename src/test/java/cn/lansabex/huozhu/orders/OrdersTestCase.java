@@ -1,0 +1,220 @@
+package cn.lansabex.huozhu.orders;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.Gson;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import cn.lansabex.core.callback.JsonCallback;
+import cn.lansabex.core.utils.SpUtils;
+import cn.lansabex.huozhu.AppTestCase;
+import cn.lansabex.huozhu.R;
+import cn.lansabex.huozhu.model.GetPriceModel;
+import cn.lansabex.huozhu.model.MainRouteModel;
+import cn.lansabex.huozhu.model.MoneyModel;
+import cn.lansabex.huozhu.model.OrderDetailModel;
+import cn.lansabex.huozhu.model.OrderAddModel;
+import cn.lansabex.huozhu.pay.WechatPayManager;
+import cn.lansabex.huozhu.ui.LoginHuoZhuActivity;
+import cn.lansabex.huozhu.ui.orderlist.OrderDetailActivity;
+import cn.lansabex.huozhu.ui.setting.SettingPwdActivity;
+import cn.lansabex.huozhu.util.AppUrls;
+import cn.lansabex.huozhu.view.PasswordView;
+import cn.lansabex.huozhu.view.PayPopup;
+import cn.lansabex.server.Orders;
+import cn.lansabex.server.Wallet;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Orders area: a logged-in owner and express orders booked the way the order screen books them. */
+public abstract class OrdersTestCase extends AppTestCase {
+    static final String MOBILE = "13800138014";
+    static final String PWD = "123456";
+
+    /** Logs in on the login screen with the SMS code the server sent. */
+    static void login() {
+        agreePrivacy();
+        LoginHuoZhuActivity a = launch(LoginHuoZhuActivity.class);
+        ((EditText) a.findViewById(R.id.phone_num)).setText(MOBILE);
+        click(a.findViewById(R.id.getcode));
+        waitFor("the SMS code", () -> server.users.lastCode(MOBILE) != null);
+        ((EditText) a.findViewById(R.id.verification_code)).setText(server.users.lastCode(MOBILE));
+        click(a.findViewById(R.id.rbCheckStatus));
+        click(a.findViewById(R.id.normal_login));
+        waitFor("login", () -> !"".equals(SpUtils.get(a, "token", "")));
+    }
+
+    /** A paid express order (small van, Tiananmen to Beijing West), booked with the app's request and paid by WeChat. */
+    static String bookPaidOrder() throws Exception {
+        return book(false);
+    }
+
+    /** A large-truck order (price by agreement, nothing paid when booking), booked as the truck form books it. */
+    static String bookTruckOrder() throws Exception {
+        return book(true);
+    }
+
+    private static String book(boolean truck) throws Exception {
+        final Object[] got = new Object[1];
+        OkGo.<GetPriceModel>post(AppUrls.PRICE).params("type", "1").params("adcode", "110101").params("distance", "12")
+                .execute(new JsonCallback<GetPriceModel>(RuntimeEnvironment.getApplication(), false) {
+                    @Override
+                    public void onSuccess(Response<GetPriceModel> r) {
+                        got[0] = r.body().getPrice();
+                    }
+                });
+        waitFor("the price", () -> got[0] != null);
+        String price = truck ? "0.00" : (String) got[0];
+        List<MainRouteModel> route = new ArrayList<>();
+        for (String[] p : Arrays.asList(new String[]{"东城区", "东长安街", "39.915035", "116.403850", "110101"},
+                new String[]{"丰台区", "莲花池东路118号", "39.900397", "116.328576", "110106"})) {
+            MainRouteModel m = new MainRouteModel();
+            m.setProvince("北京市");
+            m.setTown("北京市");
+            m.setCounty(p[0]);
+            m.setAddress(p[1]);
+            m.setLat(p[2]);
+            m.setLng(p[3]);
+            m.setCodePath(p[4]);
+            m.setName("张三");
+            m.setMobile(MOBILE);
+            route.add(m);
+        }
+        got[0] = null;
+        OkGo.<OrderAddModel>post(AppUrls.ADD_ORDER).params("category", truck ? "2" : "1").params("carType", truck ? "5" : "1")
+                .params("busSize", truck ? "3" : "0").params("cargoCategory", truck ? "1" : "0").params("cargoType", truck ? "101" : "0")
+                .params("cargoWeight", truck ? "2吨" : "0").params("money", price).params("time", "0").params("endTime", "0")
+                .params("payType", truck ? "4" : "0").params("Did", "2")
+                .params("distance", "12").params("route", new Gson().toJson(route)).params("identity", "1")
+                .execute(new JsonCallback<OrderAddModel>(RuntimeEnvironment.getApplication(), false) {
+                    @Override
+                    public void onSuccess(Response<OrderAddModel> r) {
+                        got[0] = r.body().getOrderCode();
+                    }
+                });
+        waitFor("the new order", () -> got[0] != null);
+        String code = (String) got[0];
+        if (truck) {
+            return code;
+        }
+        Wallet w = Wallet.of(server);
+        int before = w.payments.size();
+        new WechatPayManager(RuntimeEnvironment.getApplication()).payOrderWithVoucher("1", code, null, price, "");
+        waitFor("the WeChat pay request", () -> w.payments.size() > before);
+        w.completePayment(w.lastPayment(server.users.byMobile(MOBILE)).id);
+        return code;
+    }
+
+    /** The detail screen as the order list opens it, once the order has loaded. */
+    static OrderDetailActivity open(String code) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class);
+        intent.putExtra("extra_orderid", code);
+        OrderDetailActivity a = launch(OrderDetailActivity.class, intent);
+        waitFor("the order on screen", () -> !"订单详情".equals(a.getCenterText().getText().toString()));
+        return a;
+    }
+
+    /** Taps the positive button of the confirm dialog on screen. */
+    static void confirm() {
+        click(((AlertDialog) lastDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** Sets the pay password on its screen (once), then tops the balance up by WeChat (the payment completed on the server). */
+    static void fund(String yuan) throws Exception {
+        if ("0".equals(money().getIs_password())) {
+            SettingPwdActivity s = launch(SettingPwdActivity.class);
+            ((EditText) s.findViewById(R.id.et_pwd_setting)).setText(PWD);
+            ((EditText) s.findViewById(R.id.et_again_pwd_setting)).setText(PWD);
+            click(s.findViewById(R.id.set_pwd_submit));
+            waitFor("the pay password", s::isFinishing);
+        }
+        Wallet w = Wallet.of(server);
+        int before = w.payments.size();
+        new WechatPayManager(RuntimeEnvironment.getApplication()).payRechargeCard(null, yuan, "");
+        waitFor("the WeChat recharge request", () -> w.payments.size() > before);
+        w.completePayment(w.lastPayment(server.users.byMobile(MOBILE)).id);
+    }
+
+    /** Chooses the balance in the pay popup on screen and types the pay password. */
+    static void payFromBalance() {
+        Dialog popup = lastDialog();
+        assertTrue(popup instanceof PayPopup && popup.isShowing());
+        click(popup.findViewById(R.id.rl_balance));
+        click(popup.findViewById(R.id.pay_popup_pay_btn));
+        waitFor("the password dialog", () -> lastDialog() != popup);
+        PasswordView pv = lastDialog().findViewById(R.id.passwordView);
+        for (char c : PWD.toCharArray()) {
+            pv.onKeyDown(KeyEvent.KEYCODE_0 + c - '0', new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + c - '0'));
+        }
+    }
+
+    /** What the server says of an order, asked as the app asks. */
+    static OrderDetailModel detail(String code) {
+        final OrderDetailModel[] got = new OrderDetailModel[1];
+        OkGo.<OrderDetailModel>post(AppUrls.ORDER_DETAIL).params("orderCode", code).execute(new JsonCallback<OrderDetailModel>(RuntimeEnvironment.getApplication(), false) {
+            @Override
+            public void onSuccess(Response<OrderDetailModel> r) {
+                got[0] = r.body();
+            }
+        });
+        waitFor("the order from the server", () -> got[0] != null);
+        return got[0];
+    }
+
+    /** The owner's balance on the server, asked as the app asks. */
+    static String balance() {
+        return money().getMoney();
+    }
+
+    static MoneyModel money() {
+        final MoneyModel[] got = new MoneyModel[1];
+        OkGo.<MoneyModel>post(AppUrls.USER_MONEY).execute(new JsonCallback<MoneyModel>(RuntimeEnvironment.getApplication(), false) {
+            @Override
+            public void onSuccess(Response<MoneyModel> r) {
+                got[0] = r.body();
+            }
+        });
+        waitFor("the balance from the server", () -> got[0] != null);
+        return got[0];
+    }
+
+    /** The detail list's row with this title on the detail screen, or null. */
+    static View rowView(Activity a, String title) {
+        RecyclerView rows = a.findViewById(R.id.recycler_detail);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (title.equals(((TextView) rows.getChildAt(i).findViewById(R.id.title)).getText().toString())) {
+                return rows.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    static String row(Activity a, String title) {
+        View row = rowView(a, title);
+        return row == null ? null : ((TextView) row.findViewById(R.id.txt)).getText().toString();
+    }
+
+    static Orders.Driver driver() {
+        return new Orders.Driver("501", "李师傅", "13900000001", "京A12345", "1", 39.93, 116.42);
+    }
+
+    static Orders orders() {
+        return Orders.of(server);
+    }
+}

@@ -1,0 +1,76 @@
+package cn.lansabex.huozhu.supei;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.lansabex.huozhu.R;
+import cn.lansabex.huozhu.ui.main.MainActivity;
+import cn.lansabex.huozhu.ui.order.OrderDetailsNoMapActivity;
+import cn.lansabex.huozhu.ui.order.WaitingOrderSupeiActivity;
+import cn.lansabex.huozhu.ui.orderlist.PeiHuoOrderListActivity;
+import cn.lansabex.huozhu.ui.oftenroute.SupeiRouteList;
+import cn.lansabex.huozhu.ui.usercar.SupeiAddOrderActivity;
+import cn.lansabex.server.Orders;
+
+/** Jobs B10, C8, C6, I4: a waiting supei order takes a tip, shows its detail, is cancelled and is sent again from the supei order list. */
+public class SupeiCancelTest extends SupeiCase {
+
+    static PopupWindow menu(WaitingOrderSupeiActivity waiting) {
+        click(waiting.findViewById(R.id.right_layout));
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void waitingOrderTakesATipIsCancelledAndIsSentAgainFromTheList() throws Exception {
+        MainActivity main = supeiTab();
+        WaitingOrderSupeiActivity waiting = postOrder(main);
+        String code = waiting.getIntent().getStringExtra("order_code");
+
+        click(waiting.findViewById(R.id.addMoney));
+        Dialog tip = lastDialog();
+        click(tip.findViewById(R.id.tip_rb_one));
+        click(tip.findViewById(R.id.tip_bt_confirm));
+        waitFor("the pay choice", () -> lastDialog() != tip && lastDialog().findViewById(R.id.pay_popup_pay_btn) != null);
+        click(lastDialog().findViewById(R.id.rl_balance));
+        click(lastDialog().findViewById(R.id.pay_popup_pay_btn));
+        waitFor("the pay password", () -> lastDialog().findViewById(R.id.passwordView) != null);
+        View password = lastDialog().findViewById(R.id.passwordView);
+        for (int i = 0; i < 6; i++) {
+            password.onKeyDown(KeyEvent.KEYCODE_1 + i, null);
+        }
+        waitFor("the tip", () -> "加小费成功!".equals(lastToast()));
+
+        click(menu(waiting).getContentView().findViewById(R.id.pop_check_order));
+        OrderDetailsNoMapActivity view = next(waiting, OrderDetailsNoMapActivity.class);
+        waitFor("the order's addresses", () -> text(view, R.id.supei_info_end_address).contains("北京南站"));
+
+        click(menu(waiting).getContentView().findViewById(R.id.pop_cancel_order));
+        click(((AlertDialog) lastDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        waitFor("the waiting screen to close", waiting::isFinishing);
+        assertEquals(110, Orders.of(server).find(code).status);
+
+        click(main.findViewById(R.id.drag_menu_orders));
+        PeiHuoOrderListActivity list = next(main, PeiHuoOrderListActivity.class);
+        ((ViewPager) list.findViewById(R.id.order_list_view_pager)).setCurrentItem(2);
+        waitFor("the cancelled order", () -> find(list.getWindow().getDecorView(), "#" + code) != null);
+        click(find(list, "重新发货"));
+        SupeiAddOrderActivity again = next(list, SupeiAddOrderActivity.class);
+        assertTrue(text(again, R.id.supei_end_address).contains("北京南站"));
+        assertEquals("日用百货", text(again, R.id.supei_cargo_type));
+        // the route of each paid order is kept in the history routes
+        click(again.findViewById(R.id.supei_hisory_route));
+        SupeiRouteList history = next(again, SupeiRouteList.class);
+        waitFor("the route of the order", () -> find(history.findViewById(R.id.recycler_routeList), "北京市到北京市") != null);
+    }
+}
