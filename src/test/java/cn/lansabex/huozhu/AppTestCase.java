@@ -10,15 +10,19 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import cn.lansabex.core.utils.SpUtils;
@@ -35,6 +39,24 @@ public abstract class AppTestCase {
     @BeforeClass
     public static void startServer() {
         server = FakeServer.start();
+    }
+
+    private static final List<ActivityController<?>> launched = new ArrayList<>();
+
+    /**
+     * Takes the windows of the screens a test opened off the window manager, so none of their pending layout work
+     * runs into the next test (the screens stay alive: late answers to their requests still find their views).
+     */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : launched) {
+            try {
+                c.get().getWindowManager().removeViewImmediate(c.get().getWindow().getDecorView());
+            } catch (RuntimeException ignored) {
+                // the screen's window is gone already
+            }
+        }
+        launched.clear();
     }
 
     @AfterClass
@@ -73,7 +95,9 @@ public abstract class AppTestCase {
     }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
-        T a = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> c = Robolectric.buildActivity(type, intent);
+        launched.add(c);
+        T a = c.setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return a;
     }

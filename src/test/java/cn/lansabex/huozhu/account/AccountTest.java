@@ -93,7 +93,7 @@ public class AccountTest extends AppTestCase {
 
         click(info.findViewById(R.id.my_choose_head_img));
         pickPicture(info);
-        waitFor("the avatar saved", () -> !u.head_img.isEmpty());
+        waitFor("the avatar saved", () -> !u.head_img.isEmpty() && !"".equals(SpUtils.get(info, "head_img", "")));
         assertEquals(u.head_img, SpUtils.get(info, "head_img", ""));
         assertTrue(Uploads.of(server).files.containsKey(u.head_img.replace(AppUrls.BASE_URL + "oss/", "")));
     }

@@ -59,6 +59,18 @@ public class LoginTest extends AppTestCase {
     }
 
     @Test
+    public void loginButtonIgnoresASecondTapWithinASecond() throws InterruptedException {
+        LoginHuoZhuActivity login = loginScreen();
+        type(login, R.id.phone_num, "13800000009");
+        click(login.findViewById(R.id.normal_login));
+        click(login.findViewById(R.id.normal_login));
+        assertEquals(1, org.robolectric.shadows.ShadowToast.shownToastCount());
+        Thread.sleep(1100); // the guard goes by the real clock
+        click(login.findViewById(R.id.normal_login));
+        assertEquals(2, org.robolectric.shadows.ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void loginChecksAgreementPhoneAndCode() {
         LoginHuoZhuActivity login = launch(LoginHuoZhuActivity.class);
         click(login.findViewById(R.id.normal_login));

@@ -96,8 +96,8 @@ public class MainTest extends AppTestCase {
         server.users.register("13800000024");
         Help.of(server).addMessage("13800000024", "2", "企业认证", "您的企业认证已通过审核");
         MainActivity main = loggedIn("13800000024");
-        View dot = menuItem(main, 2).findViewById(R.id.read);
-        waitFor("the dot", () -> dot.getVisibility() == View.VISIBLE);
+        // the row is bound again when the count comes, so its dot is looked up each time
+        waitFor("the dot", () -> menuItem(main, 2).findViewById(R.id.read).getVisibility() == View.VISIBLE);
 
         click(menuItem(main, 2));
         RecyclerView list = next(main, MessageKuaiYunActivity.class).findViewById(R.id.message_recycler);

@@ -8,7 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -17,24 +26,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
-
-import android.support.v4.view.ViewPager;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.function.Predicate;
 
 import cn.lansabex.huozhu.AppTestCase;
 import cn.lansabex.huozhu.R;
 import cn.lansabex.huozhu.ui.LoginHuoZhuActivity;
-import cn.lansabex.huozhu.ui.main.FragmentKuaiYunNew;
-import cn.lansabex.huozhu.ui.main.MainActivity;
 import cn.lansabex.huozhu.ui.freightstandard.PriceDetailsActivity;
 import cn.lansabex.huozhu.ui.freightstandard.PriceDetailsSupeiActivity;
+import cn.lansabex.huozhu.ui.main.FragmentKuaiYunNew;
+import cn.lansabex.huozhu.ui.main.MainActivity;
 import cn.lansabex.huozhu.ui.orderlist.OrderDetailActivity;
 import cn.lansabex.huozhu.ui.orderlist.OrderListActivity;
 import cn.lansabex.huozhu.ui.setting.SettingPwdActivity;
@@ -49,7 +60,7 @@ import cn.lansabex.server.Orders;
 import cn.lansabex.server.User;
 import cn.lansabex.server.Wallet;
 
-/** Jobs B2, B4-B7: booking an express order from the main screen's default tab (the layouts need a tall screen). */
+/** Jobs B2, B4-B7, F8-F10: booking an express order from the main screen's default tab, price standards (the layouts need a tall screen). */
 @Config(qualifiers = "w360dp-h2400dp")
 public class BookingTest extends AppTestCase {
 
@@ -96,6 +107,11 @@ public class BookingTest extends AppTestCase {
     /** Opens the search for a stop, types a keyword and picks the first place the server finds. */
     static void pickStop(View form, int index, String keyword) {
         click(step(form, index));
+        choose(form, index, keyword);
+    }
+
+    /** In the open search, types a keyword and picks the first place the server finds for the stop. */
+    static void choose(View form, int index, String keyword) {
         View search = form.findViewById(R.id.search_address);
         ((EditText) search.findViewById(R.id.et_search)).setText(keyword);
         RecyclerView list = search.findViewById(R.id.rv_address_list);
@@ -157,8 +173,22 @@ public class BookingTest extends AppTestCase {
         ((EditText) form.findViewById(R.id.et_link_mobile_now_use_car)).setText(mobile);
     }
 
+    /** The first view in the tree under v that matches. */
+    static View find(View v, Predicate<View> match) {
+        if (match.test(v)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), match);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Taps 确认 and, in the pay sheet that follows, the row and then the pay button. */
-    static Dialog pay(MainActivity main, View form, int row) {
+    static Dialog pay(View form, int row) {
         clickAgain(form.findViewById(R.id.bt_confirm));
         waitFor("the pay sheet", () -> lastDialog() != null && lastDialog().isShowing() && lastDialog().findViewById(R.id.pay_popup_pay_btn) != null);
         Dialog sheet = lastDialog();
@@ -180,6 +210,14 @@ public class BookingTest extends AppTestCase {
         click(step(form, 2).findViewById(R.id.address_dot));
         assertEquals(2, ((ViewGroup) form.findViewById(R.id.address_view)).getChildCount());
         waitFor("the two stops' price", () -> price(form).equals("30.00元"));
+        // the next banner is the 中面包车
+        click(form.findViewById(R.id.slidepager_view_next));
+        waitFor("the next car type's price", () -> price(form).equals("40.00元"));
+        click(form.findViewById(R.id.tv_price_detail));
+        ShippingDetailActivity detail = next(main, ShippingDetailActivity.class);
+        ViewGroup items = detail.findViewById(R.id.shippingDetailView);
+        waitFor("the fee items and distance", () -> items.getChildCount() > 0 && text(detail, R.id.tv_kilometer_detail).equals("2公里"));
+        assertTrue(((TextView) items.getChildAt(0).findViewById(R.id.out_title)).getText().toString().contains("起步价"));
         // the contact of a stop
         click(step(form, 1).findViewById(R.id.address_edit));
         Dialog edit = lastDialog();
@@ -187,14 +225,6 @@ public class BookingTest extends AppTestCase {
         ((EditText) edit.findViewById(R.id.ev_phone)).setText("13900000000");
         click(edit.findViewById(R.id.confirm));
         assertEquals("李四", ((TextView) step(form, 1).findViewById(R.id.address_shipper)).getText().toString());
-        // the next banner is the 中面包车
-        click(form.findViewById(R.id.slidepager_view_next));
-        waitFor("the next car type's price", () -> price(form).equals("40.00元"));
-        click(form.findViewById(R.id.tv_price_detail));
-        ShippingDetailActivity detail = next(main, ShippingDetailActivity.class);
-        ViewGroup items = detail.findViewById(R.id.shippingDetailView);
-        waitFor("the fee items", () -> items.getChildCount() > 0);
-        assertTrue(((TextView) items.getChildAt(0).findViewById(R.id.out_title)).getText().toString().contains("起步价"));
     }
 
     @Test
@@ -225,13 +255,18 @@ public class BookingTest extends AppTestCase {
         assertEquals(AppUrls.CARGO_PROTOCOL, shadowOf((WebView) protocol.findViewById(R.id.mWebView)).getLastLoadedUrl());
         agreeWithContact(form, "13800138002");
         // balance without a pay password leads to setting one
-        Dialog sheet = pay(main, form, R.id.rl_balance);
+        Dialog sheet = pay(form, R.id.rl_balance);
         SettingPwdActivity setPwd = next(main, SettingPwdActivity.class);
         ((EditText) setPwd.findViewById(R.id.et_pwd_setting)).setText("123456");
         ((EditText) setPwd.findViewById(R.id.et_again_pwd_setting)).setText("123456");
         click(setPwd.findViewById(R.id.set_pwd_submit));
         waitFor("the pay password set", setPwd::isFinishing);
-        // a wrong password is refused and the field cleared; the right one pays
+        // with a coupon off; a wrong password is refused and the field cleared; the right one pays
+        RecyclerView coupons = sheet.findViewById(R.id.coupons_recycler);
+        waitFor("the coupons", () -> item(coupons, 0) != null);
+        click(item(coupons, 0));
+        String due = ((TextView) sheet.findViewById(R.id.pay_popup_price)).getText().toString().replace("￥", "") + "元";
+        assertFalse(due.equals("30.00元"));
         clickAgain(sheet.findViewById(R.id.pay_popup_pay_btn));
         waitFor("the password dialog", () -> lastDialog() != sheet && lastDialog().findViewById(R.id.passwordView) != null);
         Dialog pwd = lastDialog();
@@ -243,12 +278,18 @@ public class BookingTest extends AppTestCase {
         assertEquals(1, Orders.of(server).find(detail.getIntent().getStringExtra("extra_orderid")).status);
         RecyclerView rows = detail.findViewById(R.id.recycler_detail);
         waitFor("the order as the server holds it", () -> detail.getCenterText().getText().toString().equals("待接单")
-                && "30.00元".equals(detailRow(rows, "已支付")));
+                && due.equals(detailRow(rows, "已支付")));
         assertEquals("需要搬运、拍照回单", detailRow(rows, "额外需求"));
         assertEquals("易碎品轻放", detailRow(rows, "备注"));
-        // the form is ready for the next order
+        // the form is ready for the next order; the route comes back from the history routes
         assertEquals("", stop(form, 1));
         assertEquals("", text(main, R.id.tv_demand_txt));
+        waitFor("the route saved", () -> server.hits(AppUrls.ROUTE_ADD) > 0);
+        click(form.findViewById(R.id.view_history));
+        waitFor("the history routes", () -> lastDialog().findViewById(R.id.recycler_routeList) != null
+                && item(lastDialog().findViewById(R.id.recycler_routeList), 0) != null);
+        click(item(lastDialog().findViewById(R.id.recycler_routeList), 0));
+        waitFor("the route back in the form", () -> stop(form, 1).equals("北京站") && price(form).equals("30.00元"));
     }
 
     @Test
@@ -264,9 +305,17 @@ public class BookingTest extends AppTestCase {
         assertEquals("请完善地址信息", lastToast());
         pickStop(form, 1, "北京站");
         waitFor("the price", () -> price(form).equals("30.00元"));
-        pay(main, form, R.id.rl_balance);
+        // scheduled, but no time picked yet; then a time from the picker
+        click(form.findViewById(R.id.tv_time_future));
+        clickAgain(form.findViewById(R.id.bt_confirm));
+        assertEquals("请选择发货时间", lastToast());
+        click(form.findViewById(R.id.ll_send_time));
+        click(find(lastDialog().getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().equals("确定")));
+        assertTrue(text(main, R.id.user_car_send_time_value).endsWith("00:00"));
+        int orders = server.hits(AppUrls.ADD_ORDER);
+        pay(form, R.id.rl_balance);
         assertEquals("余额不足", lastToast());
-        assertEquals(0, server.hits(AppUrls.ADD_ORDER));
+        assertEquals(orders, server.hits(AppUrls.ADD_ORDER));
     }
 
     @Test
@@ -275,17 +324,18 @@ public class BookingTest extends AppTestCase {
         User user = server.users.byMobile("13800138004");
         View form = routed(main);
         agreeWithContact(form, "13800138004");
-        pay(main, form, R.id.rl_wechat);
+        int defrays = server.hits(AppUrls.BASE_URL + "defray");
+        pay(form, R.id.rl_wechat);
         waitFor("the WeChat pay request", () -> Wallet.of(server).lastPayment(user) != null);
         Wallet.Payment wx = Wallet.of(server).lastPayment(user);
-        pay(main, form, R.id.rl_alipay);
+        pay(form, R.id.rl_alipay);
         waitFor("the Alipay pay request", () -> Wallet.of(server).lastPayment(user) != wx);
         for (Wallet.Payment p : new Wallet.Payment[]{wx, Wallet.of(server).lastPayment(user)}) {
             assertFalse(p.paid);
             assertEquals(1, Orders.of(server).find(p.orderCode).status);
         }
         waitFor("the pay apps' answers", () -> true);
-        assertEquals(0, server.hits(AppUrls.BASE_URL + "defray"));
+        assertEquals(defrays, server.hits(AppUrls.BASE_URL + "defray"));
         assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 
@@ -312,10 +362,8 @@ public class BookingTest extends AppTestCase {
         waitFor("the cargo kinds", () -> item(kinds, 0) != null);
         click(item(kinds, 0));
         click(goods.findViewById(R.id.pop_confirm));
-        System.out.println("DBG goods=" + text(main, R.id.tv_goods_type_use_car));
         ((EditText) form.findViewById(R.id.ev_cargo_weight_use_car)).setText("2.5");
         clickAgain(form.findViewById(R.id.bt_confirm));
-        System.out.println("DBG toast=" + lastToast() + " goods=" + text(main, R.id.tv_goods_type_use_car));
         OrderDetailActivity detail = next(main, OrderDetailActivity.class);
         String code = detail.getIntent().getStringExtra("extra_orderid");
         assertEquals(1, Orders.of(server).find(code).status);
@@ -324,9 +372,9 @@ public class BookingTest extends AppTestCase {
         Orders.of(server).setStatus(code, 4);
         OrderListActivity list = launch(OrderListActivity.class);
         ((ViewPager) list.findViewById(R.id.order_list_view_pager)).setCurrentItem(1);
-        waitFor("the done order", () -> doneOrder(list) != null);
+        waitFor("the done order", () -> doneOrder(list) != null && doneOrder(list).findViewById(R.id.send_again) != null);
         click(doneOrder(list).findViewById(R.id.send_again));
-        waitFor("the form refilled", () -> text(main, R.id.tv_car_length_type_use_car).equals("4.2米 爬梯车 "));
+        waitFor("the form refilled", () -> text(main, R.id.tv_car_length_type_use_car).equals("4.2米 爬梯车"));
         assertEquals("2.5", text(main, R.id.ev_cargo_weight_use_car));
         assertEquals("北京站", stop(form, 1));
     }
@@ -363,5 +411,85 @@ public class BookingTest extends AppTestCase {
 
     static String url(Activity a) {
         return shadowOf((WebView) a.findViewById(R.id.priceWebView)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void locateButtonAndCityPickerMoveTheStops() {
+        MainActivity main = loginToMain("13800138006");
+        View form = form(main);
+        waitFor("the start from the location", () -> stop(form, 0).equals("东方广场"));
+        BDLocation before = LocationClient.getLocation();
+        LocationClient.setLocation(new BDLocation(39.915035, 116.403850, "北京市", "北京市", "131", "东城区", "东长安街", "", "110101"));
+        try {
+            click(form.findViewById(R.id.my_location));
+            waitFor("the start where the phone is now", () -> stop(form, 0).equals("天安门"));
+        } finally {
+            LocationClient.setLocation(before);
+        }
+        click(step(form, 1));
+        View search = form.findViewById(R.id.search_address);
+        click(search.findViewById(R.id.tv_choose_city));
+        waitFor("the city picker", () -> main.getSupportFragmentManager().findFragmentByTag("CityPicker") != null);
+        View picker = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("CityPicker")).getDialog().getWindow().getDecorView();
+        ((EditText) find(picker, v -> v instanceof EditText)).setText("上海");
+        ListView cities = (ListView) find(picker, v -> v instanceof ListView);
+        waitFor("上海 listed", () -> cities.getChildCount() > 0);
+        cities.performItemClick(cities.getChildAt(0), 0, 0);
+        waitFor("the search in 上海", () -> text(main, R.id.tv_choose_city).equals("上海"));
+        choose(form, 1, "东方明珠广播电视塔");
+        waitFor("the long route's price", () -> price(form).endsWith("元") && Double.parseDouble(price(form).replace("元", "")) > 1000);
+    }
+
+    @Test
+    public void contactPickedFromThePhoneBookFillsTheOrderContact() {
+        MainActivity main = loginToMain("13800138007");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        click(form(main).findViewById(R.id.user_car_send_linker_iv));
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+        assertEquals("王五", text(main, R.id.et_link_man_now_use_car));
+        assertEquals("13700000007", text(main, R.id.et_link_mobile_now_use_car));
+    }
+
+    /** The phone's contacts: one person with one number. */
+    public static class PhoneBook extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            if (uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())) {
+                MatrixCursor phones = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
+                phones.addRow(new Object[]{"13700000007"});
+                return phones;
+            }
+            MatrixCursor people = new MatrixCursor(new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME});
+            people.addRow(new Object[]{"7", "王五"});
+            return people;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

@@ -55,6 +55,8 @@ public class MapTest extends MiscCase {
             assertEquals(121.473701, (double) PreferenceUtils.get(app(), "lng", 0d), 1e-9);
 
             got[0] = null;
+            // the toast goes through the screen on top, as when a screen of the app asks for the fix
+            launch(cn.lansabex.huozhu.ui.setting.AboutActivity.class);
             shadowOf(app()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
             LocationHelper.getInstance().requestLocation(app(), l -> got[0] = l);
             waitFor("the blank answer", () -> got[0] != null);

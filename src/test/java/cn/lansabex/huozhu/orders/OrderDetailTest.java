@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -28,9 +29,10 @@ import cn.lansabex.huozhu.ui.baseui.BigPicActivity;
 import cn.lansabex.huozhu.ui.order.EvaluateActivity;
 import cn.lansabex.huozhu.ui.orderlist.OrderDetailActivity;
 import cn.lansabex.huozhu.util.AppUrls;
+import cn.lansabex.server.Accounts;
 import cn.lansabex.server.Uploads;
 
-/** Jobs C2, C4, C5, H4 on the detail screen: the order through the driver's states, cancel, receipt and evaluation, share, receipt photo. */
+/** Jobs C2, C4, C5, H4 on the detail screen: the order through the driver's states, cancel, receipt and evaluation, share, receipt photo, info fee refund. */
 @Config(qualifiers = "h4000dp")
 public class OrderDetailTest extends OrdersTestCase {
 
@@ -168,5 +170,22 @@ public class OrderDetailTest extends OrdersTestCase {
         assertEquals(url, big.getIntent().getStringExtra(BigPicActivity.PIC_EXTRA));
         click(big.findViewById(R.id.photo));
         assertTrue(big.isFinishing());
+    }
+
+    @Test
+    public void refundTheInformationFeeOfACompanyOrderToTheDriver() throws Exception {
+        login(true);
+        Accounts.of(server).audit(MOBILE, true);
+        String code = bookPaidOrder();
+        orders().accept(code, driver());
+        orders().infoFee(code, 20);
+        OrderDetailActivity a = open(code);
+        assertEquals("20.00元", row(a, "信息费"));
+        TextView refund = rowView(a, "信息费").findViewById(R.id.handle);
+        assertEquals("退费", refund.getText().toString());
+        click(refund);
+        confirm();
+        waitFor("the refunded fee", () -> "已退费".equals(((TextView) rowView(a, "信息费").findViewById(R.id.handle)).getText().toString()));
+        assertEquals("1", detail(code).getReturnFee());
     }
 }

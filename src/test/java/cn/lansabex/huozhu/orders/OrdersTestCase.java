@@ -47,10 +47,17 @@ public abstract class OrdersTestCase extends AppTestCase {
     static final String MOBILE = "13800138014";
     static final String PWD = "123456";
 
-    /** Logs in on the login screen with the SMS code the server sent. */
+    /** Logs in on the login screen with the SMS code the server sent (as a company, identity 2, when asked). */
     static void login() {
+        login(false);
+    }
+
+    static void login(boolean company) {
         agreePrivacy();
         LoginHuoZhuActivity a = launch(LoginHuoZhuActivity.class);
+        if (company) {
+            click(a.findViewById(R.id.rb_logistics_login));
+        }
         ((EditText) a.findViewById(R.id.phone_num)).setText(MOBILE);
         click(a.findViewById(R.id.getcode));
         waitFor("the SMS code", () -> server.users.lastCode(MOBILE) != null);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -54,6 +55,8 @@ public class SupeiCancelTest extends SupeiCase {
         click(menu(waiting).getContentView().findViewById(R.id.pop_check_order));
         OrderDetailsNoMapActivity view = next(waiting, OrderDetailsNoMapActivity.class);
         waitFor("the order's addresses", () -> text(view, R.id.supei_info_end_address).contains("北京南站"));
+        assertEquals("余额支付", text(view, R.id.supei_info_pay_method));
+        waitFor("the cargo photo", () -> ((RecyclerView) view.findViewById(R.id.rv_pic)).getChildCount() == 1);
 
         click(menu(waiting).getContentView().findViewById(R.id.pop_cancel_order));
         click(((AlertDialog) lastDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
@@ -69,7 +72,7 @@ public class SupeiCancelTest extends SupeiCase {
         assertTrue(text(again, R.id.supei_end_address).contains("北京南站"));
         assertEquals("日用百货", text(again, R.id.supei_cargo_type));
         // the route of each paid order is kept in the history routes
-        click(again.findViewById(R.id.supei_hisory_route));
+        tap(again.findViewById(R.id.supei_hisory_route));
         SupeiRouteList history = next(again, SupeiRouteList.class);
         waitFor("the route of the order", () -> find(history.findViewById(R.id.recycler_routeList), "北京市到北京市") != null);
     }

@@ -94,6 +94,12 @@ abstract class SupeiCase extends AppTestCase {
         w.completePayment(w.lastPayment(u).id);
     }
 
+    /** A tap on an item of the supei order screen, which takes one tap a second on each (CallThrottle, real time). */
+    static void tap(View v) throws InterruptedException {
+        Thread.sleep(1000);
+        click(v);
+    }
+
     /** Hands the result of a finished screen back to the one that started it for a result. */
     static void back(Activity from, Activity to) {
         waitFor(from.getClass().getSimpleName() + " to finish", from::isFinishing);
@@ -101,12 +107,17 @@ abstract class SupeiCase extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Clicks the list row holding this view, as a tap on the row does. */
-    static void clickRow(View v) {
+    /** The list row holding this view. */
+    static View row(View v) {
         while (!(v.getParent() instanceof RecyclerView)) {
             v = (View) v.getParent();
         }
-        click(v);
+        return v;
+    }
+
+    /** Clicks the list row holding this view, as a tap on the row does. */
+    static void clickRow(View v) {
+        click(row(v));
     }
 
     /** The first view under root showing exactly this text. */
@@ -130,9 +141,10 @@ abstract class SupeiCase extends AppTestCase {
         assertNotNull("no view shows " + text, v);
         return v;
     }
+
     /** Picks an address in the map picker: the one under the pin (my position), or the first found for a keyword. */
-    static void pickAddress(Activity add, View row, String keyword, int confirm) {
-        click(row);
+    static void pickAddress(Activity add, View row, String keyword, int confirm) throws InterruptedException {
+        tap(row);
         MapSelectAddressActivity pick = next(add, MapSelectAddressActivity.class);
         waitFor("the address under the pin", () -> !text(pick, R.id.tv_street_name).isEmpty());
         if (keyword != null) {
@@ -185,6 +197,8 @@ abstract class SupeiCase extends AppTestCase {
         fundWallet();
         click(main.findViewById(R.id.drag_menu_send));
         SupeiAddOrderActivity add = next(main, SupeiAddOrderActivity.class);
+        tap(add.findViewById(R.id.supei_add_order));
+        assertEquals("请填写发货地址", lastToast());
 
         pickAddress(add, add.findViewById(R.id.ll_supei_choose_start), null, R.id.button_sure);
         pickAddress(add, add.findViewById(R.id.ll_supei_choose_end), "北京南站", R.id.button_sure);
@@ -193,7 +207,7 @@ abstract class SupeiCase extends AppTestCase {
         waitFor("the price", () -> text(add, R.id.supei_price).matches("[0-9.]+元"));
 
         // pickup from the first time offered to a week later: confirm the start, drag the day wheel on, confirm the end
-        click(add.findViewById(R.id.ll_supei_time));
+        tap(add.findViewById(R.id.ll_supei_time));
         Dialog times = lastDialog();
         click(times.findViewById(R.id.confirm));
         waitFor("the end time", () -> ((RadioButton) times.findViewById(R.id.rb_end)).isChecked());
@@ -203,7 +217,7 @@ abstract class SupeiCase extends AppTestCase {
         day.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 0, 0));
         click(times.findViewById(R.id.confirm));
         waitFor("the pickup time", () -> text(add, R.id.supei_time).contains("至"));
-        click(add.findViewById(R.id.ll_cargo_type));
+        tap(add.findViewById(R.id.ll_cargo_type));
         waitFor("the cargo types", () -> lastDialog() != null && lastDialog().isShowing() && find(lastDialog().getWindow().getDecorView(), "日用百货") != null);
         clickRow(find(lastDialog().getWindow().getDecorView(), "日用百货"));
         assertEquals("日用百货", text(add, R.id.supei_cargo_type));
@@ -215,8 +229,8 @@ abstract class SupeiCase extends AppTestCase {
         ((EditText) add.findViewById(R.id.et_link_man_now_use_car)).setText("张三");
         ((EditText) add.findViewById(R.id.et_link_mobile_now_use_car)).setText(MOBILE);
 
-        click(add.findViewById(R.id.supei_add_order));
-        waitFor("the pay choice, toast " + lastToast(), () -> lastDialog() != null && lastDialog().isShowing() && lastDialog().findViewById(R.id.pay_popup_pay_btn) != null);
+        tap(add.findViewById(R.id.supei_add_order));
+        waitFor("the pay choice", () -> lastDialog() != null && lastDialog().isShowing() && lastDialog().findViewById(R.id.pay_popup_pay_btn) != null);
         click(lastDialog().findViewById(R.id.rl_balance));
         click(lastDialog().findViewById(R.id.pay_popup_pay_btn));
         waitFor("the pay password", () -> lastDialog().findViewById(R.id.passwordView) != null);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v7.widget.RecyclerView;
 
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.RadioButton;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -35,9 +36,9 @@ public class SupeiTabTest extends SupeiCase {
         sp.postTrip(new Orders.Driver("d2", "李师傅", "13900000002", "粤A12345", "1", 0, 0), "广州塔", "天河城", later);
         MainActivity main = supeiTab();
         RecyclerView list = (RecyclerView) main.findViewById(R.id.supeiRecycler);
-        waitFor("the nearby trips", () -> list.getAdapter().getItemCount() == 1);
-        find(main, "王师傅");
-        click(find(main, "王师傅").getRootView().findViewById(R.id.call));
+        waitFor("the nearby trips", () -> find(list, "王师傅") != null);
+        assertEquals(1, list.getAdapter().getItemCount());
+        click(row(find(list, "王师傅")).findViewById(R.id.call));
         waitFor("the refusal", () -> "您还没有订单，去下一单吧~".equals(lastToast()));
         assertEquals(null, shadowOf(main).getNextStartedActivity());
 
@@ -61,14 +62,20 @@ public class SupeiTabTest extends SupeiCase {
         assertEquals(2, list.getAdapter().getItemCount());
     }
 
+    /** The supei order screen's first-use guide, with its "去快运" button. */
+    static View guide() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p == null ? null : find(p.getContentView(), "去快运");
+    }
+
     @Test
     public void supeiOrderScreensGoToKuaiyunSwitchesTheMainScreenToKuaiyun() {
         MyApplication.isShowPopMaskForSupeiAddOrder = false;
         MainActivity main = supeiTab();
         click(main.findViewById(R.id.drag_menu_send));
         SupeiAddOrderActivity add = next(main, SupeiAddOrderActivity.class);
-        waitFor("the guide", () -> find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "去快运") != null);
-        click(find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "去快运"));
+        waitFor("the guide", () -> guide() != null);
+        click(guide());
         back(add, main);
         waitFor("the kuaiyun tab", () -> !main.findViewById(R.id.main_supei_view).isShown());
         assertTrue(((RadioButton) main.findViewById(R.id.main_rb_kuaiyun)).isChecked());

@@ -40,6 +40,7 @@ import cn.lansabex.core.utils.SpUtils;
 import cn.lansabex.huozhu.AppTestCase;
 import cn.lansabex.huozhu.R;
 import cn.lansabex.huozhu.model.BalanceDetailModel;
+import cn.lansabex.huozhu.model.CouponsModel;
 import cn.lansabex.huozhu.pay.WechatPayManager;
 import cn.lansabex.huozhu.ui.LoginHuoZhuActivity;
 import cn.lansabex.huozhu.ui.setting.ResetPwdActivity;
@@ -393,7 +394,7 @@ public class WalletTest extends AppTestCase {
         click(popup.findViewById(R.id.pay_popup_pay_btn));
         assertEquals("余额不足", lastToast());
         click(coupons.getChildAt(1));
-        assertEquals("2", coupon[0]);
+        assertEquals(((CouponsModel) ((BaseQuickAdapter<?, ?>) coupons.getAdapter()).getItem(1)).getId(), coupon[0]);
         assertEquals("￥40.00", ((TextView) popup.findViewById(R.id.pay_popup_price)).getText().toString());
         Thread.sleep(1000); // one tap a second
         click(popup.findViewById(R.id.pay_popup_pay_btn));
