@@ -49,6 +49,6 @@ public class OrderItemTest extends OrdersTestCase {
         click(((ViewGroup) rate.findViewById(R.id.rating_bar_access)).getChildAt(4));
         click(rate.findViewById(R.id.bt_sure_access));
         waitFor("the rating on the server", () -> "5".equals(detail(code).getOrderAssess()));
-        assertEquals("已评价", done.getCenterText().getText().toString());
+        waitFor("the rating shown", () -> "已评价".equals(done.getCenterText().getText().toString()));
     }
 }
