@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -26,6 +27,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import cn.lansabex.core.utils.SpUtils;
+import cn.lansabex.huozhu.ui.LoginHuoZhuActivity;
 import cn.lansabex.server.FakeServer;
 
 /**
@@ -88,6 +90,26 @@ public abstract class AppTestCase {
     public static void agreePrivacy() {
         SpUtils.put(RuntimeEnvironment.getApplication(), "index_guide_showed", true);
         SpUtils.put(RuntimeEnvironment.getApplication(), "guide_showed", true);
+    }
+
+    /**
+     * Logs in by SMS code on the login screen as a user does (identity, code sent, code typed, agreement ticked);
+     * gives the login screen once the token is stored.
+     */
+    public static LoginHuoZhuActivity logIn(String mobile, boolean company) {
+        agreePrivacy();
+        LoginHuoZhuActivity a = launch(LoginHuoZhuActivity.class);
+        if (company) {
+            click(a.findViewById(R.id.rb_logistics_login));
+        }
+        ((EditText) a.findViewById(R.id.phone_num)).setText(mobile);
+        click(a.findViewById(R.id.getcode));
+        waitFor("the SMS code", () -> server.users.lastCode(mobile) != null);
+        ((EditText) a.findViewById(R.id.verification_code)).setText(server.users.lastCode(mobile));
+        click(a.findViewById(R.id.rbCheckStatus));
+        click(a.findViewById(R.id.normal_login));
+        waitFor("the login", () -> !"".equals(SpUtils.get(a, "token", "")));
+        return a;
     }
 
     public static <T extends Activity> T launch(Class<T> type) {

@@ -41,7 +41,6 @@ import java.util.function.Predicate;
 
 import cn.lansabex.huozhu.AppTestCase;
 import cn.lansabex.huozhu.R;
-import cn.lansabex.huozhu.ui.LoginHuoZhuActivity;
 import cn.lansabex.huozhu.ui.freightstandard.PriceDetailsActivity;
 import cn.lansabex.huozhu.ui.freightstandard.PriceDetailsSupeiActivity;
 import cn.lansabex.huozhu.ui.main.FragmentKuaiYunNew;
@@ -66,16 +65,8 @@ public class BookingTest extends AppTestCase {
 
     /** Logs in by SMS code on the login screen and returns the main screen it opens. */
     static MainActivity loginToMain(String mobile) {
-        agreePrivacy();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LoginHuoZhuActivity login = launch(LoginHuoZhuActivity.class);
-        ((EditText) login.findViewById(R.id.phone_num)).setText(mobile);
-        click(login.findViewById(R.id.getcode));
-        waitFor("the SMS code", () -> server.users.lastCode(mobile) != null);
-        ((EditText) login.findViewById(R.id.verification_code)).setText(server.users.lastCode(mobile));
-        click(login.findViewById(R.id.rbCheckStatus));
-        click(login.findViewById(R.id.normal_login));
-        return next(login, MainActivity.class);
+        return next(logIn(mobile, false), MainActivity.class);
     }
 
     static View form(MainActivity main) {

@@ -7,15 +7,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import cn.lansabex.core.utils.SpUtils;
 import cn.lansabex.huozhu.AppTestCase;
 import cn.lansabex.huozhu.R;
-import cn.lansabex.huozhu.ui.LoginHuoZhuActivity;
 import cn.lansabex.huozhu.ui.main.MainActivity;
 
 /** Push, messages and utilities: a code login through the login screen, the main screen, a view by its text. */
@@ -30,14 +27,7 @@ abstract class MiscCase extends AppTestCase {
         agreePrivacy();
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        LoginHuoZhuActivity a = launch(LoginHuoZhuActivity.class);
-        ((EditText) a.findViewById(R.id.phone_num)).setText(MOBILE);
-        click(a.findViewById(R.id.getcode));
-        waitFor("the SMS code", () -> server.users.lastCode(MOBILE) != null);
-        ((EditText) a.findViewById(R.id.verification_code)).setText(server.users.lastCode(MOBILE));
-        click(a.findViewById(R.id.rbCheckStatus));
-        click(a.findViewById(R.id.normal_login));
-        waitFor("the login", () -> !"".equals(SpUtils.get(a, "token", "")));
+        logIn(MOBILE, false);
     }
 
     static MainActivity main() {

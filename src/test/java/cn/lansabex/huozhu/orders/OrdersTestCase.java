@@ -22,7 +22,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import cn.lansabex.core.callback.JsonCallback;
-import cn.lansabex.core.utils.SpUtils;
 import cn.lansabex.huozhu.AppTestCase;
 import cn.lansabex.huozhu.R;
 import cn.lansabex.huozhu.model.GetPriceModel;
@@ -31,7 +30,6 @@ import cn.lansabex.huozhu.model.MoneyModel;
 import cn.lansabex.huozhu.model.OrderDetailModel;
 import cn.lansabex.huozhu.model.OrderAddModel;
 import cn.lansabex.huozhu.pay.WechatPayManager;
-import cn.lansabex.huozhu.ui.LoginHuoZhuActivity;
 import cn.lansabex.huozhu.ui.orderlist.OrderDetailActivity;
 import cn.lansabex.huozhu.ui.setting.SettingPwdActivity;
 import cn.lansabex.huozhu.util.AppUrls;
@@ -53,18 +51,7 @@ public abstract class OrdersTestCase extends AppTestCase {
     }
 
     static void login(boolean company) {
-        agreePrivacy();
-        LoginHuoZhuActivity a = launch(LoginHuoZhuActivity.class);
-        if (company) {
-            click(a.findViewById(R.id.rb_logistics_login));
-        }
-        ((EditText) a.findViewById(R.id.phone_num)).setText(MOBILE);
-        click(a.findViewById(R.id.getcode));
-        waitFor("the SMS code", () -> server.users.lastCode(MOBILE) != null);
-        ((EditText) a.findViewById(R.id.verification_code)).setText(server.users.lastCode(MOBILE));
-        click(a.findViewById(R.id.rbCheckStatus));
-        click(a.findViewById(R.id.normal_login));
-        waitFor("login", () -> !"".equals(SpUtils.get(a, "token", "")));
+        logIn(MOBILE, company);
     }
 
     /** A paid express order (small van, Tiananmen to Beijing West), booked with the app's request and paid by WeChat. */

@@ -36,13 +36,11 @@ import java.util.concurrent.Callable;
 
 import cn.lansabex.core.callback.JsonCallback;
 import cn.lansabex.core.utils.EncryptUtils;
-import cn.lansabex.core.utils.SpUtils;
 import cn.lansabex.huozhu.AppTestCase;
 import cn.lansabex.huozhu.R;
 import cn.lansabex.huozhu.model.BalanceDetailModel;
 import cn.lansabex.huozhu.model.CouponsModel;
 import cn.lansabex.huozhu.pay.WechatPayManager;
-import cn.lansabex.huozhu.ui.LoginHuoZhuActivity;
 import cn.lansabex.huozhu.ui.setting.ResetPwdActivity;
 import cn.lansabex.huozhu.ui.setting.SettingPwdActivity;
 import cn.lansabex.huozhu.ui.wallet.BalanceStatementActivity;
@@ -63,15 +61,7 @@ public class WalletTest extends AppTestCase {
 
     /** Logs in on the login screen with the SMS code the server sent; the owner on the server. */
     static User login(String mobile) {
-        agreePrivacy();
-        LoginHuoZhuActivity a = launch(LoginHuoZhuActivity.class);
-        ((EditText) a.findViewById(R.id.phone_num)).setText(mobile);
-        click(a.findViewById(R.id.getcode));
-        waitFor("the SMS code", () -> server.users.lastCode(mobile) != null);
-        ((EditText) a.findViewById(R.id.verification_code)).setText(server.users.lastCode(mobile));
-        click(a.findViewById(R.id.rbCheckStatus));
-        click(a.findViewById(R.id.normal_login));
-        waitFor("login", () -> !"".equals(SpUtils.get(a, "token", "")));
+        logIn(mobile, false);
         return server.users.byMobile(mobile);
     }
 
