@@ -23,7 +23,7 @@ import static cn.lansabex.server.Prices.money;
 /**
  * Wallet and coupons: balance (User.moneyFen), statement rows written by every debit and credit, recharge packages
  * and gifts, WeChat and Alipay pay requests (kept pending: only a test's completePayment pays them), withdrawals, the bank
- * card, and coupons (a new user gets two).
+ * card, and coupons (given by giveCoupon, a call that only a test or the start makes).
  */
 public class Wallet {
     private static final Map<FakeServer, Wallet> ALL = new WeakHashMap<>();
@@ -97,17 +97,21 @@ public class Wallet {
         if (a == null) {
             a = new Account();
             accounts.put(u.userid, a);
-            long month = 30L * 24 * 3600 * 1000;
-            for (int value : new int[]{5, 10}) {
-                Coupon c = new Coupon();
-                c.id = String.valueOf(nextCoupon++);
-                c.type = String.valueOf(value);
-                c.until = System.currentTimeMillis() + month;
-                c.valid_time = "有效期至" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(c.until));
-                a.coupons.add(c);
-            }
         }
         return a;
+    }
+
+    /** Gives the user of this mobile a coupon worth yuan, valid for a month (what the operator's campaigns do). */
+    public String giveCoupon(String mobile, int yuan) {
+        synchronized (server) {
+            Coupon c = new Coupon();
+            c.id = String.valueOf(nextCoupon++);
+            c.type = String.valueOf(yuan);
+            c.until = System.currentTimeMillis() + 30L * 24 * 3600 * 1000;
+            c.valid_time = "有效期至" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(c.until));
+            account(server.users.register(mobile)).coupons.add(c);
+            return c.id;
+        }
     }
 
     /** The payment password the app sent (encrypted by it) against the one set. */

@@ -223,6 +223,7 @@ public class BookingTest extends AppTestCase {
         MainActivity main = loginToMain("13800138002");
         User user = server.users.byMobile("13800138002");
         Wallet.of(server).topUp(user, 100);
+        Wallet.of(server).giveCoupon("13800138002", 5);
         View form = routed(main);
         // extra demands and a note come back into the form
         click(form.findViewById(R.id.ll_extra_demand_now_use_car));

@@ -314,6 +314,8 @@ public class WalletTest extends AppTestCase {
     @Test
     public void couponsListTheUsableOnesAndEachTabAsksForItsStatus() {
         login("13800138055");
+        Wallet.of(server).giveCoupon("13800138055", 5);
+        Wallet.of(server).giveCoupon("13800138055", 10);
         MyWalletActivity wallet = wallet();
         click(wallet.findViewById(R.id.wallet_quan_info));
         MyCouponActivity coupons = next(wallet, MyCouponActivity.class);
@@ -359,6 +361,8 @@ public class WalletTest extends AppTestCase {
     @Test
     public void payPopupOffersCouponsBelowTheAmountAndChecksTheBalanceLessTheCoupon() throws Exception {
         login("13800138057");
+        Wallet.of(server).giveCoupon("13800138057", 5);
+        Wallet.of(server).giveCoupon("13800138057", 10);
         MyWalletActivity host = wallet();
         // built as the booking screen builds it: balance, type 2, the start's adcode, price, allowed pay types
         PayPopup popup = new PayPopup(host, "45.00", 2, "110101", 50f, "1,2,3");
