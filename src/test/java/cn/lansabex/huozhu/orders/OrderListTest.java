@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -65,6 +66,14 @@ public class OrderListTest extends OrdersTestCase {
         refresh.autoLoadMore();
         waitFor("the second page", () -> codes(r).size() == 7);
         assertEquals("#" + booked.get(0), codes(r).get(6));
+        refresh.autoLoadMore(); // page 3 is empty: no more data
+        waitFor("the end of the list", () -> !lastDialog().isShowing());
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) a.findViewById(R.id.order_list_tabLayout)).getChildAt(0);
+        click(tabs.getChildAt(1)); // 已完成 and back reloads page 1, and paging starts over
+        click(tabs.getChildAt(0));
+        waitFor("the first page again", () -> codes(r).size() == 6);
+        refresh.autoLoadMore();
+        waitFor("the second page again", () -> codes(r).size() == 7);
 
         orders().accept(booked.get(6), driver());
         refresh.autoRefresh();

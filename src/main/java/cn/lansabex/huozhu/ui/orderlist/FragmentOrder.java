@@ -101,6 +101,8 @@ public class FragmentOrder extends BaseFragment {
             status="9";
         }
         showLoading();
+        superRefresh.setNoMoreData(false);
+        page=1;
         loadOrders(status,1);
     }
 
