@@ -58,9 +58,9 @@ public class OrderDetailTest extends OrdersTestCase {
         assertEquals("京A12345", text(accepted, R.id.tv_driver_license));
         assertEquals(1, markersAt(accepted, 39.93, 116.42).size());
         waitFor("the driver's distance", () -> text(accepted, R.id.tv_distance_order_detail).startsWith("司机距离发货地"));
-        int polls = server.hits(AppUrls.DRIVER_LOCATION);
+        orders().moveDriver(code, 39.916, 116.405); // near the pickup: the poller's replanned distance is in metres
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        waitFor("the driver's position asked", () -> server.hits(AppUrls.DRIVER_LOCATION) > polls);
+        waitFor("the driver's new position", () -> text(accepted, R.id.tv_distance_order_detail).contains("米"));
 
         orders().load(code);
         orders().waited(code, 40);

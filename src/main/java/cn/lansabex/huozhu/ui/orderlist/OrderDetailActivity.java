@@ -167,6 +167,7 @@ public class OrderDetailActivity extends BaseActivity implements MapPageCallback
     @BindView(R.id.map_order_detail)
     MapView mapOrderDetail;
     private RoutePlanSearch routePlanSearch;
+    private RoutePlanSearch driverRouteSearch;
 
     DrivingRouteOverlay routeOverlay;
     DrivingRouteOverlay driverRouteOverlay;
@@ -1246,8 +1247,8 @@ public class OrderDetailActivity extends BaseActivity implements MapPageCallback
         if (!waitForStart && !waitForEnd) {
             return;
         }
-        if (routePlanSearch == null) {
-            routePlanSearch = RoutePlanSearch.newInstance();
+        if (driverRouteSearch == null) {
+            driverRouteSearch = RoutePlanSearch.newInstance();
         }
         double desLat = 0d;
         double desLng = 0d;
@@ -1269,7 +1270,7 @@ public class OrderDetailActivity extends BaseActivity implements MapPageCallback
         drivingRoutePlanOption.policy(OrderStrings.drivingPolicy).from(start).to(end);
         // Copied so the listener below can read it.
         boolean finalWaitForStart = waitForStart;
-        routePlanSearch.setOnGetRoutePlanResultListener(new OnGetRoutePlanResultListener() {
+        driverRouteSearch.setOnGetRoutePlanResultListener(new OnGetRoutePlanResultListener() {
             @Override
             public void onGetWalkingRouteResult(WalkingRouteResult walkingRouteResult) {
 
@@ -1333,7 +1334,7 @@ public class OrderDetailActivity extends BaseActivity implements MapPageCallback
 
             }
         });
-        routePlanSearch.drivingSearch(drivingRoutePlanOption);
+        driverRouteSearch.drivingSearch(drivingRoutePlanOption);
     }
 
     /**
@@ -1383,8 +1384,8 @@ public class OrderDetailActivity extends BaseActivity implements MapPageCallback
             end = PlanNode.withLocation(new LatLng(desLat, desLng));
         }
 
-        // Same shared search instance: this listener replaces the one set by
-        // drawRouteToDestination or drawDriverRoute.
+        // Shared with drawRouteToDestination: this listener replaces the one set there.
+        // drawDriverRoute plans on its own search, so its result never reaches this listener.
         routePlanSearch.setOnGetRoutePlanResultListener(new RoutePlanResultListener(id));
         drivingRoutePlanOption.policy(OrderStrings.drivingPolicy).from(start).passBy(pass).to(end);
         routePlanSearch.drivingSearch(drivingRoutePlanOption);
