@@ -53,10 +53,6 @@ public class SpUtils {
             case "Long":
                 editor.putLong(key, (Long) o);
                 break;
-            case "Double":
-                // Kept as the double's bits, so get gives the same value back.
-                editor.putLong(key, Double.doubleToRawLongBits((Double) o));
-                break;
         }
         // Unsupported types write nothing. apply commits asynchronously.
         editor.apply();
@@ -88,8 +84,6 @@ public class SpUtils {
             return preferences.getBoolean(key, (Boolean) value);
         } else if ("Long".equals(simpleName)) {
             return preferences.getLong(key, (Long) value);
-        } else if ("Double".equals(simpleName)) {
-            return Double.longBitsToDouble(preferences.getLong(key, Double.doubleToRawLongBits((Double) value)));
         }
         return null;
     }

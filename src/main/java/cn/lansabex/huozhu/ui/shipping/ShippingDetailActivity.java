@@ -65,7 +65,7 @@ public class ShippingDetailActivity extends BaseActivity {
     @Override
     public void initData() {
         getCenterText().setText("");
-        getRightText().setText("收费标准");
+        getRightText().setText("");
         type = Integer.parseInt(getIntent().getStringExtra(EXTRA_TYPE_KEY));
         codePath = getIntent().getStringExtra(EXTRA_CODEPATH_KEY);
         city = getIntent().getStringExtra(EXTRA_CITY_KEY);
@@ -116,7 +116,7 @@ public class ShippingDetailActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<DistanceModel> response) {
                         super.onSuccess(response);
-                        tvKilometerDetail.setText(String.format("%s公里", response.body().distance));
+                        tvKilometerDetail.setText(String.format("", response.body().distance));
                     }
                 });
     }

@@ -65,12 +65,12 @@ public class RechageActivity extends BaseActivity implements PayPopup.PayTypeSel
             Intent intent = new Intent();
             intent.setAction("cn.com.lansabex.recharge");
             sendBroadcast(intent);
-            ToastUtils.showOnUiThread(context, "充值成功");
+            ToastUtils.showOnUiThread(context, "");
         }
 
         @Override
         public void onPayCancel() {
-            ToastUtils.showOnUiThread(context, "已取消支付");
+            ToastUtils.showOnUiThread(context, "");
         }
     };
 
@@ -100,7 +100,7 @@ public class RechageActivity extends BaseActivity implements PayPopup.PayTypeSel
 
     @Override
     public void initData() {
-        getCenterText().setText("充值");
+        getCenterText().setText("");
         loadRechargeList();
         rechargeAdapter = new BaseQuickAdapter(R.layout.plugin_wallet_item_recharge, rechargeList) {
 
@@ -124,12 +124,12 @@ public class RechageActivity extends BaseActivity implements PayPopup.PayTypeSel
                     helper.itemView.setBackground(getResources().getDrawable(R.drawable.plugin_wallet_recharge_unchecked_bg));
                 }
 
-                bindPrice.setText(String.format("%s元", item.getRecharge_fee()));
+                bindPrice.setText(String.format("", item.getRecharge_fee()));
                 if (item.getGift_fee().equals("0")) {
                     bindDesc.setVisibility(View.GONE);
                 } else {
                     bindDesc.setVisibility(View.VISIBLE);
-                    bindDesc.setText(String.format("送%s元", item.getGift_fee()));
+                    bindDesc.setText(String.format("", item.getGift_fee()));
                 }
             }
         };
@@ -189,7 +189,7 @@ public class RechageActivity extends BaseActivity implements PayPopup.PayTypeSel
     protected void onActionReceived(Context mContext, Intent intent) {
         super.onActionReceived(mContext, intent);
         if (intent.getAction().equals("cn.lansabex.wxpay.success")) {
-            ToastUtils.showOnUiThread(mContext, "充值成功");
+            ToastUtils.showOnUiThread(mContext, "");
             finish();
         }
     }
@@ -244,7 +244,7 @@ public class RechageActivity extends BaseActivity implements PayPopup.PayTypeSel
         if (selectedRecharge == null && StringUtils.isEmpty(rechargeAmount)) {
             ToastUtils.showOnUiThread(context, "请选择或者输入要充值的金额");
         } else if (!StringUtils.isEmpty(rechargeAmount) && Float.parseFloat(rechargeAmount) < 100) {
-            ToastUtils.showOnUiThread(context, "最低充值金额为100元");
+            ToastUtils.showOnUiThread(context, "");
         } else {
             if (payPopup == null) {
                 payPopup = new PayPopup(context, "0", 1);
@@ -311,7 +311,7 @@ public class RechageActivity extends BaseActivity implements PayPopup.PayTypeSel
         if (rechargeMoney.getText().toString().length() == 0) {
             tips.setText("");
         } else if (Integer.parseInt(rechargeMoney.getText().toString()) < 100) {
-            ToastUtils.showOnUiThread(context, "最低充值金额为100元");
+            ToastUtils.showOnUiThread(context, "");
             tips.setText("");
         } else {
             PostRequest request = OkGo.post(AppUrls.BASE_URL + "getGiveMoney")

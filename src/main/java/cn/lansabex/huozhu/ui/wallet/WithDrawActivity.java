@@ -54,7 +54,7 @@ public class WithDrawActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        getCenterText().setText("提现");
+        getCenterText().setText("");
         findViewById(R.id.title_divider).setVisibility(View.GONE);
         availableMoney = getIntent().getDoubleExtra("accountMoney", 0);
         String card = (String) SpUtils.get(context, "bank_card", "88888888888888888888");
@@ -64,7 +64,7 @@ public class WithDrawActivity extends BaseActivity {
         }
         // last four digits, or the whole number when it is shorter
         card = card.substring(Math.max(0, card.length() - 4));
-        bankNum.setText(String.format(bankName + "(尾号%s)", card));
+        bankNum.setText(String.format(bankName + "", card));
         String content = String.format("你当前可提现金额为:%s元", CommonUtils.formatTwoDecimals(availableMoney));
         SpannableString ss = new SpannableString(content);
         ClickableSpan clickableSpan = new ClickableSpan() {
