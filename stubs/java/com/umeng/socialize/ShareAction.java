@@ -1,6 +1,7 @@
 // Stand-in for the UMeng share SDK's ShareAction, a plain one: no share app is installed here, so a share reports
 // onStart and then onError (code 2008, not installed) to its callback on the main thread; open() shares to the first
-// platform of the display list, as a tap on it in the share board would.
+// platform of the display list, as a tap on it in the share board would. The media of the last share is kept in
+// shared, where a test reads what the app handed on.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
 public class ShareAction {
+    public static Object shared;
     private final Activity activity;
     private SHARE_MEDIA platform;
     private SHARE_MEDIA[] displayList;
@@ -54,6 +56,7 @@ public class ShareAction {
     }
 
     public void share() {
+        shared = media;
         final SHARE_MEDIA p = platform;
         final UMShareListener l = callback;
         if (p == null || l == null) return;

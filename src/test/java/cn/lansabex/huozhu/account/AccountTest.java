@@ -56,7 +56,6 @@ public class AccountTest extends AppTestCase {
     static void choose(int item) {
         ListView list = ((AlertDialog) lastDialog()).getListView();
         list.performItemClick(list.getAdapter().getView(item, null, list), item, item);
-        waitFor("the choice", () -> true);
     }
 
     /** The gallery answers the pick the screen started with a small JPEG. */

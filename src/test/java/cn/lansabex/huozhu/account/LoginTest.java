@@ -98,7 +98,7 @@ public class LoginTest extends AppTestCase {
         int logins = server.hits(AppUrls.WECHAT_LOGIN) + server.hits(AppUrls.BASE_URL + "quicklyLogin");
         LoginHuoZhuActivity login = loginScreen();
         click(login.findViewById(R.id.wx_login));
-        waitFor("WeChat's answer", () -> lastToast() != null && lastToast().contains("没有安装应用"));
+        waitFor("WeChat's answer", () -> lastToast() != null && lastToast().startsWith("onError"));
         click(login.findViewById(R.id.wx_yijian));
         waitFor("one-key's answer", () -> "请开启移动网络后重试".equals(lastToast()));
         assertNull(shadowOf(login).getNextStartedActivity());

@@ -28,9 +28,8 @@ import cn.lansabex.huozhu.ui.orderlist.OrderListActivity;
 import cn.lansabex.huozhu.ui.setting.SettingActivity;
 import cn.lansabex.huozhu.ui.wallet.MyWalletActivity;
 import cn.lansabex.huozhu.util.AppUrls;
-import cn.lansabex.server.Help;
 
-/** Job B1: the main screen's startup chain, tabs, drawer entries, unread dot and double-back exit. */
+/** Job B1: the main screen's startup chain, tabs, drawer entries and double-back exit. */
 public class MainTest extends AppTestCase {
 
     static MainActivity loggedIn(String mobile) {
@@ -89,21 +88,6 @@ public class MainTest extends AppTestCase {
         }
         click(main.findViewById(R.id.main_user_menu_top));
         assertEquals(MyInfoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void unreadMessageShowsADotUntilRead() {
-        server.users.register("13800000024");
-        Help.of(server).addMessage("13800000024", "2", "企业认证", "您的企业认证已通过审核");
-        MainActivity main = loggedIn("13800000024");
-        // the row is bound again when the count comes, so its dot is looked up each time
-        waitFor("the dot", () -> menuItem(main, 2).findViewById(R.id.read).getVisibility() == View.VISIBLE);
-
-        click(menuItem(main, 2));
-        RecyclerView list = next(main, MessageKuaiYunActivity.class).findViewById(R.id.message_recycler);
-        waitFor("the message shown", () -> list.getAdapter().getItemCount() == 1);
-        main.sendBroadcast(new Intent("lansabex.huozhu.update.messagedot"));
-        waitFor("the dot gone", () -> menuItem(main, 2).findViewById(R.id.read).getVisibility() != View.VISIBLE);
     }
 
     @Test

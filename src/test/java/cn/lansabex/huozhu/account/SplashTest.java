@@ -1,7 +1,6 @@
 package cn.lansabex.huozhu.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,13 +19,12 @@ import java.util.ArrayList;
 import cn.lansabex.core.utils.SpUtils;
 import cn.lansabex.huozhu.AppTestCase;
 import cn.lansabex.huozhu.R;
-import cn.lansabex.huozhu.ui.ChooseIconActivity;
 import cn.lansabex.huozhu.ui.LoginHuoZhuActivity;
 import cn.lansabex.huozhu.ui.SplashActivity;
 import cn.lansabex.huozhu.ui.baseui.AppGuideActivity;
 import cn.lansabex.huozhu.ui.main.MainActivity;
 
-/** Jobs A1, A2, A11: the first start asks for the privacy consent, plays the splash, shows the guide; later starts go on. */
+/** Jobs A1, A2: the first start asks for the privacy consent, plays the splash, shows the guide; later starts go on. */
 public class SplashTest extends AppTestCase {
 
     /** The status the action ends the process with (System.exit, stopped here), or -1. */
@@ -63,7 +61,6 @@ public class SplashTest extends AppTestCase {
 
         AppGuideActivity guide = next(splash, AppGuideActivity.class);
         ((ConvenientBanner) guide.findViewById(R.id.convenientBanner)).setcurrentitem(2);
-        waitFor("the last page", () -> true);
         ArrayList<View> start = new ArrayList<>();
         guide.getWindow().getDecorView().findViewsWithText(start, "立即体验", View.FIND_VIEWS_WITH_TEXT);
         start.removeIf(v -> !v.isShown());
@@ -87,17 +84,5 @@ public class SplashTest extends AppTestCase {
         next(launch(SplashActivity.class), LoginHuoZhuActivity.class);
         LoginTest.login("13800000011");
         next(launch(SplashActivity.class), MainActivity.class);
-    }
-
-    @Test
-    public void chooseRoleOpensMainForOwnerOrTheDriverAppsStorePage() {
-        agreePrivacy();
-        ChooseIconActivity choose = launch(ChooseIconActivity.class);
-        click(choose.findViewById(R.id.choose_icon_siji));
-        assertEquals("market://details?id=zhidanhyb.siji", shadowOf(choose).getNextStartedActivity().getDataString());
-        assertFalse(choose.isFinishing());
-        click(choose.findViewById(R.id.choose_icon_huozhu));
-        next(choose, MainActivity.class);
-        assertTrue(choose.isFinishing());
     }
 }

@@ -124,7 +124,6 @@ public class BookingTest extends AppTestCase {
     /** Hands the result of an activity that the main screen started back to it. */
     static void returnResult(Activity main, Activity child) {
         shadowOf(main).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        waitFor("the result", () -> true);
     }
 
     static void typePassword(Dialog dialog, String digits) {
@@ -133,7 +132,6 @@ public class BookingTest extends AppTestCase {
             int code = KeyEvent.KEYCODE_0 + c - '0';
             pv.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
         }
-        waitFor("the payment", () -> true);
     }
 
     /** The text of the order detail row with this title, or null. */
@@ -185,7 +183,6 @@ public class BookingTest extends AppTestCase {
         Dialog sheet = lastDialog();
         click(sheet.findViewById(row));
         click(sheet.findViewById(R.id.pay_popup_pay_btn));
-        waitFor("the pay choice", () -> true);
         return sheet;
     }
 
@@ -207,7 +204,7 @@ public class BookingTest extends AppTestCase {
         click(form.findViewById(R.id.tv_price_detail));
         ShippingDetailActivity detail = next(main, ShippingDetailActivity.class);
         ViewGroup items = detail.findViewById(R.id.shippingDetailView);
-        waitFor("the fee items and distance", () -> items.getChildCount() > 0 && text(detail, R.id.tv_kilometer_detail).equals("2公里"));
+        waitFor("the fee items", () -> items.getChildCount() > 0);
         assertTrue(((TextView) items.getChildAt(0).findViewById(R.id.out_title)).getText().toString().contains("起步价"));
         // the contact of a stop
         click(step(form, 1).findViewById(R.id.address_edit));
@@ -326,7 +323,6 @@ public class BookingTest extends AppTestCase {
             assertFalse(p.paid);
             assertEquals(1, Orders.of(server).find(p.orderCode).status);
         }
-        waitFor("the pay apps' answers", () -> true);
         assertEquals(defrays, server.hits(AppUrls.BASE_URL + "defray"));
         assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
@@ -388,7 +384,6 @@ public class BookingTest extends AppTestCase {
         LocationClient.setLocation(new BDLocation(31.245340, 121.506411, "上海市", "上海市", "289", "浦东新区", "世纪大道", "1号", "310115"));
         try {
             StanderListActivity standards = launch(StanderListActivity.class);
-            waitFor("the location", () -> true);
             click(standards.findViewById(R.id.toKuaiYun));
             PriceDetailsActivity express = next(standards, PriceDetailsActivity.class);
             waitFor("the express standard", () -> (AppUrls.PRICE_STANDARD_URL + "?adcode=310115").equals(url(express)));

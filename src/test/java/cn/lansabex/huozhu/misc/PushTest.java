@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 
 import org.junit.Test;
@@ -44,7 +45,7 @@ public class PushTest extends MiscCase {
 
     static NotificationMessage push(String text, String extras) {
         NotificationMessage m = JPushInterface.deliverNotification(app(), "货运宝", text, extras);
-        waitFor("the push handled", () -> true);
+        shadowOf(Looper.getMainLooper()).idle(); // the receivers take the broadcast
         return m;
     }
 

@@ -16,7 +16,8 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
-import com.lzy.okgo.OkGo;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.media.UMWeb;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -145,11 +146,11 @@ public class OrderDetailTest extends OrdersTestCase {
         String code = bookPaidOrder();
         orders().accept(code, driver());
         OrderDetailActivity a = open(code);
-        click(a.findViewById(R.id.order_detail_share)); // UMeng share stand-in: WeChat is not installed
-        okhttp3.Response page = OkGo.getInstance().getOkHttpClient().newCall(new okhttp3.Request.Builder()
-                .url(AppUrls.SHARE_ORDER + "?order_code=" + code).build()).execute();
-        String html = page.body().string();
-        assertTrue(html, html.contains("状态：待联系") && html.contains("司机：李师傅 京A12345"));
+        click(a.findViewById(R.id.order_detail_share));
+        UMWeb web = (UMWeb) ShareAction.shared;
+        assertEquals(AppUrls.SHARE_ORDER + "?order_code=" + code, web.toUrl());
+        assertEquals("货主8014分享给您一条物流信息，请查收", web.getTitle());
+        assertEquals("从北京市东城区到北京市丰台区", web.getDescription());
     }
 
     @Test

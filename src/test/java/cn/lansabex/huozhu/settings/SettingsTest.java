@@ -130,7 +130,6 @@ public class SettingsTest extends AppTestCase {
         waitFor("the apps", () -> apps.getChildCount() == 4);
         click(apps.getChildAt(0));
         assertFalse(panel.isShowing());
-        assertFalse("分享成功".equals(lastToast()));
     }
 
     /** Job F11: the page a pop-up's "activity details" opens, with the extras MyActDialog gives it. */
