@@ -71,10 +71,6 @@ public class BDLocation {
         return city;
     }
 
-    public String getCityCode() {
-        return cityCode;
-    }
-
     public String getDistrict() {
         return district;
     }
@@ -83,15 +79,7 @@ public class BDLocation {
         return street;
     }
 
-    public String getStreetNumber() {
-        return streetNumber;
-    }
-
     public String getAdCode() {
         return adCode;
-    }
-
-    public String getAddrStr() {
-        return addrStr;
     }
 }

@@ -49,10 +49,6 @@ public final class LocationClient {
         this.option = option;
     }
 
-    public LocationClientOption getLocOption() {
-        return option;
-    }
-
     public void registerLocationListener(BDAbstractLocationListener listener) {
         listeners.add(listener);
     }
@@ -79,10 +75,6 @@ public final class LocationClient {
         started = false;
         pending = false;
         main.removeCallbacks(report);
-    }
-
-    public boolean isStarted() {
-        return started;
     }
 
     /** Asks for a fix now; one already on its way answers this request too. */

@@ -24,10 +24,6 @@ public class UMShareAPI {
         this.config = config;
     }
 
-    public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
-        return false;
-    }
-
     public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
         if (listener == null) return;
         new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -54,13 +54,6 @@ public class JPushInterface {
         return registrationId == null ? "" : registrationId;
     }
 
-    public static void setAlias(Context context, int sequence, String alias) {
-        JPushMessage m = new JPushMessage();
-        m.alias = alias;
-        m.sequence = sequence;
-        send(context, null, "alias", m);
-    }
-
     /** Hands a notification push (title, text, extras JSON) to the app's receivers, as on its arrival. */
     public static NotificationMessage deliverNotification(Context context, String title, String content, String extras) {
         NotificationMessage m = new NotificationMessage();

@@ -24,7 +24,6 @@ public abstract class JPushMessageReceiver extends BroadcastReceiver {
         else if ("arrived".equals(what)) onNotifyMessageArrived(context, (NotificationMessage) data);
         else if ("opened".equals(what)) onNotifyMessageOpened(context, (NotificationMessage) data);
         else if ("message".equals(what)) onMessage(context, (CustomMessage) data);
-        else if ("alias".equals(what)) onAliasOperatorResult(context, (JPushMessage) data);
     }
 
     /** The notification the SDK would show for a push; null lets the SDK build its own. */

@@ -1,5 +1,5 @@
-// Stand-in for the Baidu map SDK's BaiduMap: draws nothing, but keeps the status, overlays, location data and
-// listeners the code gives it, hands them back, and calls the listeners when the status changes or the view is touched.
+// Stand-in for the Baidu map SDK's BaiduMap: draws nothing, but keeps the status, overlays and listeners the code
+// gives it, hands them back, and calls the listeners when the status changes or the view is touched.
 package com.baidu.mapapi.map;
 
 import android.graphics.Point;
@@ -25,10 +25,6 @@ public class BaiduMap {
     private final List<OnMarkerClickListener> markerListeners = new ArrayList<>();
     private OnMapTouchListener touchListener;
     private OnMapStatusChangeListener statusListener;
-    private OnPolylineClickListener polylineListener;
-    private MyLocationData locationData;
-    private boolean myLocationEnabled, trafficEnabled;
-    private int mapType = MAP_TYPE_NORMAL;
     private InfoWindow infoWindow;
     private float lastX, lastY;
     private boolean dragging;
@@ -116,20 +112,12 @@ public class BaiduMap {
         infoWindow = null;
     }
 
-    public final InfoWindow getInfoWindow() {
-        return infoWindow;
-    }
-
     public final void setOnMarkerClickListener(OnMarkerClickListener listener) {
         if (listener != null && !markerListeners.contains(listener)) markerListeners.add(listener);
     }
 
     public final void removeMarkerClickListener(OnMarkerClickListener listener) {
         markerListeners.remove(listener);
-    }
-
-    public final void setOnPolylineClickListener(OnPolylineClickListener listener) {
-        polylineListener = listener;
     }
 
     public final void setOnMapTouchListener(OnMapTouchListener listener) {
@@ -151,36 +139,17 @@ public class BaiduMap {
         statusListener = listener;
     }
 
+    /** The map type, traffic layer and location layer only change the drawing, which there is none of. */
     public final void setMapType(int type) {
-        mapType = type;
-    }
-
-    public final int getMapType() {
-        return mapType;
     }
 
     public final void setTrafficEnabled(boolean enabled) {
-        trafficEnabled = enabled;
-    }
-
-    public final boolean isTrafficEnabled() {
-        return trafficEnabled;
     }
 
     public final void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public final boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public final void setMyLocationData(MyLocationData data) {
-        locationData = data;
-    }
-
-    public final MyLocationData getLocationData() {
-        return locationData;
     }
 
     /**

@@ -12,12 +12,9 @@ import android.widget.ImageView;
 import android.widget.ZoomControls;
 
 public class MapView extends FrameLayout {
-    private static boolean customEnable;
     private final BaiduMap map = new BaiduMap(this);
     private final ZoomControls zoomControls;
     private final View scale;
-    private boolean customStyleEnable;
-    private String customStylePath;
     private float downX, downY;
 
     public MapView(Context context) {
@@ -38,24 +35,14 @@ public class MapView extends FrameLayout {
         return map;
     }
 
+    /** A custom style only changes the drawing, which there is none of. */
     public static void setMapCustomEnable(boolean enable) {
-        customEnable = enable;
     }
 
     public void setMapCustomStyleEnable(boolean enable) {
-        customStyleEnable = enable;
     }
 
     public void setMapCustomStylePath(String path) {
-        customStylePath = path;
-    }
-
-    public boolean isMapCustomStyleEnable() {
-        return customEnable || customStyleEnable;
-    }
-
-    public String getMapCustomStylePath() {
-        return customStylePath;
     }
 
     public void showZoomControls(boolean show) {

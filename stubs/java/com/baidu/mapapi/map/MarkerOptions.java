@@ -8,7 +8,6 @@ import com.baidu.mapapi.model.LatLng;
 public final class MarkerOptions extends OverlayOptions {
     private LatLng position;
     private BitmapDescriptor icon;
-    private int zIndex;
     private float anchorX = 0.5f, anchorY = 1f, rotate;
     private Bundle extraInfo;
     private boolean clickable = true, flat;
@@ -24,7 +23,6 @@ public final class MarkerOptions extends OverlayOptions {
     }
 
     public MarkerOptions zIndex(int zIndex) {
-        this.zIndex = zIndex;
         return this;
     }
 
@@ -61,7 +59,6 @@ public final class MarkerOptions extends OverlayOptions {
         Marker m = new Marker();
         m.position = position;
         m.icon = icon;
-        m.zIndex = zIndex;
         m.anchorX = anchorX;
         m.anchorY = anchorY;
         m.rotate = rotate;

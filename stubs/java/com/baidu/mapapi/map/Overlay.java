@@ -5,21 +5,12 @@ import android.os.Bundle;
 
 public class Overlay {
     BaiduMap map;
-    int zIndex;
     boolean visible = true;
     Bundle extraInfo;
 
     public void remove() {
         if (map != null) map.overlays.remove(this);
         map = null;
-    }
-
-    public boolean isRemoved() {
-        return map == null;
-    }
-
-    public int getZIndex() {
-        return zIndex;
     }
 
     public boolean isVisible() {

@@ -8,7 +8,7 @@ import java.util.List;
 public final class Polyline extends Overlay {
     List<LatLng> points;
     int color, width;
-    boolean dottedLine, focus;
+    boolean focus;
     PolylineDottedLineType dottedLineType;
     List<Integer> textureIndex;
     List<BitmapDescriptor> textures;
@@ -23,10 +23,6 @@ public final class Polyline extends Overlay {
 
     public int getWidth() {
         return width;
-    }
-
-    public boolean isDottedLine() {
-        return dottedLine;
     }
 
     public boolean isFocus() {

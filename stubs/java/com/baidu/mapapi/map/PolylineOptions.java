@@ -8,8 +8,8 @@ import java.util.List;
 
 public final class PolylineOptions extends OverlayOptions {
     private List<LatLng> points;
-    private int color = 0xff000000, width = 5, zIndex;
-    private boolean dottedLine, focus = true;
+    private int color = 0xff000000, width = 5;
+    private boolean focus = true;
     private PolylineDottedLineType dottedLineType = PolylineDottedLineType.DOTTED_LINE_SQUARE;
     private List<Integer> textureIndex;
     private List<BitmapDescriptor> textures;
@@ -33,7 +33,6 @@ public final class PolylineOptions extends OverlayOptions {
     }
 
     public PolylineOptions dottedLine(boolean dottedLine) {
-        this.dottedLine = dottedLine;
         return this;
     }
 
@@ -48,7 +47,6 @@ public final class PolylineOptions extends OverlayOptions {
     }
 
     public PolylineOptions zIndex(int zIndex) {
-        this.zIndex = zIndex;
         return this;
     }
 
@@ -69,8 +67,6 @@ public final class PolylineOptions extends OverlayOptions {
         p.points = new ArrayList<>(points);
         p.color = color;
         p.width = width;
-        p.zIndex = zIndex;
-        p.dottedLine = dottedLine;
         p.dottedLineType = dottedLineType;
         p.focus = focus;
         p.textureIndex = textureIndex;

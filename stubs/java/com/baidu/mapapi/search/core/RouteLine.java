@@ -4,7 +4,6 @@ package com.baidu.mapapi.search.core;
 import java.util.List;
 
 public class RouteLine<T extends RouteStep> {
-    protected RouteNode starting;
     protected RouteNode terminal;
     protected List<T> steps;
     protected int distance;
@@ -12,16 +11,11 @@ public class RouteLine<T extends RouteStep> {
 
     protected RouteLine(List<T> steps) {
         this.steps = steps;
-        starting = new RouteNode(steps.get(0).wayPoints.get(0));
         terminal = new RouteNode(steps.get(steps.size() - 1).wayPoints.get(1));
         for (T s : steps) {
             distance += s.distance;
             duration += s.duration;
         }
-    }
-
-    public RouteNode getStarting() {
-        return starting;
     }
 
     public RouteNode getTerminal() {

@@ -8,22 +8,9 @@ import java.util.List;
 
 public class PoiResult extends SearchResult {
     List<PoiInfo> pois;
-    int totalPoiNum, totalPageNum, currentPageNum;
 
     /** This page's places, or null when there are none. */
     public List<PoiInfo> getAllPoi() {
         return pois;
-    }
-
-    public int getTotalPoiNum() {
-        return totalPoiNum;
-    }
-
-    public int getTotalPageNum() {
-        return totalPageNum;
-    }
-
-    public int getCurrentPageNum() {
-        return currentPageNum;
     }
 }

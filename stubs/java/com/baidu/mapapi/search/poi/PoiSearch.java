@@ -31,9 +31,6 @@ public class PoiSearch {
         List<PoiInfo> all = Places.search(option.mKeyword, null, option.mLocation, option.mRadius);
         final PoiResult r = new PoiResult();
         int from = option.mPageNum * option.mPageCapacity;
-        r.totalPoiNum = all.size();
-        r.currentPageNum = option.mPageNum;
-        r.totalPageNum = (all.size() + option.mPageCapacity - 1) / option.mPageCapacity;
         if (from >= all.size()) {
             r.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
         } else {

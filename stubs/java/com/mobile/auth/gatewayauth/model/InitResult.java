@@ -7,8 +7,4 @@ public class InitResult {
     public boolean isCan4GAuth() {
         return can4GAuth;
     }
-
-    public void setCan4GAuth(boolean can4GAuth) {
-        this.can4GAuth = can4GAuth;
-    }
 }

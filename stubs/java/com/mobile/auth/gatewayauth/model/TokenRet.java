@@ -2,18 +2,9 @@
 package com.mobile.auth.gatewayauth.model;
 
 public class TokenRet {
-    private String vendorName;
     private String code;
     private String msg;
     private String token;
-
-    public String getVendorName() {
-        return vendorName;
-    }
-
-    public void setVendorName(String vendorName) {
-        this.vendorName = vendorName;
-    }
 
     public String getCode() {
         return code;
