@@ -17,10 +17,6 @@ public class Overlay {
         return visible;
     }
 
-    public void setVisible(boolean visible) {
-        this.visible = visible;
-    }
-
     public Bundle getExtraInfo() {
         return extraInfo;
     }

@@ -13,22 +13,6 @@ public final class Polyline extends Overlay {
     List<Integer> textureIndex;
     List<BitmapDescriptor> textures;
 
-    public List<LatLng> getPoints() {
-        return points;
-    }
-
-    public int getColor() {
-        return color;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public boolean isFocus() {
-        return focus;
-    }
-
     public void setFocus(boolean focus) {
         this.focus = focus;
     }

@@ -32,10 +32,6 @@ public class UMImage {
         this.thumb = thumb;
     }
 
-    public UMImage getThumbImage() {
-        return thumb;
-    }
-
     public String toUrl() {
         return path;
     }

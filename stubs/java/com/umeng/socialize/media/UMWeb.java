@@ -33,8 +33,4 @@ public class UMWeb {
     public String getDescription() {
         return description;
     }
-
-    public UMImage getThumbImage() {
-        return thumb;
-    }
 }
