@@ -1,6 +1,7 @@
 package cn.lansabex.huozhu.ui.usercar;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentResolver;
@@ -112,6 +113,7 @@ import java.util.List;
  * 速配发单
  */
 public class SupeiAddOrderActivity extends BaseActivity {
+    private final Activity mActivity = this;
     private String contactName = "";
     private String contactMobile = "";
     private String sendTime = "";//发起时间
@@ -206,13 +208,13 @@ public class SupeiAddOrderActivity extends BaseActivity {
         // Sets the placeholder price "0元". The span covers only the last character, so the "元"
         // unit is drawn at 11dp while the number keeps the view's own size.
         SpannableString ss = new SpannableString("0" + "元");
-        ss.setSpan(new AbsoluteSizeSpan(StringUtils.dip2px(context, 11)), ss.length() - 1, ss.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        ss.setSpan(new AbsoluteSizeSpan(StringUtils.dip2px(mActivity, 11)), ss.length() - 1, ss.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         mSupeiPrice.setText(ss);
         applyFullscreenLayout();
         findViewById(R.id.title_container).setBackgroundColor(0);
         ViewCompat.setTransitionName(findViewById(R.id.ll), "sendOrderTransitionName");
         showBackButton(false).setImageResource(R.drawable.ic_back_white);
-        getCenterText().setTextColor(context.getResources().getColor(R.color.colorWhite));
+        getCenterText().setTextColor(mActivity.getResources().getColor(R.color.colorWhite));
         showBackButton(false).setOnClickListener(new DebounceClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
@@ -223,13 +225,13 @@ public class SupeiAddOrderActivity extends BaseActivity {
         registerActionReceiver(new String[]{"cn.lansabex.wxpay.success"});
 
 
-        boolean isCheckSuPeiAgreement = (boolean) SpUtils.get(context, "isCheckSuPeiAgreement", true);
+        boolean isCheckSuPeiAgreement = (boolean) SpUtils.get(mActivity, "isCheckSuPeiAgreement", true);
         mSupeiCheckbox.setChecked(isCheckSuPeiAgreement);
         //数据还原
         SupeiOrderSaveModel replyModel;
         // The draft saved by onDestroy. When present, it restores contact, cargo, images, remark
         // and route, and refreshAddressViews then recalculates the price.
-        String saveSupeiModel = (String) SpUtils.get(context, "saveSupeiModel", "");
+        String saveSupeiModel = (String) SpUtils.get(mActivity, "saveSupeiModel", "");
         com.apkfuns.logutils.LogUtils.e("saveSupeiModel->" + saveSupeiModel);
         mLlSupeiChooseStart.setFocusableInTouchMode(true);  //修复EditText 焦点不在顶部问题
         mLlSupeiChooseStart.requestFocus();
@@ -305,7 +307,7 @@ public class SupeiAddOrderActivity extends BaseActivity {
                 // Only true is ever written back and the stored default is true, so the box starts
                 // checked on every launch.
                 if (isChecked) {
-                    SpUtils.put(context, "isCheckSuPeiAgreement", isChecked);
+                    SpUtils.put(mActivity, "isCheckSuPeiAgreement", isChecked);
                 }
             }
         });
@@ -353,7 +355,7 @@ public class SupeiAddOrderActivity extends BaseActivity {
                     // A value over 1 only shows a toast and stays in the field. An empty or
                     // non-numeric value makes parseFloat throw, and the catch below swallows it.
                     if (Float.parseFloat(s.toString()) > 1) {
-                        ToastUtils.showOnUiThread(context, "体积不得多于1方");
+                        ToastUtils.showOnUiThread(mActivity, "体积不得多于1方");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -398,7 +400,7 @@ public class SupeiAddOrderActivity extends BaseActivity {
                         s.delete(length - 1, length);
                     }
                     if (Float.parseFloat(s.toString()) > 1) {
-                        ToastUtils.showOnUiThread(context, "重量不得多于1吨");
+                        ToastUtils.showOnUiThread(mActivity, "重量不得多于1吨");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -420,12 +422,12 @@ public class SupeiAddOrderActivity extends BaseActivity {
 
     private void showMaskGuide() {
         // The activity may have been destroyed during the delay.
-        if (context == null || isDestroyed()) {
+        if (mActivity == null || isDestroyed()) {
             return;
         }
         MyApplication.isShowPopMaskForSupeiAddOrder = true;
-        final PopupWindow mPopupWindow = new PopupWindow(context);
-        final View view = View.inflate(context, R.layout.pop_supei_mask, null);
+        final PopupWindow mPopupWindow = new PopupWindow(mActivity);
+        final View view = View.inflate(mActivity, R.layout.pop_supei_mask, null);
         View transparent_view = view.findViewById(R.id.transparent_view);
         View mask_top = view.findViewById(R.id.mask_top);
         View mask_bottom = view.findViewById(R.id.mask_bottom);
@@ -436,7 +438,7 @@ public class SupeiAddOrderActivity extends BaseActivity {
         // On Lollipop and later, the status bar height is subtracted from the row's screen y; a
         // row at 600 with a 72 px status bar gives a 528 px top mask.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            tmp1.height = locaiton1[1] - DisplayUtils.getStatusBarHeight(context);
+            tmp1.height = locaiton1[1] - DisplayUtils.getStatusBarHeight(mActivity);
         } else {
             tmp1.height = locaiton1[1];
         }
@@ -447,7 +449,7 @@ public class SupeiAddOrderActivity extends BaseActivity {
         LinearLayout.LayoutParams tmp2 = (LinearLayout.LayoutParams) mask_bottom.getLayoutParams();
         // The bottom mask runs from the divider to the screen bottom; a 1920 px screen with the
         // divider at 1100 gives 820.
-        tmp2.height = DisplayUtils.getScreenHeight(context) - locaiton2[1];
+        tmp2.height = DisplayUtils.getScreenHeight(mActivity) - locaiton2[1];
         mask_bottom.setLayoutParams(tmp2);
         mask_top.setLayoutParams(tmp1);
 
@@ -460,12 +462,12 @@ public class SupeiAddOrderActivity extends BaseActivity {
 
         mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopupWindow.setContentView(view);
-        mPopupWindow.setHeight(DisplayUtils.getScreenHeight(context));
-        mPopupWindow.setWidth(DisplayUtils.getScreenWidth((Context) context));
+        mPopupWindow.setHeight(DisplayUtils.getScreenHeight(mActivity));
+        mPopupWindow.setWidth(DisplayUtils.getScreenWidth((Context) mActivity));
         mPopupWindow.setOutsideTouchable(true);
         // Checked again just before showing, since the layout work above runs after the first
         // check.
-        if (context == null || isDestroyed()) {
+        if (mActivity == null || isDestroyed()) {
             return;
         }
         mPopupWindow.showAsDropDown(view, 0, 0, Gravity.BOTTOM);
@@ -536,7 +538,7 @@ public class SupeiAddOrderActivity extends BaseActivity {
                 , "", routeList, "");
         // The draft is written every time the screen is destroyed, including after a successful
         // order, and initData reads the JSON back.
-        SpUtils.put(context, "saveSupeiModel", new Gson().toJson(model));
+        SpUtils.put(mActivity, "saveSupeiModel", new Gson().toJson(model));
         super.onDestroy();
     }
 
@@ -560,7 +562,7 @@ public class SupeiAddOrderActivity extends BaseActivity {
                 break;
 
             case R.id.ll_supei_time:
-                DialogUtils.showTimePicker(context, sendTime, endTime, new DialogUtils.OnTimeChosenListener() {
+                DialogUtils.showTimePicker(mActivity, sendTime, endTime, new DialogUtils.OnTimeChosenListener() {
                     @Override
                     public void onTimeChosen(String start, String end, long startTime, long endTime) {
                         com.apkfuns.logutils.LogUtils.e("start:" + start + ",end:" + end + ",startTime:" + startTime + ",endTime:" + endTime);
@@ -572,19 +574,19 @@ public class SupeiAddOrderActivity extends BaseActivity {
                 break;
 
             case R.id.supei_hisory_route://历史路线
-                startActivityForResult(new Intent(context, SupeiRouteList.class), 160);
+                startActivityForResult(new Intent(mActivity, SupeiRouteList.class), 160);
                 break;
 
             case R.id.ll_remark:
                 Intent remarkIntent = new Intent();
-                remarkIntent.setClass(context, OrderNoteActivity.class);
+                remarkIntent.setClass(mActivity, OrderNoteActivity.class);
                 remarkIntent.putExtra("extra_remark", remark);
                 remarkIntent.putExtra("extra_length", 50);
                 startActivityForResult(remarkIntent, 1);
                 break;
 
             case R.id.ll_supei_choose_start:
-                Intent intent = new Intent(context, MapSelectAddressActivity.class);
+                Intent intent = new Intent(mActivity, MapSelectAddressActivity.class);
                 intent.putExtra("extra_position", "0");
                 intent.putExtra("extra_flag", "start");
                 intent.putExtra("extra_activity", "supei");
@@ -600,7 +602,7 @@ public class SupeiAddOrderActivity extends BaseActivity {
                 break;
 
             case R.id.ll_supei_choose_end:
-                Intent intent2 = new Intent(context, MapSelectAddressActivity.class);
+                Intent intent2 = new Intent(mActivity, MapSelectAddressActivity.class);
                 intent2.putExtra("extra_position", "1");
                 intent2.putExtra("extra_flag", "end");
                 intent2.putExtra("extra_activity", "supei");
@@ -618,21 +620,21 @@ public class SupeiAddOrderActivity extends BaseActivity {
             case R.id.supei_show_price_details:
                 // Blocked while the price request is pending.
                 if (mSupeiPrice.getText().toString().equals("计价中")) {
-                    ToastUtils.showOnUiThread(context, "计价中请稍后...");
+                    ToastUtils.showOnUiThread(mActivity, "计价中请稍后...");
                     return;
                 }
                 // Same address checks as in submitOrder; with more than two stops they are
                 // skipped.
                 if (routeList.size() < 2) {
-                    ToastUtils.showOnUiThread(context, "请填写收发货地址");
+                    ToastUtils.showOnUiThread(mActivity, "请填写收发货地址");
                     return;
                 } else if (routeList.size() == 2) {
                     if (StringUtils.isEmpty(routeList.get(0).getCode_path())) {
-                        ToastUtils.showOnUiThread(context, "请填写发货地址");
+                        ToastUtils.showOnUiThread(mActivity, "请填写发货地址");
                         return;
                     }
                     if (StringUtils.isEmpty(routeList.get(1).getCode_path())) {
-                        ToastUtils.showOnUiThread(context, "请填写收货地址");
+                        ToastUtils.showOnUiThread(mActivity, "请填写收货地址");
                         return;
                     }
                 }
@@ -647,7 +649,7 @@ public class SupeiAddOrderActivity extends BaseActivity {
                     priceWindow = null;
                 }
                 if (mSupeiPrice.getText().toString().equals("计价中")) {
-                    ToastUtils.showOnUiThread(context, "计价中请稍后...");
+                    ToastUtils.showOnUiThread(mActivity, "计价中请稍后...");
                 } else {
                     submitOrder();
                 }
@@ -655,18 +657,18 @@ public class SupeiAddOrderActivity extends BaseActivity {
 
             //托运协议
             case R.id.supei_agreement:
-                startActivity(new Intent(context, ProtocolAllActivity.class));
+                startActivity(new Intent(mActivity, ProtocolAllActivity.class));
                 break;
 
             //联系人通讯录
             case R.id.supei_contact_book:
                 // The contacts picker result comes back with request code 145.
-                RxPermissions.getInstance(context).request(Manifest.permission.READ_CONTACTS)
+                RxPermissions.getInstance(mActivity).request(Manifest.permission.READ_CONTACTS)
                         .subscribe(aBoolean -> {
                             if (aBoolean) {
                                 startActivityForResult(new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI), 145);
                             } else {
-                                AlertDialog.Builder normalDialog = new AlertDialog.Builder(context);
+                                AlertDialog.Builder normalDialog = new AlertDialog.Builder(mActivity);
                                 normalDialog.setMessage("获取读取联系人权限");
                                 normalDialog.setCancelable(false);
                                 normalDialog.setPositiveButton("确认", (dialog, which) -> dialog.dismiss());
@@ -686,7 +688,7 @@ public class SupeiAddOrderActivity extends BaseActivity {
     private void showPriceDetail() {
         ImageView imageView = findViewById(R.id.supei_show_price_details);
         if (StringUtils.isEmpty(distance)) {
-            ToastUtils.showOnUiThread(context, "请选择正确的地址");
+            ToastUtils.showOnUiThread(mActivity, "请选择正确的地址");
             return;
         }
 
@@ -702,7 +704,7 @@ public class SupeiAddOrderActivity extends BaseActivity {
         httpParams.put("distance", distance);
         OkGo.<List<FreightModel>>post(AppUrls.FREIGHT_LIST)
                 .params(httpParams)
-                .execute(new JsonCallback<List<FreightModel>>(context, false) {
+                .execute(new JsonCallback<List<FreightModel>>(mActivity, false) {
                     @Override
                     public void onStart(Request<List<FreightModel>, ? extends Request> request) {
                         super.onStart(request);
@@ -712,11 +714,11 @@ public class SupeiAddOrderActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<List<FreightModel>> response) {
                         hideLoading();
-                        priceWindow = new PopupWindow(context);
-                        View view = View.inflate(context, R.layout.view_supei_price, null);
+                        priceWindow = new PopupWindow(mActivity);
+                        View view = View.inflate(mActivity, R.layout.view_supei_price, null);
                         priceWindow.setContentView(view);
                         priceWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                        priceWindow.setWidth(DisplayUtils.getScreenWidth((Context) context) + 2);
+                        priceWindow.setWidth(DisplayUtils.getScreenWidth((Context) mActivity) + 2);
                         View windowMaxView = findViewById(R.id.rl_add_order);
                         final int[] locaiton1 = new int[2];
                         windowMaxView.getLocationOnScreen(locaiton1);
@@ -724,7 +726,7 @@ public class SupeiAddOrderActivity extends BaseActivity {
                         // The window fills from below the status bar down to the top of
                         // rl_add_order, leaving that bar visible; with rl_add_order at 1700 and a
                         // 72 px status bar, the height is 1628.
-                        priceWindow.setHeight(locaiton1[1] - DisplayUtils.getStatusBarHeight(context));
+                        priceWindow.setHeight(locaiton1[1] - DisplayUtils.getStatusBarHeight(mActivity));
                         priceWindow.showAtLocation(windowMaxView, Gravity.TOP, 0, 0);
                         //点击弹窗区域关闭
                         view.setOnClickListener(new View.OnClickListener() {
@@ -741,7 +743,7 @@ public class SupeiAddOrderActivity extends BaseActivity {
                             public void onClick(View v) {
                                 priceWindow.dismiss();
                                 Intent intent = new Intent();
-                                intent.setClass(context, PriceDetailsSupeiActivity.class);
+                                intent.setClass(mActivity, PriceDetailsSupeiActivity.class);
                                 intent.putExtra("adcode", routeList.get(0).getCode_path());
                                 intent.putExtra("name", routeList.get(0).getAddress());
                                 startActivity(intent);
@@ -772,66 +774,66 @@ public class SupeiAddOrderActivity extends BaseActivity {
         }
 
         if (routeList.size() < 2) {
-            ToastUtils.showOnUiThread(context, "请填写收发货地址");
+            ToastUtils.showOnUiThread(mActivity, "请填写收发货地址");
             return;
         } else if (routeList.size() == 2) {
             if (StringUtils.isEmpty(routeList.get(0).getCode_path())) {
-                ToastUtils.showOnUiThread(context, "请填写发货地址");
+                ToastUtils.showOnUiThread(mActivity, "请填写发货地址");
                 return;
             }
             if (StringUtils.isEmpty(routeList.get(1).getCode_path())) {
-                ToastUtils.showOnUiThread(context, "请填写收货地址");
+                ToastUtils.showOnUiThread(mActivity, "请填写收货地址");
                 return;
             }
         }
 
         //检查数据完整性
         if (StringUtils.isEmpty(sendTime)) {
-            ToastUtils.showOnUiThread(context, "请选择取货时间");
+            ToastUtils.showOnUiThread(mActivity, "请选择取货时间");
             return;
         }
         contactName = mEtLinkManNowUseCar.getText().toString();
         if (StringUtils.isEmpty(contactName)) {
-            ToastUtils.showOnUiThread(context, "请选择联系人");
+            ToastUtils.showOnUiThread(mActivity, "请选择联系人");
             return;
         }
         contactMobile = mEtLinkMobileNowUseCar.getText().toString();
         if (StringUtils.isEmpty(contactMobile)) {
-            ToastUtils.showOnUiThread(context, "请选择联系方式");
+            ToastUtils.showOnUiThread(mActivity, "请选择联系方式");
             return;
         }
         if (StringUtils.isEmpty(cargoCategory)) {
-            ToastUtils.showOnUiThread(context, "请选择货物类型");
+            ToastUtils.showOnUiThread(mActivity, "请选择货物类型");
             return;
         }
         // A zero value such as "0" or "0.00" counts as missing.
         if (StringUtils.isEmpty(mSupeiTvVolume.getText().toString()) || Double.valueOf(mSupeiTvVolume.getText().toString()) == 0) {
-            ToastUtils.showOnUiThread(context, "请填写货物体积");
+            ToastUtils.showOnUiThread(mActivity, "请填写货物体积");
             return;
         }
         if (StringUtils.isEmpty(mSupeiTvWeight.getText().toString()) || Double.valueOf(mSupeiTvWeight.getText().toString()) == 0) {
-            ToastUtils.showOnUiThread(context, "请填写货物重量");
+            ToastUtils.showOnUiThread(mActivity, "请填写货物重量");
             return;
         }
         if (cargo_img.size() == 0) {
-            ToastUtils.showOnUiThread(context, "至少上传一张图片");
+            ToastUtils.showOnUiThread(mActivity, "至少上传一张图片");
             return;
         }
         if (!mSupeiCheckbox.isChecked()) {
-            ToastUtils.showOnUiThread(context, "请阅读并同意《货物托运协议》");
+            ToastUtils.showOnUiThread(mActivity, "请阅读并同意《货物托运协议》");
             return;
         }
         // sendTime is compared as epoch seconds, hence the division of the current millis by 1000.
         // An empty value was rejected above, so parseLong sees a number here.
         if (Long.parseLong(sendTime) < System.currentTimeMillis() / 1000) {
-            ToastUtils.showOnUiThread(context, "发货时间已经过期");
+            ToastUtils.showOnUiThread(mActivity, "发货时间已经过期");
             return;
         }
         try {
             // distance is in kilometers, so anything below 0.01 (10 m) is refused. A value that
             // fails to parse is only logged, and the order goes ahead.
             if (Double.valueOf(distance) < 0.01) {
-                ToastUtils.showOnUiThread(context, "距离太近啦~");
+                ToastUtils.showOnUiThread(mActivity, "距离太近啦~");
                 return;
             }
         } catch (Exception e) {
@@ -840,17 +842,17 @@ public class SupeiAddOrderActivity extends BaseActivity {
         // The price may still be pending even after all fields pass, so the label is checked once
         // more before asking for the balance.
         if (mSupeiPrice.getText().toString().equals("计价中")) {
-            ToastUtils.showOnUiThread(context, "计价中请稍后...");
+            ToastUtils.showOnUiThread(mActivity, "计价中请稍后...");
             return;
         }
         OkGo.<MoneyModel>post(AppUrls.USER_MONEY)
-                .execute(new JsonCallback<MoneyModel>(context, false) {
+                .execute(new JsonCallback<MoneyModel>(mActivity, false) {
                     @Override
                     public void onSuccess(Response<MoneyModel> response) {
                         // is_password is cached only when the server sends it; confirmPayment
                         // reads this cached value later.
                         if (!TextUtils.isEmpty(response.body().getIs_password())) {
-                            SpUtils.put(context, "isPassword", response.body().getIs_password());
+                            SpUtils.put(mActivity, "isPassword", response.body().getIs_password());
                         }
                         hideLoading();
                         String money = response.body().getMoney();
@@ -862,7 +864,7 @@ public class SupeiAddOrderActivity extends BaseActivity {
                                 payPopup.dismiss();
                                 payPopup = null;
                             }
-                            payPopup = new PayPopup(context, money, 2, cityCode, Float.parseFloat(price), "1,2,3");
+                            payPopup = new PayPopup(mActivity, money, 2, cityCode, Float.parseFloat(price), "1,2,3");
                             payPopup.setListener(new PayPopup.PayTypeSelectedListener() {
                                 @Override
                                 public void onTypeSelected(int payType) {
@@ -878,13 +880,13 @@ public class SupeiAddOrderActivity extends BaseActivity {
                                 }
                             });
                             payPopup.setAmount(Float.parseFloat(price));
-                            payPopup.setBalancePay(context, CommonUtils.formatTwoDecimals(Double.parseDouble(money)));
+                            payPopup.setBalancePay(mActivity, CommonUtils.formatTwoDecimals(Double.parseDouble(money)));
                             payPopup.show();
                             payPopup.setRechargeListener(new PayPopup.setRechargeListener() {
                                 @Override
                                 public void setRecharge() {
                                     Intent it = new Intent();
-                                    it.setClass(context, RechageActivity.class);
+                                    it.setClass(mActivity, RechageActivity.class);
                                     startActivity(it);
                                     payPopup.dismiss();
                                     if (payPasswordDialog != null) {
@@ -906,7 +908,7 @@ public class SupeiAddOrderActivity extends BaseActivity {
                     public void onError(Response<MoneyModel> response) {
                         super.onError(response);
                         hideLoading();
-                        ToastUtils.showOnUiThread(context, "请重试");
+                        ToastUtils.showOnUiThread(mActivity, "请重试");
                     }
                 });
     }
@@ -918,15 +920,15 @@ public class SupeiAddOrderActivity extends BaseActivity {
         // Stored first, so that onOrderSuccess and the WeChat broadcast check both use this
         // order's code.
         orderCode = code;
-        String isPassword = (String) SpUtils.get(context, "isPassword", "");
+        String isPassword = (String) SpUtils.get(mActivity, "isPassword", "");
         Intent i = new Intent();
         // "0" sends the user to set a payment password, and no payment is attempted. Any other
         // cached value, including the empty default, opens the password dialog.
         if (isPassword.equals("0")) {
-            i.setClass(context, SettingPwdActivity.class);
+            i.setClass(mActivity, SettingPwdActivity.class);
             startActivity(i);
         } else {
-            payPasswordDialog = DialogUtils.showPayPasswordDialog(context, new DialogUtils.PayPasswordCallback() {
+            payPasswordDialog = DialogUtils.showPayPasswordDialog(mActivity, new DialogUtils.PayPasswordCallback() {
                 @Override
                 public void onPasswordComplete(String pwd) {
                     showLoading();
@@ -935,7 +937,7 @@ public class SupeiAddOrderActivity extends BaseActivity {
                             .params("type", "1")
                             .params("money", price)
                             .params("orderPwd", pwd);
-                    post.execute(new JsonCallback<OrderAddModel>(context, false) {
+                    post.execute(new JsonCallback<OrderAddModel>(mActivity, false) {
                                 @Override
                                 public void onSuccess(Response<OrderAddModel> response) {
                                     super.onSuccess(response);
@@ -946,7 +948,7 @@ public class SupeiAddOrderActivity extends BaseActivity {
                                         payPasswordDialog.dismiss();
                                     }
                                     onOrderSuccess();
-                                    Intent i = new Intent(context, WaitingOrderSupeiActivity.class);
+                                    Intent i = new Intent(mActivity, WaitingOrderSupeiActivity.class);
                                     // Navigation uses the order code from the pay response, not
                                     // the orderCode field.
                                     i.putExtra("order_code", response.body().getOrderCode());
@@ -987,7 +989,7 @@ public class SupeiAddOrderActivity extends BaseActivity {
         OkGo.<String>post(AppUrls.ADD_ROUTE)
                 .params("route_name", "")
                 .params("route", routeJson)
-                .execute(new JsonCallback<String>(context, false) {
+                .execute(new JsonCallback<String>(mActivity, false) {
                     @Override
                     public void onSuccess(Response<String> response) {
                         super.onSuccess(response);
@@ -997,7 +999,7 @@ public class SupeiAddOrderActivity extends BaseActivity {
         // the broadcast or the caller's navigation.
         OkGo.<List<String>>post(AppUrls.PUSH_ORDER)
                 .params("order_code", orderCode)
-                .execute(new JsonCallback<List<String>>(context, false) {
+                .execute(new JsonCallback<List<String>>(mActivity, false) {
                     @Override
                     public void onSuccess(Response<List<String>> response) {
                         super.onSuccess(response);
@@ -1006,7 +1008,7 @@ public class SupeiAddOrderActivity extends BaseActivity {
         // Relies on orderCode having been set by the pay path that called this method.
         Intent i = new Intent("cn.lansabex.show.act");
         i.putExtra("orderCode", orderCode);
-        context.sendBroadcast(i);
+        mActivity.sendBroadcast(i);
     }
 
     /**
@@ -1015,7 +1017,7 @@ public class SupeiAddOrderActivity extends BaseActivity {
     private void payOnline(String code) {
         // Stored so that onActionReceived can match the WeChat success broadcast to this order.
         orderCode = code;
-        new WechatPayManager(context).payOrderWithVoucherAlt("1", code, payPopup, price, voucherId);
+        new WechatPayManager(mActivity).payOrderWithVoucherAlt("1", code, payPopup, price, voucherId);
     }
 
     /**
@@ -1024,11 +1026,11 @@ public class SupeiAddOrderActivity extends BaseActivity {
     private void payByBalance(final String code) {
         // Stored because onOrderSuccess reads orderCode rather than the code parameter.
         orderCode = code;
-        AlipayPayer payer = new AlipayPayer(context, new AlipayPayer.PayResultCallback() {
+        AlipayPayer payer = new AlipayPayer(mActivity, new AlipayPayer.PayResultCallback() {
             @Override
             public void onPaySuccess(String result) {
                 onOrderSuccess();
-                Intent i = new Intent(context, WaitingOrderSupeiActivity.class);
+                Intent i = new Intent(mActivity, WaitingOrderSupeiActivity.class);
                 i.putExtra("order_code", code);
                 startActivity(i);
                 finish();
@@ -1061,26 +1063,26 @@ public class SupeiAddOrderActivity extends BaseActivity {
         // These checks run again when a pay type is picked, because the popup may stay open while
         // the form or the clock changes.
         if (StringUtils.isEmpty(contactName)) {
-            ToastUtils.showOnUiThread(context, "请选择联系人");
+            ToastUtils.showOnUiThread(mActivity, "请选择联系人");
             return;
         }
         contactMobile = mEtLinkMobileNowUseCar.getText().toString();
         if (StringUtils.isEmpty(contactMobile)) {
-            ToastUtils.showOnUiThread(context, "请选择联系方式");
+            ToastUtils.showOnUiThread(mActivity, "请选择联系方式");
             return;
         }
         if (!mSupeiCheckbox.isChecked()) {
-            ToastUtils.showOnUiThread(context, "请阅读并同意《货物托运协议》");
+            ToastUtils.showOnUiThread(mActivity, "请阅读并同意《货物托运协议》");
             return;
         }
         if (cargo_img.size() == 0) {
-            ToastUtils.showOnUiThread(context, "至少上传一张图片");
+            ToastUtils.showOnUiThread(mActivity, "至少上传一张图片");
             return;
         }
         // The pick-up time is re-checked against the current time, so a time that expired while
         // the popup was open is refused.
         if (Long.parseLong(sendTime) < System.currentTimeMillis() / 1000) {
-            ToastUtils.showOnUiThread(context, "发货时间已经过期");
+            ToastUtils.showOnUiThread(mActivity, "发货时间已经过期");
             return;
         }
 
@@ -1105,7 +1107,7 @@ public class SupeiAddOrderActivity extends BaseActivity {
         showLoading();
         OkGo.<OrderAddModel>post(AppUrls.ADD_ORDER)
                 .params(httpParams)
-                .execute(new JsonCallback<OrderAddModel>(context, false) {
+                .execute(new JsonCallback<OrderAddModel>(mActivity, false) {
                     @Override
                     public void onSuccess(Response<OrderAddModel> response) {
                         super.onSuccess(response);
@@ -1147,7 +1149,7 @@ public class SupeiAddOrderActivity extends BaseActivity {
             showCargoTypeDialog(cargoTypeList);
         } else {
             OkGo.<List<CargoTypeModel>>post(AppUrls.CARGO_TYPES)
-                    .execute(new JsonCallback<List<CargoTypeModel>>(context, false) {
+                    .execute(new JsonCallback<List<CargoTypeModel>>(mActivity, false) {
                         @Override
                         public void onSuccess(Response<List<CargoTypeModel>> response) {
                             super.onSuccess(response);
@@ -1160,10 +1162,10 @@ public class SupeiAddOrderActivity extends BaseActivity {
     }
 
     private void showCargoTypeDialog(List<CargoTypeModel> list) {
-        GoodsTypeView4Supei categoryView = new GoodsTypeView4Supei(context, list, mSupeiCargoType.getText().toString());
+        GoodsTypeView4Supei categoryView = new GoodsTypeView4Supei(mActivity, list, mSupeiCargoType.getText().toString());
         // The bottom sheet, and the content view it holds, are created only on the first call.
         if (cargoTypeDialog == null) {
-            cargoTypeDialog = new BottomSheetDialogCircle(context);
+            cargoTypeDialog = new BottomSheetDialogCircle(mActivity);
             cargoTypeDialog.setContentView(categoryView);
         }
         categoryView.setData();
@@ -1199,12 +1201,12 @@ public class SupeiAddOrderActivity extends BaseActivity {
         // An STS token is fetched before each upload; the loading indicator shows only during the
         // upload itself.
         OkGo.<OssUploader.OssConfig>post(AppUrls.BASE_URL + "getStsToken")
-                .execute(new JsonCallback<OssUploader.OssConfig>(context, false) {
+                .execute(new JsonCallback<OssUploader.OssConfig>(mActivity, false) {
                     @Override
                     public void onSuccess(Response<OssUploader.OssConfig> response) {
                         super.onSuccess(response);
                         showLoading();
-                        new OssUploader(context).uploadFile(photo, response.body(), new OssUploader.UploadCallback<String>() {
+                        new OssUploader(mActivity).uploadFile(photo, response.body(), new OssUploader.UploadCallback<String>() {
                             @Override
                             public void onSuccess(String result) {
                                 hideLoading();
@@ -1242,7 +1244,7 @@ public class SupeiAddOrderActivity extends BaseActivity {
     }
 
     private void showPicChooser() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
         builder.setItems(new String[]{"相册", "相机"}, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -1271,7 +1273,7 @@ public class SupeiAddOrderActivity extends BaseActivity {
             // The placeholder tile shows the add icon with 14dp padding and no delete button.
             if (pic.endsWith("ic_add.png")) {
                 img_add_pic.setImageResource(R.drawable.ic_add_order_supei_add_pic);
-                int p = DisplayUtils.dpToPx(context, 14);
+                int p = DisplayUtils.dpToPx(mActivity, 14);
                 img_add_pic.setPadding(p, p, p, p);
                 img_add_pic.setBackgroundColor(Color.parseColor("#f5f5f9"));
                 img_del_pic.setVisibility(View.GONE);
@@ -1288,11 +1290,11 @@ public class SupeiAddOrderActivity extends BaseActivity {
                 img_add_pic.setBackgroundColor(0);
                 img_add_pic.setPadding(0, 0, 0, 0);
                 img_del_pic.setVisibility(View.VISIBLE);
-                ImageLoader.load(context, pic, img_add_pic);
+                ImageLoader.load(mActivity, pic, img_add_pic);
                 img_add_pic.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent i = new Intent(context, BigPicActivity.class);
+                        Intent i = new Intent(mActivity, BigPicActivity.class);
                         i.putExtra("pic", pic);
                         startActivity(i);
                     }
@@ -1349,7 +1351,7 @@ public class SupeiAddOrderActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ToastUtils.showOnUiThread(context, "没有获取到读取联系人数据！");
+                        ToastUtils.showOnUiThread(mActivity, "没有获取到读取联系人数据！");
                     }
                 }
                 //历史路线
@@ -1382,13 +1384,13 @@ public class SupeiAddOrderActivity extends BaseActivity {
                         }
                         // A missing mobile falls back to the stored "mobile" preference.
                         if (StringUtils.isEmpty(list.get(i).getMobile())) {
-                            tmp.setLinkMobile((String) SpUtils.get(context, "mobile", ""));
+                            tmp.setLinkMobile((String) SpUtils.get(mActivity, "mobile", ""));
                         }
                         // A missing name falls back to the stored "name" preference if it passes
                         // isValidValue. Otherwise it becomes 发货人 for the first stop and 收货人 for
                         // the rest.
                         if (StringUtils.isEmpty(list.get(i).getName())) {
-                            String name = (String) SpUtils.get(context, "name", "");
+                            String name = (String) SpUtils.get(mActivity, "name", "");
                             if (CommonUtils.isValidValue(name)) {
                                 title = name;
                             }
@@ -1443,7 +1445,7 @@ public class SupeiAddOrderActivity extends BaseActivity {
     private void refreshAddressViews() {//刷新地址
         // Redraws the start and end rows from routeList, rebuilds routeJson and requests a new
         // price once every stop has coordinates.
-        if (context == null) {
+        if (mActivity == null) {
             return;
         }
         // Distance and price are requested only once every stop has a latitude. A stop without one
@@ -1492,7 +1494,7 @@ public class SupeiAddOrderActivity extends BaseActivity {
     private void calculatePrice() {
         // Asks the map SDK for a cycling route between the first two stops, falls back to driving
         // if that fails, and then posts the distance to GET_PRICE.
-        if (context == null || isDestroyed()) {
+        if (mActivity == null || isDestroyed()) {
             return;
         }
         // Clearing price and showing "计价中" blocks the price-detail clicks, the submit button and
@@ -1543,14 +1545,14 @@ public class SupeiAddOrderActivity extends BaseActivity {
                     cityCode = routeList.get(0).getCode_path();
                     cityAddress = routeList.get(0).getAddress();
                     PostRequest<GetPriceModel> postRequest = OkGo.<GetPriceModel>post(AppUrls.GET_PRICE).params("adcode", cityCode).params("distance", distance);
-                    postRequest.execute(new JsonCallback<GetPriceModel>(context, false) {
+                    postRequest.execute(new JsonCallback<GetPriceModel>(mActivity, false) {
                         @Override
                         public void onSuccess(Response<GetPriceModel> response) {
                             super.onSuccess(response);
                             price = response.body().getPrice();
                             // Same format as in initData: the trailing "元" is drawn at 11dp.
                             SpannableString ss = new SpannableString(price + "元");
-                            ss.setSpan(new AbsoluteSizeSpan(StringUtils.dip2px(context, 11)), ss.length() - 1, ss.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                            ss.setSpan(new AbsoluteSizeSpan(StringUtils.dip2px(mActivity, 11)), ss.length() - 1, ss.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                             mSupeiPrice.setText(ss);
                         }
                     });
@@ -1583,13 +1585,13 @@ public class SupeiAddOrderActivity extends BaseActivity {
                     // PayPopup.
                     distance = String.valueOf((double) distanceAlt / 1000);
                     PostRequest<GetPriceModel> postRequest = OkGo.<GetPriceModel>post(AppUrls.GET_PRICE).params("adcode", cityCode).params("distance", distance);
-                    postRequest.execute(new JsonCallback<GetPriceModel>(context, false) {
+                    postRequest.execute(new JsonCallback<GetPriceModel>(mActivity, false) {
                         @Override
                         public void onSuccess(Response<GetPriceModel> response) {
                             super.onSuccess(response);
                             price = response.body().getPrice();
                             SpannableString ss = new SpannableString(price + "元");
-                            ss.setSpan(new AbsoluteSizeSpan(StringUtils.dip2px(context, 11)), ss.length() - 1, ss.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                            ss.setSpan(new AbsoluteSizeSpan(StringUtils.dip2px(mActivity, 11)), ss.length() - 1, ss.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                             mSupeiPrice.setText(ss);
                         }
                     });
