@@ -77,6 +77,11 @@ public class Orders {
             return Math.max(0, money - freeSheet - voucher);
         }
 
+        /** The coupon a payment names, else the one the order was created with. */
+        String voucher(String named) {
+            return named == null || named.isEmpty() ? voucherId : named;
+        }
+
         /** payType 0 (pay online next) and 9 (balance, older screen) are paid after the order is added. */
         boolean needsPay() {
             return (supei() || "0".equals(payType) || "9".equals(payType)) && !"1".equals(isPay);
@@ -222,7 +227,8 @@ public class Orders {
         switch (type) {
             case "1":
             case "5":
-                if (voucherId != null && !voucherId.isEmpty() && o.voucher == 0) {
+                voucherId = o.voucher(voucherId);
+                if (!voucherId.isEmpty() && o.voucher == 0) {
                     o.voucher = Wallet.of(server).coupon(u, voucherId, o.money - o.freeSheet, true);
                     o.voucherId = voucherId;
                 }
@@ -256,7 +262,7 @@ public class Orders {
             if (!o.needsPay()) {
                 throw new FakeServer.Biz("订单已支付");
             }
-            amount = o.due() - w.coupon(u, req.s("voucherId"), o.money - o.freeSheet, false);
+            amount = o.due() - w.coupon(u, o.voucher(req.s("voucherId")), o.money - o.freeSheet, false);
             operate = "订单支付";
         } else if ("3".equals(type)) {
             if (o.status != (o.supei() ? 10 : 1)) {

@@ -158,6 +158,8 @@ public class Supei {
             throw new FakeServer.Biz("运费已变化，请重新下单");
         }
         Wallet.of(server).coupon(u, req.s("voucherId"), o.money, false);
+        // the coupon belongs to the order: its payment applies it though the pay request names none
+        o.voucherId = req.s("voucherId");
         o.cargoCategory = req.s("cargo_category");
         for (Object[] c : Prices.CARGO) {
             if (String.valueOf(c[0]).equals(o.cargoCategory)) {

@@ -222,7 +222,7 @@ public class Wallet {
                 if (!o.needsPay()) {
                     throw new FakeServer.Biz("订单已支付");
                 }
-                p.money = o.due() - coupon(u, p.params.get("voucherId"), o.money - o.freeSheet, false);
+                p.money = o.due() - coupon(u, o.voucher(p.params.get("voucherId")), o.money - o.freeSheet, false);
             }
         }
         if (p.money <= 0) {
