@@ -56,11 +56,11 @@ public class SupeiCancelTest extends SupeiCase {
         OrderDetailsNoMapActivity view = next(waiting, OrderDetailsNoMapActivity.class);
         waitFor("the order's addresses", () -> text(view, R.id.supei_info_end_address).contains("北京南站"));
         assertEquals("余额支付", text(view, R.id.supei_info_pay_method));
-        waitFor("the cargo photo", () -> ((RecyclerView) view.findViewById(R.id.rv_pic)).getChildCount() == 1);
+        waitFor("the cargo photos", () -> ((RecyclerView) view.findViewById(R.id.rv_pic)).getChildCount() == 2);
 
         click(menu(waiting).getContentView().findViewById(R.id.pop_cancel_order));
         click(((AlertDialog) lastDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
-        waitFor("the waiting screen to close", waiting::isFinishing);
+        waitFor("the waiting screen and the detail to close", () -> waiting.isFinishing() && view.isFinishing());
         assertEquals(110, Orders.of(server).find(code).status);
 
         click(main.findViewById(R.id.drag_menu_orders));

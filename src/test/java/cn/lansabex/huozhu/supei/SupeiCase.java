@@ -40,6 +40,7 @@ import cn.lansabex.huozhu.ui.map.ShipperAndConsigneeInfoActivity;
 import cn.lansabex.huozhu.ui.order.WaitingOrderSupeiActivity;
 import cn.lansabex.huozhu.ui.setting.SettingPwdActivity;
 import cn.lansabex.huozhu.ui.usercar.SupeiAddOrderActivity;
+import cn.lansabex.huozhu.ui.wallet.MyWalletActivity;
 import cn.lansabex.huozhu.ui.wallet.RechageActivity;
 import cn.lansabex.server.Orders;
 import cn.lansabex.server.User;
@@ -167,10 +168,11 @@ abstract class SupeiCase extends AppTestCase {
         back(pick, add);
     }
 
-    /** Adds a cargo photo from the gallery: the picker's answer is a picture file. */
+    /** Adds a cargo photo from the gallery with the add tile after the photos: the picker's answer is a picture file. */
     static void addPhoto(SupeiAddOrderActivity add) throws Exception {
         RecyclerView pics = (RecyclerView) add.findViewById(R.id.rv_pic);
-        click(pics.getChildAt(0).findViewById(R.id.img_add_pic));
+        int tiles = pics.getAdapter().getItemCount();
+        click(pics.getChildAt(tiles - 1).findViewById(R.id.img_add_pic));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         shadowOf(Looper.getMainLooper()).idle();
         Intent pickIntent = shadowOf(add).getNextStartedActivity();
@@ -179,7 +181,7 @@ abstract class SupeiCase extends AppTestCase {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(add).receiveResult(pickIntent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        waitFor("the uploaded photo", () -> pics.getAdapter().getItemCount() == 2);
+        waitFor("the uploaded photo and the add tile beside it", () -> pics.getChildCount() == tiles + 1);
     }
 
     /** The push the server sends when a supei order changes, handed over as JPush does. */
@@ -205,6 +207,12 @@ abstract class SupeiCase extends AppTestCase {
         assertTrue(text(add, R.id.supei_end_address), text(add, R.id.supei_end_address).contains("北京南站"));
         assertEquals("赵六 13700000006", text(add, R.id.supei_end_info));
         waitFor("the price", () -> text(add, R.id.supei_price).matches("[0-9.]+元"));
+        tap(add.findViewById(R.id.supei_price));
+        waitFor("the price breakdown", () -> {
+            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            View fares = p == null ? null : p.getContentView().findViewById(R.id.supei_price_list);
+            return fares != null && ((RecyclerView) fares).getChildCount() > 0;
+        });
 
         // pickup from the first time offered to a week later: confirm the start, drag the day wheel on, confirm the end
         tap(add.findViewById(R.id.ll_supei_time));
@@ -221,18 +229,27 @@ abstract class SupeiCase extends AppTestCase {
         waitFor("the cargo types", () -> lastDialog() != null && lastDialog().isShowing() && find(lastDialog().getWindow().getDecorView(), "日用百货") != null);
         clickRow(find(lastDialog().getWindow().getDecorView(), "日用百货"));
         assertEquals("日用百货", text(add, R.id.supei_cargo_type));
-        ((TextView) add.findViewById(R.id.supei_tv_volume)).setText("2");
+        ((EditText) add.findViewById(R.id.supei_tv_volume)).setText("2");
         assertEquals("体积不得多于1方", lastToast());
-        ((TextView) add.findViewById(R.id.supei_tv_volume)).setText("0.5");
-        ((TextView) add.findViewById(R.id.supei_tv_weight)).setText("0.3");
+        ((EditText) add.findViewById(R.id.supei_tv_volume)).setText("0.5");
+        ((EditText) add.findViewById(R.id.supei_tv_weight)).setText("0.3");
+        addPhoto(add);
         addPhoto(add);
         ((EditText) add.findViewById(R.id.et_link_man_now_use_car)).setText("张三");
         ((EditText) add.findViewById(R.id.et_link_mobile_now_use_car)).setText(MOBILE);
 
+        // paid from the balance with a 5 yuan coupon off
+        Wallet.of(server).giveCoupon(MOBILE, 5);
         tap(add.findViewById(R.id.supei_add_order));
         waitFor("the pay choice", () -> lastDialog() != null && lastDialog().isShowing() && lastDialog().findViewById(R.id.pay_popup_pay_btn) != null);
-        click(lastDialog().findViewById(R.id.rl_balance));
-        click(lastDialog().findViewById(R.id.pay_popup_pay_btn));
+        Dialog sheet = lastDialog();
+        click(sheet.findViewById(R.id.rl_balance));
+        RecyclerView coupons = (RecyclerView) sheet.findViewById(R.id.coupons_recycler);
+        waitFor("the coupon", () -> coupons.getChildCount() == 1);
+        click(coupons.getChildAt(0));
+        double due = Double.parseDouble(((TextView) sheet.findViewById(R.id.pay_popup_price)).getText().toString().substring(1));
+        assertEquals(Double.parseDouble(text(add, R.id.supei_price).replace("元", "")) - 5, due, 0.001);
+        click(sheet.findViewById(R.id.pay_popup_pay_btn));
         waitFor("the pay password", () -> lastDialog().findViewById(R.id.passwordView) != null);
         View password = lastDialog().findViewById(R.id.passwordView);
         for (char c : "123456".toCharArray()) {
@@ -240,6 +257,8 @@ abstract class SupeiCase extends AppTestCase {
         }
         WaitingOrderSupeiActivity waiting = next(add, WaitingOrderSupeiActivity.class);
         assertEquals(10, Orders.of(server).find(waiting.getIntent().getStringExtra("order_code")).status);
+        MyWalletActivity wallet = launch(MyWalletActivity.class);
+        waitFor("the balance less the coupon's price", () -> String.format("%.2f", 100 - due).equals(text(wallet, R.id.wallet_money_all)));
         return waiting;
     }
 }

@@ -51,7 +51,7 @@ public class SupeiOrderTest extends SupeiCase {
         OrderDetailsActivity detail = next(waiting, OrderDetailsActivity.class);
         waitFor("the driver", () -> "王师傅".equals(text(detail, R.id.supei_info_driver_name)));
         assertEquals("取消订单", detail.getRightText().getText().toString());
-        waitFor("the cargo photo", () -> ((RecyclerView) detail.findViewById(R.id.rv_pic)).getChildCount() == 1);
+        waitFor("the cargo photos", () -> ((RecyclerView) detail.findViewById(R.id.rv_pic)).getChildCount() == 2);
 
         Orders.of(server).load(code);
         Orders.of(server).deliver(code);

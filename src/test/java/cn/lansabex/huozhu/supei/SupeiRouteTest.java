@@ -26,7 +26,7 @@ import cn.lansabex.huozhu.view.SupeiView;
 import cn.lansabex.server.Orders;
 import cn.lansabex.server.Supei;
 
-/** Jobs I1-I3, D1, B8: a named route added from the supei order's route list fills the order and filters the trips; the route list deletes it. */
+/** Jobs I1-I3, D1, B8: a named route of three stops added from the supei order's route list fills the order and filters the trips; the route list deletes it. */
 public class SupeiRouteTest extends SupeiCase {
 
     @Test
@@ -40,8 +40,14 @@ public class SupeiRouteTest extends SupeiCase {
         AddRouteActivity route = next(routes, AddRouteActivity.class);
         ViewGroup stops = (ViewGroup) route.findViewById(R.id.stepView);
         pickAddress(route, stops.getChildAt(0), null, R.id.button_addRoute_sure);
-        pickAddress(route, stops.getChildAt(1), "北京南站", R.id.button_addRoute_sure);
+        pickAddress(route, stops.getChildAt(1), "北京站", R.id.button_addRoute_sure);
         assertEquals("赵六  13700000006", ((TextView) stops.getChildAt(1).findViewById(R.id.view_input_3)).getText().toString());
+        // three stops: a third is added; a fourth is added and deleted again
+        click(stops.getChildAt(1).findViewById(R.id.view_add));
+        pickAddress(route, stops.getChildAt(2), "北京南站", R.id.button_addRoute_sure);
+        click(stops.getChildAt(2).findViewById(R.id.view_add));
+        click(stops.getChildAt(3).findViewById(R.id.view_del));
+        assertEquals(3, stops.getChildCount());
         ((EditText) route.findViewById(R.id.et_route_name)).setText("公司到南站");
         click(route.findViewById(R.id.tv_sure_add_route));
         waitFor("the route saved", route::isFinishing);
@@ -76,5 +82,7 @@ public class SupeiRouteTest extends SupeiCase {
         click(often.getRightText());
         click(row(find(list, "公司到南站")).findViewById(R.id.item_delete_list));
         waitFor("the route deleted", () -> ((BaseQuickAdapter) list.getAdapter()).getData().isEmpty());
+        click(often.getRightText());
+        assertTrue(often.findViewById(R.id.tv_add_route).isShown());
     }
 }

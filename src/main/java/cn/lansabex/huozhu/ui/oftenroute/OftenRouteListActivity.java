@@ -160,7 +160,7 @@ public class OftenRouteListActivity extends BaseActivity {
                 } else {
                     getRightText().setText("删除");
                     routeAdapter.setEditMode(false);
-                    tvAddRoute.setVisibility(View.GONE);
+                    tvAddRoute.setVisibility(View.VISIBLE);
                 }
                 break;
             case R.id.tv_add_route:

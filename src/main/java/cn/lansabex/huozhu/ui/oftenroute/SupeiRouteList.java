@@ -156,7 +156,7 @@ public class SupeiRouteList extends BaseActivity {
                 } else {
                     getRightText().setText("删除");
                     routeAdapter.setEditMode(false);
-                    tvAddRoute.setVisibility(View.GONE);
+                    tvAddRoute.setVisibility(View.VISIBLE);
                 }
                 break;
             case R.id.tv_add_route:

@@ -113,6 +113,7 @@ public class OrderDetailsNoMapActivity extends BaseActivity {
     public void initData() {
         getCenterText().setText("订单详情");
         orderCode = getIntent().getStringExtra("order_code");
+        EventBus.getDefault().register(this);
         createPhotoFile();
     }
 
