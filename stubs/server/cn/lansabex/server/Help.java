@@ -63,19 +63,19 @@ public class Help {
         Help h = new Help();
         h.s = s;
         ALL.put(s, h);
-        // id: the newest system notice (the app keeps the last one seen); count: the user's unread notices.
+        // id: the user's newest notice, as 我的消息 lists them (the app keeps the last one seen); count: the unread ones.
         // The main screen asks also when nobody is logged in: nothing to count then.
         s.on(Api.IS_MESSAGE, req -> {
             User u = s.users.byToken(req.token());
             if (u == null) {
                 return m("id", "", "count", 0, "isProxy", 0, "is_password", "");
             }
-            List<Map<String, Object>> sys = h.list(u, "1");
+            List<Map<String, Object>> own = h.list(u, "2");
             int unread = 0;
-            for (Map<String, Object> msg : h.list(u, "2")) {
+            for (Map<String, Object> msg : own) {
                 unread += Boolean.TRUE.equals(msg.get("read")) ? 0 : 1;
             }
-            return m("id", sys.isEmpty() ? "" : sys.get(0).get("id"), "count", unread,
+            return m("id", own.isEmpty() ? "" : own.get(0).get("id"), "count", unread,
                     "isProxy", Shares.of(s).isProxy(u) ? 1 : 0, "is_password", u.payPassword.isEmpty() ? "0" : "1");
         });
         // newest first; the first page marks the list read

@@ -21,6 +21,7 @@ public class MenuPaddingDecoration extends RecyclerView.ItemDecoration {
         // 设置每个item前后间隔
         if (parent.getChildLayoutPosition(view) == 0)
             outRect.top = spacing * 2;
+        else
             outRect.top = spacing;
             outRect.bottom = spacing;
 

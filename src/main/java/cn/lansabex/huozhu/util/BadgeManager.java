@@ -56,7 +56,7 @@ public class BadgeManager {
      * @param type 推送类型，为"40"时角标计数加一
      */
     public void updateBadgeCount(Notification notification, String type) {
-        // Any type other than "40" sets the badge to 0, while the stored count is left unchanged.
+        // Any type other than "40" sets the badge and the stored count to 0.
         // type must not be null.
         int badgeCount = 0;
         
@@ -66,8 +66,8 @@ public class BadgeManager {
             // becomes 3.
             int currentCount = (int) SpUtils.get(context, "badgeNum", 0);
             badgeCount = currentCount + 1;
-            SpUtils.put(context, "badgeNum", badgeCount);
         }
+        SpUtils.put(context, "badgeNum", badgeCount);
         
         // 小米角标
         if (RomUtils.isXiaomi() && notification != null) {

@@ -90,6 +90,8 @@ public class AccountTest extends AppTestCase {
         waitFor("the sex saved", () -> "2".equals(SpUtils.get(info, "sex", "")));
         assertEquals("2", u.sex);
         assertEquals("女", text(info, R.id.me_change_sex_tv));
+        MyInfoActivity again = launch(MyInfoActivity.class);
+        waitFor("the profile reopened with the sex in words", () -> "女".equals(text(again, R.id.me_change_sex_tv)));
 
         click(info.findViewById(R.id.my_choose_head_img));
         pickPicture(info);

@@ -13,6 +13,7 @@ import android.view.View;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.security.Permission;
 import java.util.ArrayList;
@@ -60,6 +61,8 @@ public class SplashTest extends AppTestCase {
         assertTrue(dialog.isShowing());
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(true, SpUtils.get(splash, "index_guide_showed", false));
+        // UMeng's common library found its companion (asms), so no "SDK 初始化失败" toast
+        assertTrue(ShadowLog.getLogsForTag("UMConfigure").stream().noneMatch(l -> l.msg.contains("初始化失败")));
 
         AppGuideActivity guide = next(splash, AppGuideActivity.class);
         ((ConvenientBanner) guide.findViewById(R.id.convenientBanner)).setcurrentitem(2);

@@ -11,9 +11,13 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -31,12 +35,18 @@ import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+import java.util.Calendar;
 import java.util.function.Predicate;
 
 import cn.lansabex.huozhu.AppTestCase;
@@ -55,6 +65,7 @@ import cn.lansabex.huozhu.ui.usercar.OrderNoteActivity;
 import cn.lansabex.huozhu.ui.usercar.ProtocolAllActivity;
 import cn.lansabex.huozhu.util.AppUrls;
 import cn.lansabex.huozhu.view.PasswordView;
+import cn.lansabex.huozhu.wxapi.WXPayEntryActivity;
 import cn.lansabex.server.Orders;
 import cn.lansabex.server.User;
 import cn.lansabex.server.Wallet;
@@ -204,6 +215,7 @@ public class BookingTest extends AppTestCase {
         // the next banner is the 中面包车
         click(form.findViewById(R.id.slidepager_view_next));
         waitFor("the next car type's price", () -> price(form).equals("40.00元"));
+        assertEquals("运费预估价，明细查看运费详情", text(main, R.id.tv_price_detail));
         click(form.findViewById(R.id.tv_price_detail));
         ShippingDetailActivity detail = next(main, ShippingDetailActivity.class);
         ViewGroup items = detail.findViewById(R.id.shippingDetailView);
@@ -303,7 +315,8 @@ public class BookingTest extends AppTestCase {
         assertEquals("请选择发货时间", lastToast());
         click(form.findViewById(R.id.ll_send_time));
         click(find(lastDialog().getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().equals("确定")));
-        assertTrue(text(main, R.id.user_car_send_time_value).endsWith("00:00"));
+        // the first hour of 今天 is the current one
+        assertTrue(text(main, R.id.user_car_send_time_value).endsWith(String.format("%02d:00", Calendar.getInstance().get(Calendar.HOUR_OF_DAY))));
         int orders = server.hits(AppUrls.ADD_ORDER);
         pay(form, R.id.rl_balance);
         assertEquals("余额不足", lastToast());
@@ -329,6 +342,49 @@ public class BookingTest extends AppTestCase {
         waitFor("the pay apps' answers", () -> true);
         assertEquals(defrays, server.hits(AppUrls.BASE_URL + "defray"));
         assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    /** A phone with WeChat: its package signed as the opensdk checks, with the SDK version it reads. */
+    static void installWeChat() throws Exception {
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        wx.signatures = new Signature[]{new Signature((String) signature.get(null))};
+        wx.applicationInfo = new ApplicationInfo();
+        wx.applicationInfo.packageName = wx.packageName;
+        wx.applicationInfo.metaData = new Bundle();
+        wx.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", Build.SDK_INT);
+        wx.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.base.stub.WXPayEntryActivity");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
+    }
+
+    @Test
+    public void weChatPaymentDoneComesBackThroughTheEntryScreenAndOpensTheOrder() throws Exception {
+        installWeChat();
+        MainActivity main = loginToMain("13800138008");
+        User user = server.users.byMobile("13800138008");
+        View form = routed(main);
+        agreeWithContact(form, "13800138008");
+        pay(form, R.id.rl_wechat);
+        waitFor("WeChat opened", () -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals("com.tencent.mm", shadowOf(main).getNextStartedActivity().getComponent().getPackageName());
+        Wallet.Payment p = Wallet.of(server).lastPayment(user);
+        Wallet.of(server).completePayment(p.id);
+        // WeChat answers through its SDK's channel: the pay response to the app's entry screen
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.prepayId = p.id;
+        MMessageActV2.Args answer = new MMessageActV2.Args();
+        answer.targetPkgName = main.getPackageName();
+        answer.targetClassName = WXPayEntryActivity.class.getName();
+        answer.bundle = new Bundle();
+        resp.toBundle(answer.bundle);
+        answer.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), answer);
+        launch(WXPayEntryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        OrderDetailActivity detail = next(main, OrderDetailActivity.class);
+        assertEquals(p.orderCode, detail.getIntent().getStringExtra("extra_orderid"));
     }
 
     @Test

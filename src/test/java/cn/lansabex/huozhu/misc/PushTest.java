@@ -135,6 +135,11 @@ public class PushTest extends MiscCase {
         assertEquals(2, SpUtils.get(app(), "badgeNum", 0));
         assertEquals(2, Launcher.count);
         assertEquals(MessageActivity.class.getName(), shadowOf(shown(m).contentIntent).getSavedIntent().getComponent().getClassName());
+        // the main screen clears the badge and its count: the next message shows 1
+        main();
+        assertEquals(0, Launcher.count);
+        push("您有一条新消息", "{\"pushtype\":\"40\"}");
+        assertEquals(1, Launcher.count);
 
         ShadowBuild.setManufacturer("samsung");
         SpUtils.put(app(), "num", 3);

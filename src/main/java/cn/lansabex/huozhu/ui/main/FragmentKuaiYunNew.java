@@ -2884,7 +2884,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
                     SpannableString detailSpan = new SpannableString("运费预估价，明细查看运费详情");
                     ForegroundColorSpan fspan = new ForegroundColorSpan(Color.parseColor("#4873FF"));
                     detailSpan.setSpan(fspan, "运费预估价，明细查看运费详情".length() - 4, "运费预估价，明细查看运费详情".length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                    tvPriceDetail.setText("");
+                    tvPriceDetail.setText(detailSpan);
                     tvPriceDetail.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

@@ -712,6 +712,7 @@ public class MainActivity extends BaseActivity implements MainView {
     private void initMenu() {
         RecyclerView menuRecyclerView = (RecyclerView) findViewById(R.id.menu_recycler);
         menuRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        menuRecyclerView.addItemDecoration(menuDecoration);
         menuModels = createMenuItems();
         menuAdapter = new BaseQuickAdapter<MenuModel, BaseViewHolder>(R.layout.item_menu, menuModels) {
             @Override

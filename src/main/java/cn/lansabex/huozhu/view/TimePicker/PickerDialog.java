@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -31,7 +32,10 @@ public class PickerDialog extends Dialog {
         final LoopView hour = new LoopView(context);
         final LoopView minute = new LoopView(context);
         day.setItems(Arrays.asList("今天", "明天", "后天"));
-        hour.setItems(numbers(24, 1, "点"));
+        // 今天 offers the hours from the current one on
+        final int now = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        hour.setItems(numbers(24, 1, "点").subList(now, 24));
+        day.setListener(index -> hour.setItems(numbers(24, 1, "点").subList(index == 0 ? now : 0, 24)));
         minute.setItems(numbers(60, 10, ""));
 
         LinearLayout bar = new LinearLayout(context);
