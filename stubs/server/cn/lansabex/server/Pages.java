@@ -9,8 +9,8 @@ import cn.lansabex.huozhu.util.AppUrls;
 import static cn.lansabex.server.Prices.m;
 
 /**
- * The agreements and the privacy policy, the version check with its APK download, and the hot-patch check. A newer
- * version exists only when a test offers one (offerVersion); there is never a patch.
+ * The agreements and the privacy policy, the version check with its APK download, and the hot-patch check with its
+ * download. A newer version or a patch exists only when a test offers one (offerVersion, offerPatch).
  */
 public class Pages {
     private static final Map<FakeServer, Pages> ALL = new WeakHashMap<>();
@@ -20,6 +20,8 @@ public class Pages {
             + "您可以在“设置”中退出登录，或联系客服注销账户。</p>";
 
     private Map<String, Object> offered;
+    static final String PATCH = AppUrls.BASE_URL + "download/patch_signed_7zip.apk";
+    private byte[] patch;
 
     public static Pages of(FakeServer s) {
         return ALL.get(s);
@@ -28,6 +30,11 @@ public class Pages {
     /** What the publisher does: a newer version is out (force: the app must update). */
     public void offerVersion(String version, String notice, boolean force) {
         offered = m("version", version, "is_force", force ? "1" : "0", "notice", notice, "apk_url", APK);
+    }
+
+    /** What the publisher does: a hot patch for this version is out (the file Tinker's patch tool made). */
+    public void offerPatch(byte[] file) {
+        patch = file;
     }
 
     /** a > b for dotted versions ("1.0.10" > "1.0.9") */
@@ -61,6 +68,13 @@ public class Pages {
         // a small file (an empty zip archive) stands for the APK
         s.on(APK, req -> new FakeServer.Page("application/vnd.android.package-archive",
                 "PK\u0005\u0006\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0".getBytes(StandardCharsets.ISO_8859_1)));
-        s.on(AppUrls.PATCH_URL, req -> new FakeServer.Page("application/json", "{\"url\":\"\"}".getBytes(StandardCharsets.UTF_8)));
+        s.on(AppUrls.PATCH_URL, req -> new FakeServer.Page("application/json",
+                ("{\"url\":\"" + (p.patch == null ? "" : PATCH) + "\"}").getBytes(StandardCharsets.UTF_8)));
+        s.on(PATCH, req -> {
+            if (p.patch == null) {
+                throw new FakeServer.Biz("没有补丁");
+            }
+            return new FakeServer.Page("application/octet-stream", p.patch);
+        });
     }
 }

@@ -2,7 +2,9 @@ package cn.lansabex.huozhu.base;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.lansabex.core.utils.SpUtils;
@@ -10,6 +12,10 @@ import cn.lansabex.core.utils.SpUtils;
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.CoordType;
 import com.baidu.mapapi.SDKInitializer;
+import com.tencent.bugly.beta.Beta;
+import com.tencent.tinker.entry.DefaultApplicationLike;
+import com.tencent.tinker.loader.shareutil.ShareConstants;
+import com.tencent.tinker.loader.shareutil.ShareIntentUtil;
 import com.umeng.commonsdk.UMConfigure;
 
 /**
@@ -40,6 +46,10 @@ public class MyApplication extends Application {
             HttpClientInitializer.init(this);
             UMConfigure.preInit(this, UMENG_APPKEY, CHANNEL);
             registerActivityLifecycleCallbacks(new ForegroundTracker());
+            // Tinker through Bugly, for PatchUpdater; no patch loaded at start (this build has no Tinker loader)
+            Intent result = new Intent();
+            ShareIntentUtil.setIntentReturnCode(result, ShareConstants.ERROR_LOAD_PATCH_DIRECTORY_NOT_EXIST);
+            Beta.installTinker(new DefaultApplicationLike(this, ShareConstants.TINKER_ENABLE_ALL, false, SystemClock.elapsedRealtime(), System.currentTimeMillis(), result));
         }
         if (sdkReady || !(Boolean) SpUtils.get(this, "index_guide_showed", false))
             return;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -14,6 +15,11 @@ import com.baidu.location.LocationClient;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import cn.lansabex.core.utils.SpUtils;
 import cn.lansabex.huozhu.AppTestCase;
@@ -29,6 +35,7 @@ import cn.lansabex.huozhu.ui.setting.SettingActivity;
 import cn.lansabex.huozhu.ui.wallet.MyWalletActivity;
 import cn.lansabex.huozhu.util.AppUrls;
 import cn.lansabex.server.Help;
+import cn.lansabex.server.Pages;
 
 /** Job B1: the main screen's startup chain, tabs, drawer entries, unread dot and double-back exit. */
 public class MainTest extends AppTestCase {
@@ -67,6 +74,21 @@ public class MainTest extends AppTestCase {
             assertEquals(View.GONE, sz.findViewById(R.id.main_rg).getVisibility());
         } finally {
             LocationClient.setLocation(beijing);
+        }
+    }
+
+    @Test
+    public void offeredPatchIsDownloadedAndHandedToTinker() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Pages.of(server).offerPatch("patch".getBytes(StandardCharsets.UTF_8));
+        try {
+            MainActivity main = loggedIn("13800000026");
+            File patch = new File(main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "patch/patch_signed_7zip.apk");
+            waitFor("the patch handed to Tinker", () -> ShadowLog.getLogsForTag("Tinker.TinkerPatchListener").stream()
+                    .anyMatch(l -> l.msg.startsWith("receive a patch file: " + patch.getAbsolutePath())));
+            assertEquals("patch", new String(Files.readAllBytes(patch.toPath()), StandardCharsets.UTF_8));
+        } finally {
+            Pages.of(server).offerPatch(null);
         }
     }
 

@@ -68,6 +68,7 @@ import cn.lansabex.huozhu.ui.wallet.MyWalletActivity;
 import cn.lansabex.huozhu.util.AppUrls;
 import cn.lansabex.huozhu.util.BadgeManager;
 import cn.lansabex.huozhu.util.CommonUtils;
+import cn.lansabex.huozhu.util.PatchUpdater;
 import cn.lansabex.huozhu.view.MyActDialog;
 import cn.lansabex.huozhu.view.UpdateDialog;
 
@@ -1168,6 +1169,7 @@ public class MainActivity extends BaseActivity implements MainView {
 
                         @Override
                         public void isNew() {
+                            PatchUpdater.getInstance().checkPatch(MainActivity.this);
                         }
 
                         @Override
