@@ -32,7 +32,7 @@ public class Pages {
         offered = m("version", version, "is_force", force ? "1" : "0", "notice", notice, "apk_url", APK);
     }
 
-    /** What the publisher does: a hot patch for this version is out (the file Tinker's patch tool made). */
+    /** What the publisher does: a hot patch for this version is out (the file Tinker's patch tool made); null: none. */
     public void offerPatch(byte[] file) {
         patch = file;
     }
