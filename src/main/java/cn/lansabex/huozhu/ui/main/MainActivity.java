@@ -68,6 +68,7 @@ import cn.lansabex.huozhu.ui.wallet.MyWalletActivity;
 import cn.lansabex.huozhu.util.AppUrls;
 import cn.lansabex.huozhu.util.BadgeManager;
 import cn.lansabex.huozhu.util.CommonUtils;
+import cn.lansabex.huozhu.util.PatchUpdater;
 import cn.lansabex.huozhu.view.MyActDialog;
 import cn.lansabex.huozhu.view.UpdateDialog;
 
@@ -712,6 +713,7 @@ public class MainActivity extends BaseActivity implements MainView {
     private void initMenu() {
         RecyclerView menuRecyclerView = (RecyclerView) findViewById(R.id.menu_recycler);
         menuRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        menuRecyclerView.addItemDecoration(menuDecoration);
         menuModels = createMenuItems();
         menuAdapter = new BaseQuickAdapter<MenuModel, BaseViewHolder>(R.layout.item_menu, menuModels) {
             @Override
@@ -1167,6 +1169,7 @@ public class MainActivity extends BaseActivity implements MainView {
 
                         @Override
                         public void isNew() {
+                            PatchUpdater.getInstance().checkPatch(MainActivity.this);
                         }
 
                         @Override
