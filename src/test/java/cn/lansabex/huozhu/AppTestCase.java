@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -137,6 +139,18 @@ public abstract class AppTestCase {
         assertTrue("not shown: " + v, v.isShown() || v.getVisibility() == View.VISIBLE);
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view, once scrolled into sight as a user would; fails when it lies off the screen or has no size. */
+    public static <V extends View> V onScreen(V v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        assertTrue("off screen: " + v, v.getGlobalVisibleRect(new Rect()));
+        return v;
+    }
+
+    /** The tab at this index of a SlidingTabLayout. */
+    public static View tab(Activity a, int tabLayout, int index) {
+        return ((ViewGroup) ((ViewGroup) a.findViewById(tabLayout)).getChildAt(0)).getChildAt(index);
     }
 
     public static String text(Activity a, int id) {

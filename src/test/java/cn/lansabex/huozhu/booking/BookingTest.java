@@ -59,8 +59,8 @@ import cn.lansabex.server.Orders;
 import cn.lansabex.server.User;
 import cn.lansabex.server.Wallet;
 
-/** Jobs B2, B4-B7, F8-F10: booking an express order from the main screen's default tab, price standards (the layouts need a tall screen). */
-@Config(qualifiers = "w360dp-h2400dp")
+/** Jobs B2, B4-B7, F8-F10: booking an express order from the main screen's default tab, price standards, at phone size. */
+@Config(qualifiers = "w360dp-h640dp")
 public class BookingTest extends AppTestCase {
 
     /** Logs in by SMS code on the login screen and returns the main screen it opens. */
@@ -232,7 +232,7 @@ public class BookingTest extends AppTestCase {
         waitFor("the demand list", () -> item(demands, 1) != null);
         click(item(demands, 0));
         click(item(demands, 1));
-        click(extra.findViewById(R.id.button_sure_extra_demand));
+        click(onScreen(extra.findViewById(R.id.button_sure_extra_demand)));
         returnResult(main, extra);
         assertEquals("需要搬运 | 拍照回单", text(main, R.id.tv_demand_txt));
         click(form.findViewById(R.id.rl_order_note_now_use_car));
@@ -392,7 +392,7 @@ public class BookingTest extends AppTestCase {
             click(standards.findViewById(R.id.toKuaiYun));
             PriceDetailsActivity express = next(standards, PriceDetailsActivity.class);
             waitFor("the express standard", () -> (AppUrls.PRICE_STANDARD_URL + "?adcode=310115").equals(url(express)));
-            assertEquals("收费标准-上海", text(express, R.id.center_txt_price));
+            assertEquals("收费标准-上海", ((TextView) onScreen(express.findViewById(R.id.center_txt_price))).getText().toString());
             clickAgain(standards.findViewById(R.id.toSuPei));
             PriceDetailsSupeiActivity supei = next(standards, PriceDetailsSupeiActivity.class);
             waitFor("the supei standard", () -> (AppUrls.STANDARD_PRICE_URL + "?adcode=310115").equals(url(supei)));

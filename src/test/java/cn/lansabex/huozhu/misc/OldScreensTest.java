@@ -79,10 +79,10 @@ public class OldScreensTest extends MiscCase {
         waitFor("the reminder", () -> lastDialog() != null && lastDialog().findViewById(R.id.dialog_sure) != null);
         click(lastDialog().findViewById(R.id.dialog_sure));
         UseCarActivity confirm = next(host, UseCarActivity.class);
-        ((EditText) confirm.findViewById(R.id.et_link_man_now_use_car)).setText("张三");
-        ((EditText) confirm.findViewById(R.id.et_link_mobile_now_use_car)).setText(MOBILE);
-        ((CheckBox) confirm.findViewById(R.id.checkbox_now_use_car)).setChecked(true);
-        click(confirm.findViewById(R.id.button_next_now_use_car));
+        ((EditText) onScreen(confirm.findViewById(R.id.et_link_man_now_use_car))).setText("张三");
+        ((EditText) onScreen(confirm.findViewById(R.id.et_link_mobile_now_use_car))).setText(MOBILE);
+        ((CheckBox) onScreen(confirm.findViewById(R.id.checkbox_now_use_car))).setChecked(true);
+        click(onScreen(confirm.findViewById(R.id.button_next_now_use_car)));
         waitFor("the pay choice", () -> lastDialog() != null && lastDialog().findViewById(R.id.pay_popup_pay_btn) != null);
         Wallet wallet = Wallet.of(server);
         click(lastDialog().findViewById(R.id.pay_popup_pay_btn));

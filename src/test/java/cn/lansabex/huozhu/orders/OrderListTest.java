@@ -31,7 +31,7 @@ public class OrderListTest extends OrdersTestCase {
 
     static RecyclerView list(OrderListActivity a, int tab) {
         ViewPager pager = a.findViewById(R.id.order_list_view_pager);
-        pager.setCurrentItem(tab);
+        click(onScreen(tab(a, R.id.order_list_tabLayout, tab)));
         waitFor("tab " + tab, () -> ((FragmentOrder) ((FragmentAdapter) pager.getAdapter()).getItem(tab)).getView() != null);
         return ((FragmentOrder) ((FragmentAdapter) pager.getAdapter()).getItem(tab)).getView().findViewById(R.id.order_recycler);
     }

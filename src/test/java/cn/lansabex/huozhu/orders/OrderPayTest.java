@@ -17,7 +17,7 @@ import cn.lansabex.huozhu.ui.shipping.ExtraPayActivity;
 import cn.lansabex.huozhu.view.PayPopup;
 
 /** Jobs C2 and C3: the payments of the detail screen (a tip, checked by the server first; the freight; extra fees), from the balance. */
-@Config(qualifiers = "h4000dp")
+@Config(qualifiers = "w360dp-h640dp")
 public class OrderPayTest extends OrdersTestCase {
 
     @Test

@@ -63,7 +63,7 @@ public class HelpCentreTest extends AppTestCase {
     @Test
     public void callServiceDialsTheHotline() {
         ContactCenterActivity c = launch(ContactCenterActivity.class);
-        click(c.findViewById(R.id.circle_center));
+        click(onScreen(c.findViewById(R.id.circle_center)));
         AlertDialog d = (AlertDialog) lastDialog();
         click(d.getButton(DialogInterface.BUTTON_POSITIVE));
         Intent dial = shadowOf(c).getNextStartedActivity();
@@ -84,7 +84,7 @@ public class HelpCentreTest extends AppTestCase {
     @Test
     public void feedbackChecksTheFormThenTheServerStoresIt() {
         ContactCenterActivity c = launch(ContactCenterActivity.class);
-        click(c.findViewById(R.id.ll_question_tickling));
+        click(onScreen(c.findViewById(R.id.ll_question_tickling)));
         QuesTicklingActivity f = next(c, QuesTicklingActivity.class);
         View submit = f.findViewById(R.id.feed_submit);
         click(submit);

@@ -267,6 +267,7 @@ public class WalletTest extends AppTestCase {
         MyWalletActivity wallet = wallet();
         click(wallet.findViewById(R.id.wallet_balance_ll));
         BalanceStatementActivity st = next(wallet, BalanceStatementActivity.class);
+        click(onScreen(tab(st, R.id.tabLayout_statement, 1)));
         List<BalanceDetailModel> all = rows(st, 0), recharges = rows(st, 1);
         waitFor("the first pages", () -> all.size() == 20 && recharges.size() == 20);
         assertEquals("提现", all.get(0).getOperate());
