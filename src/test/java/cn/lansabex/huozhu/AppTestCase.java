@@ -8,10 +8,16 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -27,10 +33,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
+import cn.lansabex.core.callback.JsonCallback;
 import cn.lansabex.core.utils.SpUtils;
+import cn.lansabex.huozhu.pay.WechatPayManager;
 import cn.lansabex.huozhu.ui.LoginHuoZhuActivity;
+import cn.lansabex.huozhu.ui.main.MainActivity;
+import cn.lansabex.huozhu.ui.setting.SettingPwdActivity;
 import cn.lansabex.server.FakeServer;
+import cn.lansabex.server.User;
+import cn.lansabex.server.Wallet;
 
 /**
  * Base of the job tests: the server replacement runs in this JVM on the app's own address, the app runs under
@@ -47,10 +60,7 @@ public abstract class AppTestCase {
 
     private static final List<ActivityController<?>> launched = new ArrayList<>();
 
-    /**
-     * Takes the windows of the screens a test opened off the window manager, so none of their pending layout work
-     * runs into the next test (the screens stay alive: late answers to their requests still find their views).
-     */
+    /** Takes the test's screens off the window manager, so no pending layout runs into the next test. */
     @After
     public void closeScreens() {
         for (ActivityController<?> c : launched) {
@@ -68,10 +78,7 @@ public abstract class AppTestCase {
         FakeServer.stop();
     }
 
-    /**
-     * Runs the main looper, its clock going on 100 ms a turn, until the condition holds; fails after five
-     * seconds of real time.
-     */
+    /** Runs the main looper, 100 ms a turn, until the condition holds; fails after five seconds of real time. */
     public static void waitFor(String what, Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 5000;
         try {
@@ -94,10 +101,7 @@ public abstract class AppTestCase {
         SpUtils.put(RuntimeEnvironment.getApplication(), "guide_showed", true);
     }
 
-    /**
-     * Logs in by SMS code on the login screen as a user does (identity, code sent, code typed, agreement ticked);
-     * gives the login screen once the token is stored.
-     */
+    /** Logs in by SMS code on the login screen as a user does; gives the login screen once the token is stored. */
     public static LoginHuoZhuActivity logIn(String mobile, boolean company) {
         agreePrivacy();
         LoginHuoZhuActivity a = launch(LoginHuoZhuActivity.class);
@@ -112,6 +116,46 @@ public abstract class AppTestCase {
         click(a.findViewById(R.id.normal_login));
         waitFor("the login", () -> !"".equals(SpUtils.get(a, "token", "")));
         return a;
+    }
+
+    /** Logs in by SMS code on the login screen; gives the main screen it opens. */
+    public static MainActivity loginToMain(String mobile) {
+        return next(logIn(mobile, false), MainActivity.class);
+    }
+
+    /** Sets the pay password on its screen. */
+    public static void setPayPassword(String digits) {
+        SettingPwdActivity s = launch(SettingPwdActivity.class);
+        ((EditText) s.findViewById(R.id.et_pwd_setting)).setText(digits);
+        ((EditText) s.findViewById(R.id.et_again_pwd_setting)).setText(digits);
+        click(s.findViewById(R.id.set_pwd_submit));
+        waitFor("the pay password", s::isFinishing);
+    }
+
+    /** Tops the balance up by WeChat as the recharge screen asks; the payment completed by the test's call on the server. */
+    public static void recharge(String mobile, String yuan) throws Exception {
+        Wallet w = Wallet.of(server);
+        User u = server.users.byMobile(mobile);
+        Wallet.Payment last = w.lastPayment(u);
+        new WechatPayManager(RuntimeEnvironment.getApplication()).payRechargeCard(null, yuan, "");
+        waitFor("the recharge request", () -> w.lastPayment(u) != last);
+        w.completePayment(w.lastPayment(u).id);
+    }
+
+    /** A request the app's way (token and envelope by JsonCallback), waited for. */
+    public static void post(String url, String... params) {
+        boolean[] done = {false};
+        PostRequest<List<String>> r = OkGo.post(url);
+        for (int i = 0; i < params.length; i += 2) {
+            r.params(params[i], params[i + 1]);
+        }
+        r.execute(new JsonCallback<List<String>>(RuntimeEnvironment.getApplication(), false) {
+            @Override
+            public void onSuccess(Response<List<String>> response) {
+                done[0] = true;
+            }
+        });
+        waitFor(url, () -> done[0]);
     }
 
     public static <T extends Activity> T launch(Class<T> type) {
@@ -135,10 +179,79 @@ public abstract class AppTestCase {
         return launch(expected, intent);
     }
 
+    /** Hands the result of a finished screen back to the one that started it. */
+    public static void back(Activity from, Activity to) {
+        waitFor(from.getClass().getSimpleName() + " to finish", from::isFinishing);
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static void click(View v) {
         assertTrue("not shown: " + v, v.isShown() || v.getVisibility() == View.VISIBLE);
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A second tap on a view whose listener drops taps within a second (of real time) of the last. */
+    public static void clickAgain(View v) {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        click(v);
+    }
+
+    /** Types digits on a pay-password field. */
+    public static void typePassword(View passwordView, String digits) {
+        for (char c : digits.toCharArray()) {
+            int code = KeyEvent.KEYCODE_0 + c - '0';
+            passwordView.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first view in the tree under v that matches, or null. */
+    public static View find(View v, Predicate<View> match) {
+        if (match.test(v)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), match);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first view under root showing exactly this text, or null. */
+    public static View find(View root, String text) {
+        return find(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+    }
+
+    /** The list row holding this view. */
+    public static View row(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** The row of the detail screen's list with this title, or null. */
+    public static View rowView(Activity a, String title) {
+        RecyclerView rows = a.findViewById(R.id.recycler_detail);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (title.equals(((TextView) rows.getChildAt(i).findViewById(R.id.title)).getText().toString())) {
+                return rows.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    public static String row(Activity a, String title) {
+        View row = rowView(a, title);
+        return row == null ? null : ((TextView) row.findViewById(R.id.txt)).getText().toString();
     }
 
     /** The view, once scrolled into sight as a user would; fails when it lies off the screen or has no size. */

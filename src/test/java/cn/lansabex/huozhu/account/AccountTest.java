@@ -79,7 +79,7 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void profileShowsUserAndChangesSexAndAvatar() throws Exception {
-        MyInfoActivity info = profile(LoginTest.login("13800000031"));
+        MyInfoActivity info = profile(loginToMain("13800000031"));
         User u = server.users.byMobile("13800000031");
         assertEquals(u.name, text(info, R.id.me_change_name_tv));
         assertEquals("138****0031", text(info, R.id.me_change_mobile_tv));
@@ -101,7 +101,7 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void nicknameIsSavedAndShown() {
-        MyInfoActivity info = profile(LoginTest.login("13800000032"));
+        MyInfoActivity info = profile(loginToMain("13800000032"));
         click(info.findViewById(R.id.me_change_name));
         ChangeNickNameActivity nick = next(info, ChangeNickNameActivity.class);
         LoginTest.type(nick, R.id.change_name, "");
@@ -111,16 +111,14 @@ public class AccountTest extends AppTestCase {
         nick = launch(ChangeNickNameActivity.class);
         LoginTest.type(nick, R.id.change_name, "老王 物流");
         click(nick.getRightText());
-        ChangeNickNameActivity saved = nick;
-        waitFor("the save", saved::isFinishing);
+        back(nick, info);
         assertEquals("老王 物流", server.users.byMobile("13800000032").name);
-        shadowOf(info).receiveResult(new Intent(info, ChangeNickNameActivity.class), shadowOf(nick).getResultCode(), shadowOf(nick).getResultIntent());
         assertEquals("老王 物流", text(info, R.id.me_change_name_tv));
     }
 
     @Test
     public void phoneIsChangedAfterVerifyingBothNumbers() {
-        MyInfoActivity info = profile(LoginTest.login("13800000033"));
+        MyInfoActivity info = profile(loginToMain("13800000033"));
         click(info.findViewById(R.id.me_change_mobile));
         MobilePhoneActivity phone = next(info, MobilePhoneActivity.class);
         click(phone.findViewById(R.id.me_change_mobile));
@@ -144,7 +142,7 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void companyIdentityIsAuthenticatedWithPhotos() throws Exception {
-        MainActivity main = LoginTest.login("13800000034");
+        MainActivity main = loginToMain("13800000034");
         User u = server.users.byMobile("13800000034");
         click(main.findViewById(R.id.ll_identify_company));
         waitFor("the identity switched", () -> "2".equals(SpUtils.get(main, "identity", "")));
@@ -173,7 +171,7 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void logoutEndsTheSessionAndOpensLogin() {
-        MainActivity main = LoginTest.login("13800000035");
+        MainActivity main = loginToMain("13800000035");
         click(MainTest.menuItem(main, 4));
         SettingActivity setting = next(main, SettingActivity.class);
         click(setting.findViewById(R.id.setting_exit));

@@ -29,20 +29,9 @@ public class LoginTest extends AppTestCase {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    /** Code login through the login screen: agreement ticked, code sent, code typed; gives the main screen it opens. */
-    static MainActivity login(String mobile) {
-        LoginHuoZhuActivity login = loginScreen();
-        type(login, R.id.phone_num, mobile);
-        click(login.findViewById(R.id.getcode));
-        waitFor("the SMS code", () -> server.users.lastCode(mobile) != null);
-        type(login, R.id.verification_code, server.users.lastCode(mobile));
-        click(login.findViewById(R.id.normal_login));
-        return next(login, MainActivity.class);
-    }
-
     @Test
     public void codeLoginStoresTokenAndOpensMainScreen() {
-        MainActivity main = login("13800000001");
+        MainActivity main = loginToMain("13800000001");
         User u = server.users.byMobile("13800000001");
         assertFalse(u.token.isEmpty());
         assertEquals(u.token, SpUtils.get(main, "token", ""));
@@ -59,14 +48,13 @@ public class LoginTest extends AppTestCase {
     }
 
     @Test
-    public void loginButtonIgnoresASecondTapWithinASecond() throws InterruptedException {
+    public void loginButtonIgnoresASecondTapWithinASecond() {
         LoginHuoZhuActivity login = loginScreen();
         type(login, R.id.phone_num, "13800000009");
         click(login.findViewById(R.id.normal_login));
         click(login.findViewById(R.id.normal_login));
         assertEquals(1, org.robolectric.shadows.ShadowToast.shownToastCount());
-        Thread.sleep(1100); // the guard goes by the real clock
-        click(login.findViewById(R.id.normal_login));
+        clickAgain(login.findViewById(R.id.normal_login));
         assertEquals(2, org.robolectric.shadows.ShadowToast.shownToastCount());
     }
 

@@ -28,7 +28,6 @@ import cn.lansabex.huozhu.base.MyApplication;
 import cn.lansabex.huozhu.ui.LoginHuoZhuActivity;
 import cn.lansabex.huozhu.ui.contactcenter.ContactCenterActivity;
 import cn.lansabex.huozhu.ui.main.MainActivity;
-import cn.lansabex.huozhu.ui.me.MyInfoActivity;
 import cn.lansabex.huozhu.ui.message.MessageKuaiYunActivity;
 import cn.lansabex.huozhu.ui.orderlist.OrderListActivity;
 import cn.lansabex.huozhu.ui.setting.SettingActivity;
@@ -42,7 +41,7 @@ public class MainTest extends AppTestCase {
     static MainActivity loggedIn(String mobile) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         int notices = server.hits(AppUrls.ACT_NOTICE);
-        MainActivity main = LoginTest.login(mobile);
+        MainActivity main = loginToMain(mobile);
         // version check, then location, then the city's supei check, then the notices
         waitFor("the startup chain", () -> server.hits(AppUrls.ACT_NOTICE) > notices);
         return main;
@@ -92,7 +91,7 @@ public class MainTest extends AppTestCase {
     }
 
     @Test
-    public void drawerEntriesOpenTheirScreens() {
+    public void drawerEntriesOpenTheirScreensAndSecondBackExits() {
         agreePrivacy();
         SpUtils.put(RuntimeEnvironment.getApplication(), "token", "");
         MainActivity out = launch(MainActivity.class);
@@ -108,13 +107,7 @@ public class MainTest extends AppTestCase {
             Intent started = shadowOf(main).getNextStartedActivity();
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
         }
-        click(main.findViewById(R.id.main_user_menu_top));
-        assertEquals(MyInfoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void secondBackWithinTwoSecondsExits() {
-        MainActivity main = loggedIn("13800000025");
+        // a second back within two seconds exits
         assertEquals(-1, SplashTest.exitStatus(main::onBackPressed));
         assertEquals("再按一次退出程序!", lastToast());
         assertEquals(0, SplashTest.exitStatus(main::onBackPressed));

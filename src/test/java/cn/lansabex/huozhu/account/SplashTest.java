@@ -85,7 +85,7 @@ public class SplashTest extends AppTestCase {
     public void laterStartsOpenLoginOrWithATokenTheMainScreen() {
         agreePrivacy();
         next(launch(SplashActivity.class), LoginHuoZhuActivity.class);
-        LoginTest.login("13800000011");
+        loginToMain("13800000011");
         next(launch(SplashActivity.class), MainActivity.class);
     }
 }

@@ -25,7 +25,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -40,6 +39,7 @@ import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,7 +47,6 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
-import java.util.function.Predicate;
 
 import cn.lansabex.huozhu.AppTestCase;
 import cn.lansabex.huozhu.R;
@@ -74,10 +73,9 @@ import cn.lansabex.server.Wallet;
 @Config(qualifiers = "w360dp-h640dp")
 public class BookingTest extends AppTestCase {
 
-    /** Logs in by SMS code on the login screen and returns the main screen it opens. */
-    static MainActivity loginToMain(String mobile) {
+    @Before
+    public void grantLocation() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        return next(logIn(mobile, false), MainActivity.class);
     }
 
     static View form(MainActivity main) {
@@ -132,59 +130,11 @@ public class BookingTest extends AppTestCase {
         return form;
     }
 
-    /** Hands the result of an activity that the main screen started back to it. */
-    static void returnResult(Activity main, Activity child) {
-        shadowOf(main).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
-    static void typePassword(Dialog dialog, String digits) {
-        PasswordView pv = dialog.findViewById(R.id.passwordView);
-        for (char c : digits.toCharArray()) {
-            int code = KeyEvent.KEYCODE_0 + c - '0';
-            pv.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        }
-    }
-
-    /** The text of the order detail row with this title, or null. */
-    static String detailRow(RecyclerView rows, String title) {
-        for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getItemCount(); i++) {
-            View v = item(rows, i);
-            if (v != null && ((TextView) v.findViewById(R.id.title)).getText().toString().equals(title)) {
-                return ((TextView) v.findViewById(R.id.txt)).getText().toString();
-            }
-        }
-        return null;
-    }
-
-    /** A second tap on a view whose listener drops taps within a second (of real time) of the last. */
-    static void clickAgain(View v) {
-        try {
-            Thread.sleep(1100);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        click(v);
-    }
-
     /** Ticks the agreement and fills the order contact. */
     static void agreeWithContact(View form, String mobile) {
         click(form.findViewById(R.id.checkbox_now_use_car));
         ((EditText) form.findViewById(R.id.et_link_man_now_use_car)).setText("张三");
         ((EditText) form.findViewById(R.id.et_link_mobile_now_use_car)).setText(mobile);
-    }
-
-    /** The first view in the tree under v that matches. */
-    static View find(View v, Predicate<View> match) {
-        if (match.test(v)) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), match);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Taps 确认 and, in the pay sheet that follows, the row and then the pay button. */
@@ -242,13 +192,13 @@ public class BookingTest extends AppTestCase {
         click(item(demands, 0));
         click(item(demands, 1));
         click(onScreen(extra.findViewById(R.id.button_sure_extra_demand)));
-        returnResult(main, extra);
+        back(extra, main);
         assertEquals("需要搬运 | 拍照回单", text(main, R.id.tv_demand_txt));
         click(form.findViewById(R.id.rl_order_note_now_use_car));
         OrderNoteActivity note = next(main, OrderNoteActivity.class);
         ((EditText) note.findViewById(R.id.et_content_order_note)).setText("易碎品轻放");
         click(note.findViewById(R.id.button_sure_order_note));
-        returnResult(main, note);
+        back(note, main);
         // the agreement's link opens it; then it is ticked
         TextView agreement = form.findViewById(R.id.tv_str2_now_use_car);
         ((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class)[0].onClick(agreement);
@@ -271,17 +221,16 @@ public class BookingTest extends AppTestCase {
         clickAgain(sheet.findViewById(R.id.pay_popup_pay_btn));
         waitFor("the password dialog", () -> lastDialog() != sheet && lastDialog().findViewById(R.id.passwordView) != null);
         Dialog pwd = lastDialog();
-        typePassword(pwd, "654321");
+        typePassword(pwd.findViewById(R.id.passwordView), "654321");
         waitFor("the refusal", () -> "支付密码错误".equals(lastToast()));
         assertEquals("", ((PasswordView) pwd.findViewById(R.id.passwordView)).getPassword());
-        typePassword(pwd, "123456");
+        typePassword(pwd.findViewById(R.id.passwordView), "123456");
         OrderDetailActivity detail = next(main, OrderDetailActivity.class);
         assertEquals(1, Orders.of(server).find(detail.getIntent().getStringExtra("extra_orderid")).status);
-        RecyclerView rows = detail.findViewById(R.id.recycler_detail);
         waitFor("the order as the server holds it", () -> detail.getCenterText().getText().toString().equals("待接单")
-                && due.equals(detailRow(rows, "已支付")));
-        assertEquals("需要搬运、拍照回单", detailRow(rows, "额外需求"));
-        assertEquals("易碎品轻放", detailRow(rows, "备注"));
+                && due.equals(row(detail, "已支付")));
+        assertEquals("需要搬运、拍照回单", row(detail, "额外需求"));
+        assertEquals("易碎品轻放", row(detail, "备注"));
         // the form is ready for the next order; the route comes back from the history routes
         assertEquals("", stop(form, 1));
         assertEquals("", text(main, R.id.tv_demand_txt));
@@ -320,26 +269,6 @@ public class BookingTest extends AppTestCase {
         assertEquals(orders, server.hits(AppUrls.ADD_ORDER));
     }
 
-    @Test
-    public void weChatAndAlipayOrdersStayUnpaidAndOpenNoDetail() throws Exception {
-        MainActivity main = loginToMain("13800138004");
-        User user = server.users.byMobile("13800138004");
-        View form = routed(main);
-        agreeWithContact(form, "13800138004");
-        int defrays = server.hits(AppUrls.BASE_URL + "defray");
-        pay(form, R.id.rl_wechat);
-        waitFor("the WeChat pay request", () -> Wallet.of(server).lastPayment(user) != null);
-        Wallet.Payment wx = Wallet.of(server).lastPayment(user);
-        pay(form, R.id.rl_alipay);
-        waitFor("the Alipay pay request", () -> Wallet.of(server).lastPayment(user) != wx);
-        for (Wallet.Payment p : new Wallet.Payment[]{wx, Wallet.of(server).lastPayment(user)}) {
-            assertFalse(p.paid);
-            assertEquals(1, Orders.of(server).find(p.orderCode).status);
-        }
-        assertEquals(defrays, server.hits(AppUrls.BASE_URL + "defray"));
-        assertEquals(null, shadowOf(main).getNextStartedActivity());
-    }
-
     /** A phone with WeChat: its package signed as the opensdk checks, with the SDK version it reads. */
     static void installWeChat() throws Exception {
         Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
@@ -362,10 +291,18 @@ public class BookingTest extends AppTestCase {
         User user = server.users.byMobile("13800138008");
         View form = routed(main);
         agreeWithContact(form, "13800138008");
+        int defrays = server.hits(AppUrls.BASE_URL + "defray");
+        pay(form, R.id.rl_alipay);
+        waitFor("the Alipay pay request", () -> Wallet.of(server).lastPayment(user) != null);
+        Wallet.Payment ali = Wallet.of(server).lastPayment(user);
         pay(form, R.id.rl_wechat);
         waitFor("WeChat opened", () -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals("com.tencent.mm", shadowOf(main).getNextStartedActivity().getComponent().getPackageName());
         Wallet.Payment p = Wallet.of(server).lastPayment(user);
+        // unpaid (Alipay refused by its SDK here, WeChat pending): no detail, nothing paid
+        assertFalse(ali.paid || p.paid);
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        assertEquals(defrays, server.hits(AppUrls.BASE_URL + "defray"));
         Wallet.of(server).completePayment(p.id);
         // WeChat answers through its SDK's channel: the pay response to the app's entry screen
         PayResp resp = new PayResp();
@@ -435,7 +372,6 @@ public class BookingTest extends AppTestCase {
     @Test
     public void priceStandardsShowTheLocatedCity() {
         agreePrivacy();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         BDLocation before = LocationClient.getLocation();
         LocationClient.setLocation(new BDLocation(31.245340, 121.506411, "上海市", "上海市", "289", "浦东新区", "世纪大道", "1号", "310115"));
         try {
@@ -510,29 +446,10 @@ public class BookingTest extends AppTestCase {
             return people;
         }
 
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        public boolean onCreate() { return true; }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 }

@@ -6,8 +6,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -15,7 +13,7 @@ import cn.lansabex.huozhu.AppTestCase;
 import cn.lansabex.huozhu.R;
 import cn.lansabex.huozhu.ui.main.MainActivity;
 
-/** Push, messages and utilities: a code login through the login screen, the main screen, a view by its text. */
+/** Push, messages and utilities: a code login through the login screen, the main screen. */
 abstract class MiscCase extends AppTestCase {
     static final String MOBILE = "13800138107";
 
@@ -24,7 +22,6 @@ abstract class MiscCase extends AppTestCase {
     }
 
     static void login() {
-        agreePrivacy();
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         logIn(MOBILE, false);
@@ -40,19 +37,5 @@ abstract class MiscCase extends AppTestCase {
     static void forgetStarted(Activity a) {
         while (shadowOf(a).getNextStartedActivityForResult() != null) ;
         while (shadowOf(a).getNextStartedActivity() != null) ;
-    }
-
-    /** The first view under root showing exactly this text, or null. */
-    static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View v = find(((ViewGroup) root).getChildAt(i), text);
-            if (v != null) {
-                return v;
-            }
-        }
-        return null;
     }
 }

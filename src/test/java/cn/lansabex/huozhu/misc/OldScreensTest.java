@@ -7,21 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lzy.okgo.OkGo;
-import com.lzy.okgo.model.Response;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.List;
-
-import cn.lansabex.core.callback.JsonCallback;
 import cn.lansabex.huozhu.R;
 import cn.lansabex.huozhu.ui.main.FragmentKuaiYun;
 import cn.lansabex.huozhu.ui.map.LocationHelper;
@@ -41,15 +34,7 @@ public class OldScreensTest extends MiscCase {
     @Test
     public void oldExpressFormTakesASavedRouteAndTheConfirmScreenBooksIt() throws Exception {
         login();
-        boolean[] saved = new boolean[1];
-        OkGo.<List<String>>post(AppUrls.ROUTE_ADD).params("route_name", "去西站").params("route", ROUTE)
-                .execute(new JsonCallback<List<String>>(app(), false) {
-                    @Override
-                    public void onSuccess(Response<List<String>> response) {
-                        saved[0] = true;
-                    }
-                });
-        waitFor("the saved route", () -> saved[0]);
+        post(AppUrls.ROUTE_ADD, "route_name", "去西站", "route", ROUTE);
 
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         FragmentKuaiYun form = FragmentKuaiYun.lazyLoad();
@@ -65,12 +50,8 @@ public class OldScreensTest extends MiscCase {
         OftenRouteListActivity routes = launch(OftenRouteListActivity.class, pick);
         RecyclerView list = routes.findViewById(R.id.recycler_routeList);
         waitFor("the route list", () -> find(list, "去西站") != null);
-        View row = find(list, "去西站");
-        while (row.getParent() != list) {
-            row = (View) row.getParent();
-        }
-        click(row);
-        shadowOf(host).receiveResult(pick, shadowOf(routes).getResultCode(), shadowOf(routes).getResultIntent());
+        click(row(find(list, "去西站")));
+        back(routes, host);
         TextView price = host.findViewById(R.id.tv_price);
         waitFor("the price", () -> price.getText().toString().startsWith("￥"));
 

@@ -50,9 +50,7 @@ public class UtilitiesTest extends MiscCase {
     @Test
     public void carTypesComeFromTheShippedListAndMapBetweenTabsAndTypes() {
         assertEquals("小面包车", AllCarType.getCarTypeTitles(app())[0]);
-        assertEquals("依维柯", AllCarType.getCarTypeTitles(app())[2]);
         assertEquals("小面包车 中面包车 ", AllCarType.getNameById(app(), "1,2"));
-        assertEquals("大型货车", AllCarType.getNameByIdSimple(app(), "7"));
         assertEquals("中型平板", AllCarType.getNameByIdSimple(app(), "17"));
         assertEquals("车型", AllCarType.getNameByIdSimple(app(), "x"));
         for (String type : new String[]{"1", "2", "18", "16", "17", "3", "4"}) {

@@ -106,10 +106,7 @@ public class OrderDetailTest extends OrdersTestCase {
     @Test
     public void confirmReceiptThenEvaluateTheDriverAndViewTheEvaluation() throws Exception {
         login();
-        String code = bookPaidOrder();
-        orders().accept(code, driver());
-        orders().load(code);
-        orders().deliver(code);
+        String code = deliveredOrder();
         OrderDetailActivity a = open(code);
         click(a.findViewById(R.id.tv_comfirm_receive_order_detail_2));
         confirm();
@@ -126,8 +123,7 @@ public class OrderDetailTest extends OrdersTestCase {
         stars.getChildAt(3).performClick();
         ((RecyclerView) e.findViewById(R.id.recycler_tag)).getChildAt(0).performClick();
         ((EditText) e.findViewById(R.id.ev_content)).setText("准时送到");
-        Thread.sleep(1100); // the submit button takes one tap a second
-        click(e.findViewById(R.id.submit));
+        clickAgain(e.findViewById(R.id.submit));
         waitFor("the evaluation sent", e::isFinishing);
         waitFor("the evaluated order", () -> "已评价".equals(a.getCenterText().getText().toString()));
         assertEquals("6", detail(code).getStatus());
@@ -156,10 +152,7 @@ public class OrderDetailTest extends OrdersTestCase {
     @Test
     public void receiptPhotoOpensFullScreenAndATapClosesIt() throws Exception {
         login();
-        String code = bookPaidOrder();
-        orders().accept(code, driver());
-        orders().load(code);
-        orders().deliver(code);
+        String code = deliveredOrder();
         Uploads.of(server).files.put("huozhu/receipt.png", new byte[0]);
         String url = AppUrls.BASE_URL + "oss/huozhu/receipt.png";
         orders().receipt(code, url);

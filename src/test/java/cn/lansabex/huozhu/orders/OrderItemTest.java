@@ -27,10 +27,7 @@ public class OrderItemTest extends OrdersTestCase {
     @Test
     public void olderDetailShowsConfirmsReceiptAndRatesTheDriver() throws Exception {
         login();
-        String code = bookPaidOrder();
-        orders().accept(code, driver());
-        orders().load(code);
-        orders().deliver(code);
+        String code = deliveredOrder();
         OrderItemActivity a = openItem(code);
         assertEquals("待收货", a.getCenterText().getText().toString());
         assertEquals("￥51.00", text(a, R.id.tv_price_order_item));

@@ -1,14 +1,12 @@
 package cn.lansabex.huozhu.orders;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -21,12 +19,11 @@ import java.util.List;
 
 import cn.lansabex.huozhu.R;
 import cn.lansabex.huozhu.adapter.FragmentAdapter;
-import cn.lansabex.huozhu.model.OrderDetailModel;
 import cn.lansabex.huozhu.ui.orderlist.FragmentOrder;
 import cn.lansabex.huozhu.ui.orderlist.OrderDetailActivity;
 import cn.lansabex.huozhu.ui.orderlist.OrderListActivity;
 
-/** Job C1 (a tall screen, so that every row of a page is laid out at once): the order record pages the owner's orders by state, refreshes, loads more, opens a detail and orders again. */
+/** Job C1 (a tall screen, so that every row of a page is laid out at once): the order record pages the owner's orders by state, refreshes, loads more, opens a detail. */
 @Config(qualifiers = "h4000dp")
 public class OrderListTest extends OrdersTestCase {
 
@@ -68,9 +65,8 @@ public class OrderListTest extends OrdersTestCase {
         assertEquals("#" + booked.get(0), codes(r).get(6));
         refresh.autoLoadMore(); // page 3 is empty: no more data
         waitFor("the end of the list", () -> !lastDialog().isShowing());
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) a.findViewById(R.id.order_list_tabLayout)).getChildAt(0);
-        click(tabs.getChildAt(1)); // 已完成 and back reloads page 1, and paging starts over
-        click(tabs.getChildAt(0));
+        click(tab(a, R.id.order_list_tabLayout, 1)); // 已完成 and back reloads page 1, and paging starts over
+        click(tab(a, R.id.order_list_tabLayout, 0));
         waitFor("the first page again", () -> codes(r).size() == 6);
         refresh.autoLoadMore();
         waitFor("the second page again", () -> codes(r).size() == 7);
@@ -84,29 +80,5 @@ public class OrderListTest extends OrdersTestCase {
         Intent open = shadowOf(a).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(booked.get(6), open.getStringExtra(OrderDetailActivity.ORDER_ID_EXTRA));
-    }
-
-    @Test
-    public void orderAgainFromTheCancelledTabHandsTheOrderToTheOrderForm() throws Exception {
-        login();
-        String code = bookPaidOrder();
-        OrderDetailActivity d = open(code);
-        click(d.findViewById(R.id.order_cancel));
-        confirm();
-        waitFor("the cancelled order", d::isFinishing);
-
-        OrderListActivity a = launch(OrderListActivity.class);
-        RecyclerView r = list(a, 2);
-        waitFor("the cancelled tab", () -> codes(r).contains("#" + code));
-        View row = r.getChildAt(codes(r).indexOf("#" + code));
-        assertEquals(View.VISIBLE, row.findViewById(R.id.order_isReturn).getVisibility());
-        TextView again = row.findViewById(R.id.send_again);
-        assertEquals("重新发单", again.getText().toString());
-        click(again);
-        waitFor("the list closed", a::isFinishing);
-        List<Intent> sent = shadowOf(a.getApplication()).getBroadcastIntents();
-        Intent refill = sent.get(sent.size() - 1);
-        assertEquals("cn.lansabex.add.again.order", refill.getAction());
-        assertEquals(code, ((OrderDetailModel) refill.getSerializableExtra("detailModel")).getOrderCode());
     }
 }

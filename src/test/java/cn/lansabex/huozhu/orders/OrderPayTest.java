@@ -44,8 +44,7 @@ public class OrderPayTest extends OrdersTestCase {
         assertEquals(before - 8, Double.parseDouble(balance()), 0.001);
 
         orders().accept(code, driver());
-        Thread.sleep(1100); // the action takes one tap a second
-        click(a.findViewById(R.id.orderCallOrAddTip));
+        clickAgain(a.findViewById(R.id.orderCallOrAddTip));
         waitFor("the server's refusal", () -> "当前订单不能加小费".equals(lastToast()));
         waitFor("the reloaded order", () -> "待联系".equals(a.getCenterText().getText().toString()));
     }

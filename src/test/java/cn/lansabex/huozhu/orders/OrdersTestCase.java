@@ -2,16 +2,10 @@ package cn.lansabex.huozhu.orders;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 import android.content.Intent;
-import android.view.KeyEvent;
-import android.view.View;
-import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
@@ -31,9 +25,7 @@ import cn.lansabex.huozhu.model.OrderDetailModel;
 import cn.lansabex.huozhu.model.OrderAddModel;
 import cn.lansabex.huozhu.pay.WechatPayManager;
 import cn.lansabex.huozhu.ui.orderlist.OrderDetailActivity;
-import cn.lansabex.huozhu.ui.setting.SettingPwdActivity;
 import cn.lansabex.huozhu.util.AppUrls;
-import cn.lansabex.huozhu.view.PasswordView;
 import cn.lansabex.huozhu.view.PayPopup;
 import cn.lansabex.server.Orders;
 import cn.lansabex.server.Wallet;
@@ -115,6 +107,15 @@ public abstract class OrdersTestCase extends AppTestCase {
         return code;
     }
 
+    /** A paid order that a driver took, loaded and delivered. */
+    static String deliveredOrder() throws Exception {
+        String code = bookPaidOrder();
+        orders().accept(code, driver());
+        orders().load(code);
+        orders().deliver(code);
+        return code;
+    }
+
     /** The detail screen as the order list opens it, once the order has loaded. */
     static OrderDetailActivity open(String code) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class);
@@ -132,17 +133,9 @@ public abstract class OrdersTestCase extends AppTestCase {
     /** Sets the pay password on its screen (once), then tops the balance up by WeChat (the payment completed on the server). */
     static void fund(String yuan) throws Exception {
         if ("0".equals(money().getIs_password())) {
-            SettingPwdActivity s = launch(SettingPwdActivity.class);
-            ((EditText) s.findViewById(R.id.et_pwd_setting)).setText(PWD);
-            ((EditText) s.findViewById(R.id.et_again_pwd_setting)).setText(PWD);
-            click(s.findViewById(R.id.set_pwd_submit));
-            waitFor("the pay password", s::isFinishing);
+            setPayPassword(PWD);
         }
-        Wallet w = Wallet.of(server);
-        int before = w.payments.size();
-        new WechatPayManager(RuntimeEnvironment.getApplication()).payRechargeCard(null, yuan, "");
-        waitFor("the WeChat recharge request", () -> w.payments.size() > before);
-        w.completePayment(w.lastPayment(server.users.byMobile(MOBILE)).id);
+        recharge(MOBILE, yuan);
     }
 
     /** Chooses the balance in the pay popup on screen and types the pay password. */
@@ -152,10 +145,7 @@ public abstract class OrdersTestCase extends AppTestCase {
         click(popup.findViewById(R.id.rl_balance));
         click(popup.findViewById(R.id.pay_popup_pay_btn));
         waitFor("the password dialog", () -> lastDialog() != popup);
-        PasswordView pv = lastDialog().findViewById(R.id.passwordView);
-        for (char c : PWD.toCharArray()) {
-            pv.onKeyDown(KeyEvent.KEYCODE_0 + c - '0', new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + c - '0'));
-        }
+        typePassword(lastDialog().findViewById(R.id.passwordView), PWD);
     }
 
     /** What the server says of an order, asked as the app asks. */
@@ -186,22 +176,6 @@ public abstract class OrdersTestCase extends AppTestCase {
         });
         waitFor("the balance from the server", () -> got[0] != null);
         return got[0];
-    }
-
-    /** The detail list's row with this title on the detail screen, or null. */
-    static View rowView(Activity a, String title) {
-        RecyclerView rows = a.findViewById(R.id.recycler_detail);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (title.equals(((TextView) rows.getChildAt(i).findViewById(R.id.title)).getText().toString())) {
-                return rows.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    static String row(Activity a, String title) {
-        View row = rowView(a, title);
-        return row == null ? null : ((TextView) row.findViewById(R.id.txt)).getText().toString();
     }
 
     static Orders.Driver driver() {

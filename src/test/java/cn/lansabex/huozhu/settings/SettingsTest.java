@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -83,11 +82,16 @@ public class SettingsTest extends AppTestCase {
     }
 
     @Test
-    public void checkUpdateSaysLatestWhenTheServerOffersNothingNewer() {
+    public void checkUpdateSaysLatestOrShowsAForcedUpdateThatCannotBeClosed() {
         Pages.of(server).offerVersion("1.0.0", "当前版本", false);
         SettingActivity s = openSettings();
         click(s.findViewById(R.id.rv_setting_update));
         waitFor("the answer", () -> "当前是最新版本".equals(lastToast()));
+        // a forced update can't be closed
+        Pages.of(server).offerVersion("2.0", "必须更新", true);
+        clickAgain(s.findViewById(R.id.rv_setting_update));
+        waitFor("the update dialog", () -> lastDialog() instanceof UpdateDialog && lastDialog().isShowing());
+        assertFalse(lastDialog().findViewById(R.id.update_close).isShown());
     }
 
     @Test
@@ -110,15 +114,6 @@ public class SettingsTest extends AppTestCase {
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(s.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "temp/huounbao_hz.apk");
         assertTrue(install.getData().toString().endsWith("huounbao_hz.apk") && apk.length() > 0);
-    }
-
-    @Test
-    public void forcedUpdateCannotBeClosed() {
-        Pages.of(server).offerVersion("2.0", "必须更新", true);
-        SettingActivity s = openSettings();
-        click(s.findViewById(R.id.rv_setting_update));
-        waitFor("the update dialog", () -> lastDialog() instanceof UpdateDialog && lastDialog().isShowing());
-        assertFalse(lastDialog().findViewById(R.id.update_close).isShown());
     }
 
     @Test

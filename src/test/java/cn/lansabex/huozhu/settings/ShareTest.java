@@ -2,7 +2,6 @@ package cn.lansabex.huozhu.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -50,7 +49,7 @@ public class ShareTest extends AppTestCase {
 
     @Test
     public void referralShowsTheQrCodeOfTheShareAddressAndTheEarnings() throws Exception {
-        Owner.login(server, "13900000001");
+        logIn("13900000001", false).finish();
         Shares.of(server).addReferral("13900000001", "13900000002", 12.5);
         ShareActivity a = launch(ShareActivity.class);
         Bitmap qr = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.QRCode)).getDrawable()).getBitmap();
@@ -73,7 +72,7 @@ public class ShareTest extends AppTestCase {
 
     @Test
     public void invitePageLoadsWithTheUsersIdAndTalksToThePage() throws Exception {
-        Owner.login(server, "13900000003");
+        logIn("13900000003", false).finish();
         MyShareActivity a = launch(MyShareActivity.class);
         WebView page = a.findViewById(R.id.mWebView);
         assertEquals(AppUrls.SHARE_URL + "?id=" + SpUtils.get(a, "userid", ""), shadowOf(page).getLastLoadedUrl());
@@ -86,7 +85,7 @@ public class ShareTest extends AppTestCase {
     public void mainScreenShowsTheNoticeThenTheLuckyWheelAndAfterAnOrderAgain() throws Exception {
         Shares.of(server).offerNotice("", 2, AppUrls.BASE_URL + "page/act");
         Shares.of(server).offerGift(1);
-        Owner.login(server, "13900000004");
+        logIn("13900000004", false).finish();
         MainActivity m = launch(MainActivity.class);
         waitFor("the notice", () -> lastDialog() instanceof MyActDialog && lastDialog().isShowing());
         Dialog notice = lastDialog();

@@ -8,8 +8,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
-import android.view.View;
 import android.widget.PopupWindow;
 
 import org.junit.Test;
@@ -46,10 +44,7 @@ public class SupeiCancelTest extends SupeiCase {
         click(lastDialog().findViewById(R.id.rl_balance));
         click(lastDialog().findViewById(R.id.pay_popup_pay_btn));
         waitFor("the pay password", () -> lastDialog().findViewById(R.id.passwordView) != null);
-        View password = lastDialog().findViewById(R.id.passwordView);
-        for (int i = 0; i < 6; i++) {
-            password.onKeyDown(KeyEvent.KEYCODE_1 + i, null);
-        }
+        typePassword(lastDialog().findViewById(R.id.passwordView), "123456");
         waitFor("the tip", () -> "加小费成功!".equals(lastToast()));
 
         click(menu(waiting).getContentView().findViewById(R.id.pop_check_order));
@@ -67,12 +62,12 @@ public class SupeiCancelTest extends SupeiCase {
         PeiHuoOrderListActivity list = next(main, PeiHuoOrderListActivity.class);
         ((ViewPager) list.findViewById(R.id.order_list_view_pager)).setCurrentItem(2);
         waitFor("the cancelled order", () -> find(list.getWindow().getDecorView(), "#" + code) != null);
-        click(find(list, "重新发货"));
+        click(find(list.getWindow().getDecorView(), "重新发货"));
         SupeiAddOrderActivity again = next(list, SupeiAddOrderActivity.class);
         assertTrue(text(again, R.id.supei_end_address).contains("北京南站"));
         assertEquals("日用百货", text(again, R.id.supei_cargo_type));
         // the route of each paid order is kept in the history routes
-        tap(again.findViewById(R.id.supei_hisory_route));
+        clickAgain(again.findViewById(R.id.supei_hisory_route));
         SupeiRouteList history = next(again, SupeiRouteList.class);
         waitFor("the route of the order", () -> find(history.findViewById(R.id.recycler_routeList), "北京市到北京市") != null);
     }

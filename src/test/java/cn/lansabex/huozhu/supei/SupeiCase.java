@@ -1,7 +1,6 @@
 package cn.lansabex.huozhu.supei;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +13,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,20 +28,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import cn.jpush.android.api.JPushInterface;
-import cn.lansabex.core.utils.SpUtils;
 import cn.lansabex.huozhu.AppTestCase;
 import cn.lansabex.huozhu.R;
-import cn.lansabex.huozhu.ui.LoginHuoZhuActivity;
 import cn.lansabex.huozhu.ui.main.MainActivity;
 import cn.lansabex.huozhu.ui.map.MapSelectAddressActivity;
 import cn.lansabex.huozhu.ui.map.ShipperAndConsigneeInfoActivity;
 import cn.lansabex.huozhu.ui.order.WaitingOrderSupeiActivity;
-import cn.lansabex.huozhu.ui.setting.SettingPwdActivity;
 import cn.lansabex.huozhu.ui.usercar.SupeiAddOrderActivity;
 import cn.lansabex.huozhu.ui.wallet.MyWalletActivity;
-import cn.lansabex.huozhu.ui.wallet.RechageActivity;
 import cn.lansabex.server.Orders;
-import cn.lansabex.server.User;
 import cn.lansabex.server.Wallet;
 
 /** The supei jobs' shared steps: a code login through the login screen, the main screen on its supei tab. */
@@ -52,19 +45,10 @@ abstract class SupeiCase extends AppTestCase {
 
     /** Logs in by SMS code on the login screen, as a user does; gives the main screen it opens. */
     static MainActivity login() {
-        agreePrivacy();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS);
-        LoginHuoZhuActivity a = launch(LoginHuoZhuActivity.class);
-        ((EditText) a.findViewById(R.id.phone_num)).setText(MOBILE);
-        click(a.findViewById(R.id.getcode));
-        waitFor("the SMS code", () -> server.users.lastCode(MOBILE) != null);
-        ((EditText) a.findViewById(R.id.verification_code)).setText(server.users.lastCode(MOBILE));
-        click(a.findViewById(R.id.rbCheckStatus));
-        click(a.findViewById(R.id.normal_login));
-        waitFor("the login", () -> !"".equals(SpUtils.get(a, "token", "")));
-        return next(a, MainActivity.class);
+        return loginToMain(MOBILE);
     }
 
     /** The main screen, switched to the supei tab once the server says the city has supei. */
@@ -76,76 +60,9 @@ abstract class SupeiCase extends AppTestCase {
         return main;
     }
 
-    /** Sets the pay password 123456 and tops the wallet up with 100 yuan by WeChat, paid by the test's call on the server. */
-    static void fundWallet() throws Exception {
-        SettingPwdActivity pwd = launch(SettingPwdActivity.class);
-        ((EditText) pwd.findViewById(R.id.et_pwd_setting)).setText("123456");
-        ((EditText) pwd.findViewById(R.id.et_again_pwd_setting)).setText("123456");
-        click(pwd.findViewById(R.id.set_pwd_submit));
-        waitFor("the pay password", pwd::isFinishing);
-        RechageActivity r = launch(RechageActivity.class);
-        RecyclerView cards = (RecyclerView) r.findViewById(R.id.recharge_recycler);
-        waitFor("the recharge cards", () -> cards.getChildCount() == 4);
-        click(cards.getChildAt(0));
-        click(r.findViewById(R.id.recharge));
-        click(lastDialog().findViewById(R.id.pay_popup_pay_btn));
-        Wallet w = Wallet.of(server);
-        User u = server.users.byMobile(MOBILE);
-        waitFor("the WeChat request", () -> w.lastPayment(u) != null);
-        w.completePayment(w.lastPayment(u).id);
-    }
-
-    /** A tap on an item of the supei order screen, which takes one tap a second on each (CallThrottle, real time). */
-    static void tap(View v) throws InterruptedException {
-        Thread.sleep(1000);
-        click(v);
-    }
-
-    /** Hands the result of a finished screen back to the one that started it for a result. */
-    static void back(Activity from, Activity to) {
-        waitFor(from.getClass().getSimpleName() + " to finish", from::isFinishing);
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The list row holding this view. */
-    static View row(View v) {
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        return v;
-    }
-
-    /** Clicks the list row holding this view, as a tap on the row does. */
-    static void clickRow(View v) {
-        click(row(v));
-    }
-
-    /** The first view under root showing exactly this text. */
-    static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
-    static View find(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
-        assertNotNull("no view shows " + text, v);
-        return v;
-    }
-
     /** Picks an address in the map picker: the one under the pin (my position), or the first found for a keyword. */
-    static void pickAddress(Activity add, View row, String keyword, int confirm) throws InterruptedException {
-        tap(row);
+    static void pickAddress(Activity add, View row, String keyword, int confirm) {
+        clickAgain(row);
         MapSelectAddressActivity pick = next(add, MapSelectAddressActivity.class);
         waitFor("the address under the pin", () -> !text(pick, R.id.tv_street_name).isEmpty());
         if (keyword != null) {
@@ -154,7 +71,7 @@ abstract class SupeiCase extends AppTestCase {
             search.setText(keyword);
             PopupWindow results = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             waitFor("the search results", () -> find(results.getContentView(), keyword) != null);
-            clickRow(find(results.getContentView(), keyword));
+            click(row(find(results.getContentView(), keyword)));
             waitFor("the address found", () -> text(pick, R.id.tv_street_name).contains(keyword));
             // the consignee's contact (job D2)
             click(pick.findViewById(R.id.tv_edit_info_select_address));
@@ -196,10 +113,11 @@ abstract class SupeiCase extends AppTestCase {
      * screen that waits for a driver.
      */
     static WaitingOrderSupeiActivity postOrder(MainActivity main) throws Exception {
-        fundWallet();
+        setPayPassword("123456");
+        recharge(MOBILE, "100");
         click(main.findViewById(R.id.drag_menu_send));
         SupeiAddOrderActivity add = next(main, SupeiAddOrderActivity.class);
-        tap(add.findViewById(R.id.supei_add_order));
+        clickAgain(add.findViewById(R.id.supei_add_order));
         assertEquals("请填写发货地址", lastToast());
 
         pickAddress(add, add.findViewById(R.id.ll_supei_choose_start), null, R.id.button_sure);
@@ -207,7 +125,7 @@ abstract class SupeiCase extends AppTestCase {
         assertTrue(text(add, R.id.supei_end_address), text(add, R.id.supei_end_address).contains("北京南站"));
         assertEquals("赵六 13700000006", text(add, R.id.supei_end_info));
         waitFor("the price", () -> text(add, R.id.supei_price).matches("[0-9.]+元"));
-        tap(add.findViewById(R.id.supei_price));
+        clickAgain(add.findViewById(R.id.supei_price));
         waitFor("the price breakdown", () -> {
             PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             View fares = p == null ? null : p.getContentView().findViewById(R.id.supei_price_list);
@@ -215,7 +133,7 @@ abstract class SupeiCase extends AppTestCase {
         });
 
         // pickup from the first time offered to a week later: confirm the start, drag the day wheel on, confirm the end
-        tap(add.findViewById(R.id.ll_supei_time));
+        clickAgain(add.findViewById(R.id.ll_supei_time));
         Dialog times = lastDialog();
         click(times.findViewById(R.id.confirm));
         waitFor("the end time", () -> ((RadioButton) times.findViewById(R.id.rb_end)).isChecked());
@@ -225,9 +143,9 @@ abstract class SupeiCase extends AppTestCase {
         day.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 0, 0));
         click(times.findViewById(R.id.confirm));
         waitFor("the pickup time", () -> text(add, R.id.supei_time).contains("至"));
-        tap(add.findViewById(R.id.ll_cargo_type));
+        clickAgain(add.findViewById(R.id.ll_cargo_type));
         waitFor("the cargo types", () -> lastDialog() != null && lastDialog().isShowing() && find(lastDialog().getWindow().getDecorView(), "日用百货") != null);
-        clickRow(find(lastDialog().getWindow().getDecorView(), "日用百货"));
+        click(row(find(lastDialog().getWindow().getDecorView(), "日用百货")));
         assertEquals("日用百货", text(add, R.id.supei_cargo_type));
         ((EditText) add.findViewById(R.id.supei_tv_volume)).setText("2");
         assertEquals("体积不得多于1方", lastToast());
@@ -240,7 +158,7 @@ abstract class SupeiCase extends AppTestCase {
 
         // paid from the balance with a 5 yuan coupon off
         Wallet.of(server).giveCoupon(MOBILE, 5);
-        tap(add.findViewById(R.id.supei_add_order));
+        clickAgain(add.findViewById(R.id.supei_add_order));
         waitFor("the pay choice", () -> lastDialog() != null && lastDialog().isShowing() && lastDialog().findViewById(R.id.pay_popup_pay_btn) != null);
         Dialog sheet = lastDialog();
         click(sheet.findViewById(R.id.rl_balance));
@@ -251,10 +169,7 @@ abstract class SupeiCase extends AppTestCase {
         assertEquals(Double.parseDouble(text(add, R.id.supei_price).replace("元", "")) - 5, due, 0.001);
         click(sheet.findViewById(R.id.pay_popup_pay_btn));
         waitFor("the pay password", () -> lastDialog().findViewById(R.id.passwordView) != null);
-        View password = lastDialog().findViewById(R.id.passwordView);
-        for (char c : "123456".toCharArray()) {
-            password.onKeyDown(KeyEvent.KEYCODE_0 + c - '0', null);
-        }
+        typePassword(lastDialog().findViewById(R.id.passwordView), "123456");
         WaitingOrderSupeiActivity waiting = next(add, WaitingOrderSupeiActivity.class);
         assertEquals(10, Orders.of(server).find(waiting.getIntent().getStringExtra("order_code")).status);
         MyWalletActivity wallet = launch(MyWalletActivity.class);

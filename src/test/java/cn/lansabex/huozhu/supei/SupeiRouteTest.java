@@ -34,7 +34,7 @@ public class SupeiRouteTest extends SupeiCase {
         MainActivity main = supeiTab();
         click(main.findViewById(R.id.drag_menu_send));
         SupeiAddOrderActivity add = next(main, SupeiAddOrderActivity.class);
-        tap(add.findViewById(R.id.supei_hisory_route));
+        clickAgain(add.findViewById(R.id.supei_hisory_route));
         SupeiRouteList routes = next(add, SupeiRouteList.class);
         click(routes.findViewById(R.id.tv_add_route));
         AddRouteActivity route = next(routes, AddRouteActivity.class);
@@ -52,10 +52,10 @@ public class SupeiRouteTest extends SupeiCase {
         click(route.findViewById(R.id.tv_sure_add_route));
         waitFor("the route saved", route::isFinishing);
 
-        tap(add.findViewById(R.id.supei_hisory_route));
+        clickAgain(add.findViewById(R.id.supei_hisory_route));
         SupeiRouteList again = next(add, SupeiRouteList.class);
         waitFor("the saved route", () -> find(again.findViewById(R.id.recycler_routeList), "公司到南站") != null);
-        clickRow(find(again.findViewById(R.id.recycler_routeList), "公司到南站"));
+        click(row(find(again.findViewById(R.id.recycler_routeList), "公司到南站")));
         back(again, add);
         assertTrue(text(add, R.id.supei_end_address), text(add, R.id.supei_end_address).contains("北京南站"));
         waitFor("the price", () -> text(add, R.id.supei_price).matches("[0-9.]+元"));

@@ -9,24 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.lzy.okgo.OkGo;
-import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,13 +28,11 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import cn.lansabex.core.callback.JsonCallback;
 import cn.lansabex.core.utils.EncryptUtils;
 import cn.lansabex.huozhu.AppTestCase;
 import cn.lansabex.huozhu.R;
 import cn.lansabex.huozhu.model.BalanceDetailModel;
 import cn.lansabex.huozhu.model.CouponsModel;
-import cn.lansabex.huozhu.pay.WechatPayManager;
 import cn.lansabex.huozhu.ui.setting.ResetPwdActivity;
 import cn.lansabex.huozhu.ui.setting.SettingPwdActivity;
 import cn.lansabex.huozhu.ui.wallet.BalanceStatementActivity;
@@ -72,23 +64,6 @@ public class WalletTest extends AppTestCase {
         return w;
     }
 
-    /** A recharge paid on the server, requested as the recharge screen requests it. */
-    static void recharge(User u, String money) throws Exception {
-        Wallet w = Wallet.of(server);
-        Wallet.Payment last = w.lastPayment(u);
-        new WechatPayManager(RuntimeEnvironment.getApplication()).payRechargeCard(null, money, "");
-        waitFor("the recharge request", () -> w.lastPayment(u) != last);
-        w.completePayment(w.lastPayment(u).id);
-    }
-
-    /** Types digits on the pay-password keyboard. */
-    static void type(PasswordView v, String digits) {
-        for (char c : digits.toCharArray()) {
-            v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + c - '0'));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** waitFor with three times its time: Alipay's SDK answers only once it has given up its checkout (no Alipay app here). */
     static void waitLong(String what, Callable<Boolean> condition) {
         for (int i = 0; ; i++) {
@@ -101,20 +76,6 @@ public class WalletTest extends AppTestCase {
                 }
             }
         }
-    }
-
-    /** The first view of this id and type under root (the recharge field shares its id with the cards' amounts). */
-    static <T extends View> T find(View root, int id, Class<T> type) {
-        if (root.getId() == id && type.isInstance(root)) {
-            return type.cast(root);
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = find(((ViewGroup) root).getChildAt(i), id, type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The newest showing dialog of this type, or null. */
@@ -149,8 +110,7 @@ public class WalletTest extends AppTestCase {
         assertEquals("2", wx.params.get("recharge_card_id"));
 
         click(popup.findViewById(R.id.rl_alipay));
-        Thread.sleep(1000); // the pay button takes one tap a second
-        click(popup.findViewById(R.id.pay_popup_pay_btn));
+        clickAgain(popup.findViewById(R.id.pay_popup_pay_btn));
         waitFor("the Alipay request", () -> w.lastPayment(u) != wx);
         Wallet.Payment ali = w.lastPayment(u);
         waitLong("Alipay's answer", () -> "".equals(lastToast()));
@@ -170,12 +130,12 @@ public class WalletTest extends AppTestCase {
         waitFor("the recharge cards", () -> ((RecyclerView) r.findViewById(R.id.recharge_recycler)).getChildCount() == 4);
         click(r.findViewById(R.id.recharge));
         assertEquals("请选择或者输入要充值的金额", lastToast());
-        EditText amount = find(r.getWindow().getDecorView(), R.id.recharge_money, EditText.class);
+        // the recharge field shares its id with the cards' amounts
+        EditText amount = (EditText) find(r.getWindow().getDecorView(), v -> v.getId() == R.id.recharge_money && v instanceof EditText);
         amount.setText("50");
         waitFor("the minimum", () -> "".equals(lastToast()));
         ShadowToast.reset();
-        Thread.sleep(1000); // one tap a second
-        click(r.findViewById(R.id.recharge));
+        clickAgain(r.findViewById(R.id.recharge));
         assertEquals("", lastToast());
         assertNull(showing(PayPopup.class));
         amount.setText("600");
@@ -184,8 +144,8 @@ public class WalletTest extends AppTestCase {
 
     @Test
     public void withdrawAsksForPayPasswordAndBankCardFirstThenPutsMoneyUnderAudit() throws Exception {
-        User u = login("13800138053");
-        recharge(u, "500");
+        login("13800138053");
+        recharge("13800138053", "500");
         MyWalletActivity wallet = wallet();
         assertEquals("530.00", text(wallet, R.id.wallet_money_all));
         assertEquals("审核中余额:0.00", text(wallet, R.id.wallet_audit_money));
@@ -204,9 +164,8 @@ public class WalletTest extends AppTestCase {
         click(set.findViewById(R.id.set_pwd_submit));
         waitFor("the password set", set::isFinishing);
 
-        // no bank card yet: add one, the bank picked from the list (the entry takes one tap a second)
-        Thread.sleep(1000);
-        click(wallet.findViewById(R.id.wallet_deposit_ll));
+        // no bank card yet: add one, the bank picked from the list
+        clickAgain(wallet.findViewById(R.id.wallet_deposit_ll));
         assertEquals("请添加银行卡", lastToast());
         BankInfoActivity bank = next(wallet, BankInfoActivity.class);
         click(bank.findViewById(R.id.bank_choose_bank));
@@ -214,15 +173,14 @@ public class WalletTest extends AppTestCase {
         RecyclerView banks = choose.findViewById(R.id.mRecycler);
         waitFor("the banks", () -> banks.getChildCount() > 2);
         click(banks.getChildAt(2));
-        shadowOf(bank).receiveResult(new Intent(bank, ChooseBankActivity.class), Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+        back(choose, bank);
         ((EditText) bank.findViewById(R.id.bank_account_name)).setText("张三");
         ((EditText) bank.findViewById(R.id.bank_account_num)).setText("6222020200112233445");
         click(bank.findViewById(R.id.bank_confirm));
         waitFor("the card added", bank::isFinishing);
 
         // the amount must lie between 100 and the balance; a wrong password is refused by the server
-        Thread.sleep(1000);
-        click(wallet.findViewById(R.id.wallet_deposit_ll));
+        clickAgain(wallet.findViewById(R.id.wallet_deposit_ll));
         WithDrawActivity draw = next(wallet, WithDrawActivity.class);
         assertEquals("中国建设银行", text(draw, R.id.bankNum));
         EditText amount = draw.findViewById(R.id.input_money);
@@ -233,14 +191,14 @@ public class WalletTest extends AppTestCase {
         amount.setText("200");
         click(draw.findViewById(R.id.confirm));
         PasswordView pwd = showing(Dialog.class).findViewById(R.id.passwordView);
-        type(pwd, "654321");
+        typePassword(pwd, "654321");
         waitFor("the refusal", () -> "支付密码错误".equals(lastToast()));
         assertEquals("", pwd.getPassword());
         click(pwd.getRootView().findViewById(R.id.tv_forget_pay_pwd));
         next(draw, ResetPwdActivity.class);
         click(draw.findViewById(R.id.confirm));
         pwd = showing(Dialog.class).findViewById(R.id.passwordView);
-        type(pwd, "123456");
+        typePassword(pwd, "123456");
         waitFor("the withdrawal", draw::isFinishing);
         shadowOf(wallet).receiveResult(new Intent(wallet, WithDrawActivity.class).putExtra("accountMoney", 530.0), Activity.RESULT_OK, null);
         waitFor("the new balance", () -> "330.00".equals(text(wallet, R.id.wallet_money_all)));
@@ -255,9 +213,9 @@ public class WalletTest extends AppTestCase {
 
     @Test
     public void statementPagesAllEntriesAndRechargesOnTheirTabs() throws Exception {
-        User u = login("13800138054");
+        login("13800138054");
         for (int i = 0; i < 10; i++) {
-            recharge(u, "200");
+            recharge("13800138054", "200");
         }
         post(AppUrls.SET_PWD_URL, "orderpwd", EncryptUtils.encrypt("123456"));
         post(AppUrls.ADD_BANK_CARD, "bank_name", "中国银行", "bank_account", "李四", "bank_card", "6216600000000000001");
@@ -292,22 +250,6 @@ public class WalletTest extends AppTestCase {
     @SuppressWarnings("unchecked")
     static List<BalanceDetailModel> rows(FragmentActivity st, int tab) {
         return ((BaseQuickAdapter<BalanceDetailModel, ?>) ((RecyclerView) page(st, "tab", tab).findViewById(R.id.recycler_balance)).getAdapter()).getData();
-    }
-
-    /** A request the app's way (token and envelope by JsonCallback), waited for. */
-    static void post(String url, String... params) {
-        boolean[] done = {false};
-        PostRequest<List<String>> r = OkGo.post(url);
-        for (int i = 0; i < params.length; i += 2) {
-            r.params(params[i], params[i + 1]);
-        }
-        r.execute(new JsonCallback<List<String>>(RuntimeEnvironment.getApplication(), false) {
-            @Override
-            public void onSuccess(Response<List<String>> response) {
-                done[0] = true;
-            }
-        });
-        waitFor(url, () -> done[0]);
     }
 
     @Test
@@ -389,8 +331,7 @@ public class WalletTest extends AppTestCase {
         click(coupons.getChildAt(1));
         assertEquals(((CouponsModel) ((BaseQuickAdapter<?, ?>) coupons.getAdapter()).getItem(1)).getId(), coupon[0]);
         assertEquals("￥40.00", ((TextView) popup.findViewById(R.id.pay_popup_price)).getText().toString());
-        Thread.sleep(1000); // one tap a second
-        click(popup.findViewById(R.id.pay_popup_pay_btn));
+        clickAgain(popup.findViewById(R.id.pay_popup_pay_btn));
         waitFor("the chosen way to pay", () -> paidBy[0] == 2);
     }
 }
