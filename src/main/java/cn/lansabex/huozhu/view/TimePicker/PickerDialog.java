@@ -34,8 +34,9 @@ public class PickerDialog extends Dialog {
         day.setItems(Arrays.asList("今天", "明天", "后天"));
         // 今天 offers the hours from the current one on
         final int now = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        hour.setItems(numbers(24, 1, "点").subList(now, 24));
-        day.setListener(index -> hour.setItems(numbers(24, 1, "点").subList(index == 0 ? now : 0, 24)));
+        final List<String> hours = numbers(24, 1, "点");
+        hour.setItems(hours.subList(now, 24));
+        day.setListener(index -> hour.setItems(hours.subList(index == 0 ? now : 0, 24)));
         minute.setItems(numbers(60, 10, ""));
 
         LinearLayout bar = new LinearLayout(context);
