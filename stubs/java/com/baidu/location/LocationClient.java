@@ -36,7 +36,7 @@ public final class LocationClient {
     public LocationClient(Context context) {
     }
 
-    /** The setting: the position every client reports from now on (a test or the start may set it). */
+    /** The setting: the position every client reports from now on (a test may set it). */
     public static void setLocation(BDLocation location) {
         current = location;
     }
@@ -55,14 +55,6 @@ public final class LocationClient {
 
     public void registerLocationListener(BDLocationListener listener) {
         listeners.add(listener);
-    }
-
-    public void unRegisterLocationListener(BDAbstractLocationListener listener) {
-        listeners.remove(listener);
-    }
-
-    public void unRegisterLocationListener(BDLocationListener listener) {
-        listeners.remove(listener);
     }
 
     public void start() {

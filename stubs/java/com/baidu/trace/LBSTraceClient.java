@@ -1,5 +1,5 @@
 // Stand-in for the Baidu trace (鹰眼) SDK's LBSTraceClient, a server client: searches in-memory entities and their tracks.
-// Only a test or the start adds entities (addTrackPoint); answers arrive on the main thread.
+// Only a test adds entities (addTrackPoint); answers arrive on the main thread.
 package com.baidu.trace;
 
 import android.content.Context;

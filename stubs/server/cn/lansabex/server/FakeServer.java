@@ -26,7 +26,7 @@ import cn.lansabex.huozhu.util.AppUrls;
  * query) in, {"code":200,"msg":"..","data":..} out; business errors as code 602 with the text the app shows, a
  * missing or stale token as 401. State is in memory. Each area (Accounts, Orders, Wallet, ...) registers its
  * addresses with on(url, handler). What other parties do (a driver accepts, a payment completes) is a method that
- * only a test or the start calls.
+ * only a test calls.
  */
 public class FakeServer {
 

@@ -23,7 +23,7 @@ import static cn.lansabex.server.Prices.num;
  * Express (kuaiyun) orders and what both kinds of order share: add (both request shapes), balance payments with the
  * pay password, defray, lists, details, driver location, tips, cancel with refund, extra fees, receipt, evaluation,
  * the share page. Statuses follow the app's tables (kuaiyun 1..15, supei 10..110). What a driver does (accept, load,
- * deliver, move, settle) is a public method that only a test or the start calls.
+ * deliver, move, settle) is a public method that only a test calls.
  */
 public class Orders {
     private static final Map<FakeServer, Orders> ALL = new WeakHashMap<>();

@@ -18,7 +18,7 @@ import static cn.lansabex.server.Prices.money;
 import static cn.lansabex.server.Prices.num;
 
 /**
- * Supei: drivers' trips (posted only by a test or the start) and the cargo owner's supei orders matched against
+ * Supei: drivers' trips (posted only by a test) and the cargo owner's supei orders matched against
  * them: the trip board with its filters, have-order, supei add order, matched trips, drivers around, list, detail,
  * logistics, re-order check.
  */

@@ -23,7 +23,7 @@ import static cn.lansabex.server.Prices.money;
 /**
  * Wallet and coupons: balance (User.moneyFen), statement rows written by every debit and credit, recharge packages
  * and gifts, WeChat and Alipay pay requests (kept pending: only a test's completePayment pays them), withdrawals, the bank
- * card, and coupons (given by giveCoupon, a call that only a test or the start makes).
+ * card, and coupons (given by giveCoupon, a call that only a test makes).
  */
 public class Wallet {
     private static final Map<FakeServer, Wallet> ALL = new WeakHashMap<>();

@@ -4,7 +4,4 @@ package cn.jpush.android.api;
 import java.io.Serializable;
 
 public class CmdMessage implements Serializable {
-    public int cmd;
-    public int errorCode;
-    public String msg;
 }

@@ -1,6 +1,6 @@
 // Stand-in for the JPush client's JPushInterface. There is no push server here: init registers at once (a registration
-// id made once per process) and reports it; deliverNotification / openNotification / deliverMessage, called by a test
-// or the start, hand a push to the app's receivers the way the SDK does: a broadcast with the SDK's actions and
+// id made once per process) and reports it; deliverNotification / openNotification / deliverMessage, called by a test,
+// hand a push to the app's receivers the way the SDK does: a broadcast with the SDK's actions and
 // extras for BroadcastReceivers, and the RECEIVE_MESSAGE broadcast that JPushMessageReceiver turns into its callbacks.
 package cn.jpush.android.api;
 

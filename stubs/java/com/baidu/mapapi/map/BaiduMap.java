@@ -176,7 +176,7 @@ public class BaiduMap {
         int slop = (int) (24 * view.getResources().getDisplayMetrics().density);
         for (int i = overlays.size() - 1; i >= 0; i--) {
             Overlay o = overlays.get(i);
-            if (!(o instanceof Marker) || !((Marker) o).clickable || !o.visible) continue;
+            if (!(o instanceof Marker) || !((Marker) o).clickable) continue;
             Point p = pr.toScreenLocation(((Marker) o).position);
             if (Math.abs(p.x - e.getX()) <= slop && Math.abs(p.y - e.getY()) <= slop) {
                 for (OnMarkerClickListener l : new ArrayList<>(markerListeners)) {

@@ -5,16 +5,11 @@ import android.os.Bundle;
 
 public class Overlay {
     BaiduMap map;
-    boolean visible = true;
     Bundle extraInfo;
 
     public void remove() {
         if (map != null) map.overlays.remove(this);
         map = null;
-    }
-
-    public boolean isVisible() {
-        return visible;
     }
 
     public Bundle getExtraInfo() {

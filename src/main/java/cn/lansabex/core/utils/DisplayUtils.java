@@ -289,6 +289,10 @@ public class DisplayUtils {
         return (int) (dpValue * scale + 0.5f);
     }
 
+    public static int dp2px(Context context, float dpValue) {
+        return dpToPx(context, dpValue);
+    }
+
     public static int spToPx(Context context, float spValue) {
         return (int) (spValue * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
     }

@@ -46,7 +46,7 @@ public class MyApplication extends Application {
             HttpClientInitializer.init(this);
             UMConfigure.preInit(this, UMENG_APPKEY, CHANNEL);
             registerActivityLifecycleCallbacks(new ForegroundTracker());
-            // Tinker through Bugly, for PatchUpdater; no patch loaded at start (this build has no Tinker loader)
+            // 通过 Bugly 安装 Tinker，供 PatchUpdater 使用；本构建没有 Tinker 加载器，启动时不加载补丁
             Intent result = new Intent();
             ShareIntentUtil.setIntentReturnCode(result, ShareConstants.ERROR_LOAD_PATCH_DIRECTORY_NOT_EXIST);
             Beta.installTinker(new DefaultApplicationLike(this, ShareConstants.TINKER_ENABLE_ALL, false, SystemClock.elapsedRealtime(), System.currentTimeMillis(), result));

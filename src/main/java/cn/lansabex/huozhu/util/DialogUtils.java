@@ -42,8 +42,12 @@ public class DialogUtils {
      * 支付密码输入回调
      */
     public interface PayPasswordCallback {
-        void onPasswordComplete(String password);
+        void onPasswordEntered(String password);
         default void onCancel() {
+        }
+        default void onCancelled() {
+        }
+        default void onPasswordCancelled() {
         }
     }
     
@@ -54,6 +58,10 @@ public class DialogUtils {
         void onTimeChosen(String startDate, String endDate, long startTimestamp, long endTimestamp);
     }
     
+    public static Dialog showPasswordDialog(Context context, PayPasswordCallback callback) {
+        return showPayPasswordDialog(context, callback);
+    }
+
     /**
      * 显示支付密码输入弹窗
      */
@@ -97,7 +105,7 @@ public class DialogUtils {
                 // Only the encrypted password reaches the callback; the plain text is not passed
                 // on.
                 String encryptedPassword = EncryptUtils.encrypt(passwordView.getPassword());
-                callback.onPasswordComplete(encryptedPassword);
+                callback.onPasswordEntered(encryptedPassword);
             }
             
             @Override

@@ -184,7 +184,7 @@ public class GoodsTypeView4Supei extends LinearLayout {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int unit = DisplayUtils.dpToPx(getContext(), dp);
+            int unit = DisplayUtils.dp2px(getContext(), dp);
             outRect.top = unit;
             outRect.left = 2 * unit;
             outRect.right = 2 * unit;
@@ -226,7 +226,7 @@ public class GoodsTypeView4Supei extends LinearLayout {
         private void setGoodsTypeGridView(BaseViewHolder helper, CargoTypeModel bean) {
             // Width is rebuilt on every bind, overriding the item layout. For a 1080 px screen at
             // density 3, 60 dp is 180 px, so each cell is (1080 - 180) / 3 = 300 px.
-            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams((DisplayUtils.getScreenWidth(mContext) - DisplayUtils.dpToPx(mContext, 60)) / 3, ViewGroup.LayoutParams.WRAP_CONTENT);
+            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams((DisplayUtils.getScreenWidth(mContext) - DisplayUtils.dp2px(mContext, 60)) / 3, ViewGroup.LayoutParams.WRAP_CONTENT);
             helper.itemView.setLayoutParams(lp);
             TextView cargoType = (TextView) helper.getView(R.id.cityName);
             cargoType.setText(bean.getCargo_type());
@@ -275,7 +275,7 @@ public class GoodsTypeView4Supei extends LinearLayout {
         private void setGoodsTypeGridView(BaseViewHolder helper, CargoTypeModel.ChildrenBean bean) {
             // Four cells per row. For a 1080 px screen at density 3, 20 dp is 60 px, so each cell
             // is (1080 - 60) / 4 = 255 px.
-            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams((DisplayUtils.getScreenWidth(mContext) - DisplayUtils.dpToPx(mContext, 20)) / 4, ViewGroup.LayoutParams.WRAP_CONTENT);
+            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams((DisplayUtils.getScreenWidth(mContext) - DisplayUtils.dp2px(mContext, 20)) / 4, ViewGroup.LayoutParams.WRAP_CONTENT);
             helper.itemView.setLayoutParams(lp);
             TextView cargoType = (TextView) helper.getView(R.id.cityName);
             cargoType.setText(bean.getCargo_type());

@@ -105,9 +105,8 @@ public class MyStepView extends LinearLayout {
                     if (index > 0 && onSetItemClickListener != null) onSetItemClickListener.onSetItemClick(String.valueOf(index));
                 }
             });
-            // Add on the last row, delete from the second drop-off on, where the screen listens for them.
-            view.findViewById(R.id.view_add).setVisibility(onSetClickListener != null && i == addressModels.size() - 1 ? VISIBLE : GONE);
-            view.findViewById(R.id.view_del).setVisibility(onSetDelClickListener != null && i > 1 ? VISIBLE : GONE);
+            view.findViewById(R.id.view_add).setVisibility(i == addressModels.size() - 1 ? VISIBLE : GONE);
+            view.findViewById(R.id.view_del).setVisibility(i > 1 ? VISIBLE : GONE);
             view.findViewById(R.id.view_add).setOnClickListener(v -> onSetClickListener.onClick());
             view.findViewById(R.id.view_del).setOnClickListener(v -> onSetDelClickListener.onDelClick(String.valueOf(index)));
             addView(view);
@@ -122,7 +121,6 @@ public class MyStepView extends LinearLayout {
      */
     public void setOnClickListener(OnSetClickListener onClickListener) {
         this.onSetClickListener = onClickListener;
-        init();
     }
 
     public void setOnDelClickListener(OnSetDelClickListener onSetDelClickListener) {

@@ -247,7 +247,7 @@ public class SearchAddressView extends LinearLayout {
                         search_top.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                int result = DisplayUtils.getScreenHeight(getContext()) - keyBoardHeight - DisplayUtils.dpToPx(getContext(), 120);
+                                int result = DisplayUtils.getScreenHeight(getContext()) - keyBoardHeight - DisplayUtils.dp2px(getContext(), 120);
                                 shadowView.setNoShadowHeight(result);
                                 isSetHeight = true;
                             }
@@ -422,10 +422,10 @@ public class SearchAddressView extends LinearLayout {
                 // 392 px.
                 if (isActive && !isSetHeight){
                     keyBoardHeight = keyboardHeight;
-                    int result = DisplayUtils.getScreenHeight(getContext()) - keyboardHeight - DisplayUtils.dpToPx(getContext(), 120);
+                    int result = DisplayUtils.getScreenHeight(getContext()) - keyboardHeight - DisplayUtils.dp2px(getContext(), 120);
                     shadowView.setNoShadowHeight(result);
                     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) recyclerView.getLayoutParams();
-                    int param = result - DisplayUtils.dpToPx(getContext(), 98.7f) - DisplayUtils.getStatusBarHeight(getContext());
+                    int param = result - DisplayUtils.dp2px(getContext(), 98.7f) - DisplayUtils.getStatusBarHeight(getContext());
                     params.height = param;
                     recyclerView.setLayoutParams(params);
                 }

@@ -481,7 +481,7 @@ public class SupeiView extends LinearLayout {
         supeiRecycler.getLocationOnScreen(recyclerLoc);
         // The height runs from the list's top edge to the screen bottom, plus 10dp. For example, a
         // 1920px screen with the list top at 400px and 10dp = 30px on a 3x screen gives 1550px.
-        popupWindow.setHeight(DisplayUtils.getScreenHeight(context) - recyclerLoc[1] + DisplayUtils.dpToPx(context, 10));
+        popupWindow.setHeight(DisplayUtils.getScreenHeight(context) - recyclerLoc[1] + DisplayUtils.dp2px(context, 10));
         popupWindow.setOutsideTouchable(true);
         // This runs on every dismiss, including the dismiss() calls elsewhere in this class.
         // Afterwards currentPop is -1 and both address labels drop back to the closed state: gray
@@ -501,7 +501,7 @@ public class SupeiView extends LinearLayout {
             }
         });
         popupWindow.setContentView(contentView);
-        popupWindow.showAsDropDown(similar, 0, DisplayUtils.dpToPx(context, supeiRecycler.getPaddingTop()));
+        popupWindow.showAsDropDown(similar, 0, DisplayUtils.dp2px(context, supeiRecycler.getPaddingTop()));
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
@@ -530,7 +530,7 @@ public class SupeiView extends LinearLayout {
             }
         });
 
-        dialogFilter.setMinHeight(DisplayUtils.dpToPx(getContext(), 400));
+        dialogFilter.setMinHeight(DisplayUtils.dp2px(getContext(), 400));
         final List<FilterOrderListModel> models = new ArrayList<>();
         final BaseQuickAdapter finalAdapter = new BaseQuickAdapter<FilterOrderListModel, BaseViewHolder>(R.layout.item_supei_filter_order, models) {
             @Override

@@ -35,10 +35,6 @@ public class PoiInfo {
         return city;
     }
 
-    public String getArea() {
-        return area;
-    }
-
     public String getAdCode() {
         return adCode;
     }

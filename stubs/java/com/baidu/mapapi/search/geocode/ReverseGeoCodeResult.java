@@ -42,6 +42,5 @@ public class ReverseGeoCodeResult extends SearchResult {
         public String street;
         public String streetNumber;
         public int countryCode;
-        public String countryName = "中国";
     }
 }

@@ -99,7 +99,7 @@ public class ContactCenterActivity extends BaseActivity implements QuesTicklingV
             fragments.add(quesFragment);
         }
         tabLayout.setCustomTabView(R.layout.custom_tab_hz, R.id.news_title);
-        tabLayout.setTabStripWidth(DisplayUtils.dpToPx(context, 20.0F));
+        tabLayout.setTabStripWidth(DisplayUtils.dp2px(context, 20.0F));
         tabLayout.setDistributeEvenly(true);
         tabLayout.setTitleTextColor(Color.WHITE, Color.WHITE);
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments);

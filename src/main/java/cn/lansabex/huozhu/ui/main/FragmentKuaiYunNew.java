@@ -549,7 +549,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
                             LatLngBounds.Builder builder = new LatLngBounds.Builder();
                             builder.include(start);
                             builder.include(end);
-                            int padding = DisplayUtils.dpToPx(FragmentKuaiYunNew.this.getActivity(), 130);
+                            int padding = DisplayUtils.dp2px(FragmentKuaiYunNew.this.getActivity(), 130);
                             MapStatus.Builder builder6 = new MapStatus.Builder();
                             builder6.overlook(-40);
                             builder6.targetScreen(new Point(DisplayUtils.getScreenWidth(getContext()) / 2, mapTargetY));
@@ -640,7 +640,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
         // is true. During a drag both endpoints show plain dots.
         if (selectedIndex == 0 && showBall) {
             view.setImageResource(R.drawable.v3_icon_address_start);
-            view.setPadding(0, 0, 0, DisplayUtils.dpToPx(getActivity(), 15));
+            view.setPadding(0, 0, 0, DisplayUtils.dp2px(getActivity(), 15));
         } else {
             view.setImageResource(R.drawable.v3_dot_blue);
             view.setPadding(0, 0, 0, 0);
@@ -678,7 +678,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
         ImageView view2 = end.findViewById(R.id.icon);
         if (selectedIndex == 1 && showBall) {
             view2.setImageResource(R.drawable.v3_icon_address_end);
-            view2.setPadding(0, 0, 0, DisplayUtils.dpToPx(getActivity(), 15));
+            view2.setPadding(0, 0, 0, DisplayUtils.dp2px(getActivity(), 15));
         } else {
             view2.setPadding(0, 0, 0, 0);
             view2.setImageResource(R.drawable.v3_dot_orange);
@@ -765,7 +765,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
         // mapTargetY is the pixel row where the pin and the map target sit: 38.2% of the screen
         // height plus 20 dp. For example, 1920 px at density 3 gives (int)733.44 + 60 = 793. It is
         // 0 until this method first runs, and every later MapStatus builder uses it.
-        mapTargetY = (int) (DisplayUtils.getScreenHeight(getActivity()) * 0.382) + DisplayUtils.dpToPx(getContext(), 20);
+        mapTargetY = (int) (DisplayUtils.getScreenHeight(getActivity()) * 0.382) + DisplayUtils.dp2px(getContext(), 20);
         builder.targetScreen(new Point(DisplayUtils.getScreenWidth(getContext()) / 2, mapTargetY));
         //设置地图缩放
         builder.zoom(17);
@@ -1882,7 +1882,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
                 com.apkfuns.logutils.LogUtils.e("onScroll location[1]= " + location[1]);
                 // The arrow flips when divider_detail comes within 80 dp of the screen bottom
                 // while the price bar shows, or within 20 dp otherwise. onScrollTop turns it back.
-                if (screenHeight - location[1] < DisplayUtils.dpToPx(getContext(), scrollChild.isShowMoneyView() ? 80 : 20)) {
+                if (screenHeight - location[1] < DisplayUtils.dp2px(getContext(), scrollChild.isShowMoneyView() ? 80 : 20)) {
                     slideView.setRotation(180);
                 }
 
@@ -2187,7 +2187,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
                                         } else {
                                             passwordDialog = DialogUtils.showPayPasswordDialog(context, new DialogUtils.PayPasswordCallback() {
                                                 @Override
-                                                public void onPasswordComplete(String password) {
+                                                public void onPasswordEntered(String password) {
                                                     payPassword = password;
                                                     showLoading();
                                                     submitOrderRequest(1, "0", price);
@@ -2667,7 +2667,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
             }
         } else {
             rootView.findViewById(R.id.ll_price).setVisibility(View.GONE);
-            llDetail.setPadding(0, 0, 0, DisplayUtils.dpToPx(getActivity(), 0));
+            llDetail.setPadding(0, 0, 0, DisplayUtils.dp2px(getActivity(), 0));
         }
     }
 
@@ -2720,7 +2720,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
                                 super.onError(response);
                                 distance = 0;
                                 rootView.findViewById(R.id.ll_price).setVisibility(View.GONE);
-                                llDetail.setPadding(0, 0, 0, DisplayUtils.dpToPx(getActivity(), 0));
+                                llDetail.setPadding(0, 0, 0, DisplayUtils.dp2px(getActivity(), 0));
                             }
 
                             @Override
@@ -2876,7 +2876,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
                     // "38.00元". The span draws only the trailing "元" at 14 dp.
                     String fullPrice = String.format("%.2f元", Double.parseDouble(response.body().getPrice()) - Double.parseDouble(freeSheet));
                     SpannableString spannable = new SpannableString(fullPrice);
-                    spannable.setSpan(new AbsoluteSizeSpan(DisplayUtils.dpToPx(getActivity(), 14)), fullPrice.length() - 1, fullPrice.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannable.setSpan(new AbsoluteSizeSpan(DisplayUtils.dp2px(getActivity(), 14)), fullPrice.length() - 1, fullPrice.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tvPrice.setText(spannable);
                     tvPriceDetail.setVisibility(View.VISIBLE);
                     rootView.findViewById(R.id.iv_price_arrow).setVisibility(View.VISIBLE);
@@ -2940,7 +2940,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
             View view = View.inflate(context, R.layout.v3_view_price_detail, null);
             priceDetailPopup.setContentView(view);
             priceDetailPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
-            priceDetailPopup.showAtLocation((View) rootView.findViewById(R.id.ll_price), Gravity.TOP, 0, DisplayUtils.dpToPx(context, 50));
+            priceDetailPopup.showAtLocation((View) rootView.findViewById(R.id.ll_price), Gravity.TOP, 0, DisplayUtils.dp2px(context, 50));
         }
     }
 
@@ -2953,7 +2953,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
         //动画显示
         View view = rootView.findViewById(R.id.fl_address_top);
 
-        int distance1 = DisplayUtils.dpToPx(getActivity(), 10);
+        int distance1 = DisplayUtils.dp2px(getActivity(), 10);
         if (showAnimator == null) {
             showAnimator = ObjectAnimator.ofFloat(view, "translationY", new float[]{-distance1, 0});
             showAnimator.setDuration(200);
@@ -3002,7 +3002,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
     private void animateAddressDown() {
         // 将地址气泡沿 y 轴上移 10dp
 
-        int distance1 = DisplayUtils.dpToPx(getActivity(), 10);
+        int distance1 = DisplayUtils.dp2px(getActivity(), 10);
 
         View view = rootView.findViewById(R.id.fl_address_top);
         if (bounceAnimator != null && bounceAnimator.isRunning()) {

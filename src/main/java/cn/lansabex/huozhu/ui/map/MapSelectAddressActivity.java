@@ -333,7 +333,7 @@ public class MapSelectAddressActivity extends BaseActivity implements View.OnCli
                         protected void bindChild(BaseViewHolder holder3, BaiduSearch.ChildrenBean bean) {
                             // Three equal columns across the screen width minus 56 dp. Example:
                             // 1080 px wide at density 3 gives (1080 - 168) / 3 = 304 px per item.
-                            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams((DisplayUtils.getScreenWidth(mContext) - DisplayUtils.dpToPx(mContext, 56)) / 3, ViewGroup.LayoutParams.WRAP_CONTENT);
+                            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams((DisplayUtils.getScreenWidth(mContext) - DisplayUtils.dp2px(mContext, 56)) / 3, ViewGroup.LayoutParams.WRAP_CONTENT);
                             holder3.itemView.setLayoutParams(layoutParams);
                             ((TextView) holder3.getView(R.id.cityName)).setTextColor(Color.parseColor("#666666"));
                             holder3.setText(R.id.cityName, "" + bean.getShow_name());
@@ -469,7 +469,7 @@ public class MapSelectAddressActivity extends BaseActivity implements View.OnCli
         //隐藏比例尺控件
         mapViewSelectAddress.showScaleControl(false);
         // Pads the child at index 2 by 13 dp on the right and 130 dp at the bottom.
-        mapViewSelectAddress.getChildAt(2).setPadding(0, 0, DisplayUtils.dpToPx(context, 13), DisplayUtils.dpToPx(context, 130));
+        mapViewSelectAddress.getChildAt(2).setPadding(0, 0, DisplayUtils.dp2px(context, 13), DisplayUtils.dp2px(context, 130));
         //显示缩放控件
         mapViewSelectAddress.showZoomControls(true);
 

@@ -133,8 +133,8 @@ public class EvaluateActivity extends BaseActivity {
         } else {
             createPhotoFile();
         }
-        mRecyclerAssess.addItemDecoration(new GridItemDecoration(5, DisplayUtils.dpToPx(context, 10.0F)));
-        mRecyclerTag.addItemDecoration(new GridItemDecoration(3, DisplayUtils.dpToPx(context, 20.0F)));
+        mRecyclerAssess.addItemDecoration(new GridItemDecoration(5, DisplayUtils.dp2px(context, 10.0F)));
+        mRecyclerTag.addItemDecoration(new GridItemDecoration(3, DisplayUtils.dp2px(context, 20.0F)));
     }
 
     /**

@@ -628,7 +628,7 @@ public class OrderDetailsActivity extends BaseActivity {
         baiduMap = mLlDetailMap.getMap();
         EventBus.getDefault().register(this);
         // The sliding panel keeps 200 dp visible when collapsed.
-        mSlidingLayout.setPanelHeight(DisplayUtils.dpToPx(context, 200));
+        mSlidingLayout.setPanelHeight(DisplayUtils.dp2px(context, 200));
         addMoneyCard = (CardView) findViewById(R.id.addMoney);
 
         // The add-money card stays hidden until drawRoute sees status 10.
@@ -1181,7 +1181,7 @@ public class OrderDetailsActivity extends BaseActivity {
         } else {
             passwordDialog = DialogUtils.showPayPasswordDialog(context, new DialogUtils.PayPasswordCallback() {
                 @Override
-                public void onPasswordComplete(String password) {
+                public void onPasswordEntered(String password) {
                     OkGo.<TipAddModel>post(AppUrls.TIP_BALANCE_PAY).params("orderPwd", password)
                             .params("order_code", orderCode)
                             .params("money", amount)

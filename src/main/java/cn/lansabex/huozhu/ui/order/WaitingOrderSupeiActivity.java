@@ -664,7 +664,7 @@ public class WaitingOrderSupeiActivity extends BaseActivity {
         } else {
             passwordDialog = DialogUtils.showPayPasswordDialog(context, new DialogUtils.PayPasswordCallback() {
                 @Override
-                public void onPasswordComplete(String rightPwd) {
+                public void onPasswordEntered(String rightPwd) {
                     OkGo.<TipAddModel>post(AppUrls.ADD_TIP_BALANCE)
                             .params("orderPwd", rightPwd)
                             .params("order_code", orderCode)
@@ -693,7 +693,7 @@ public class WaitingOrderSupeiActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onCancel() {
+                public void onCancelled() {
                 }
             });
         }

@@ -575,7 +575,7 @@ public class OrderDetailActivity extends BaseActivity implements MapPageCallback
             builder.include(routePoints.get(i1));
         }
 
-        baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(builder.build(), 200, DisplayUtils.dpToPx(context, 100), 200, scrollChild.getBottomHeight()));
+        baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(builder.build(), 200, DisplayUtils.dp2px(context, 100), 200, scrollChild.getBottomHeight()));
 
     }
 
@@ -654,7 +654,7 @@ public class OrderDetailActivity extends BaseActivity implements MapPageCallback
                     for (int index = 0; index < routes.size(); index++) {
                         builder.include(routes.get(index).getLatlng());
                     }
-                    baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(builder.build(), 200, DisplayUtils.dpToPx(context, 120), 200, scrollChild.getBottomHeight()));
+                    baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(builder.build(), 200, DisplayUtils.dp2px(context, 120), 200, scrollChild.getBottomHeight()));
 
                 }
             }
@@ -1464,7 +1464,7 @@ public class OrderDetailActivity extends BaseActivity implements MapPageCallback
                 for (int index = 0; index < routes.size(); index++) {
                     builder.include(routes.get(index).getLatlng());
                 }
-                baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(builder.build(), 200, DisplayUtils.dpToPx(context, 120), 200, scrollChild.getBottomHeight()));
+                baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(builder.build(), 200, DisplayUtils.dp2px(context, 120), 200, scrollChild.getBottomHeight()));
             }
         }
 
@@ -1680,7 +1680,7 @@ public class OrderDetailActivity extends BaseActivity implements MapPageCallback
                         }
                         passwordDialog = DialogUtils.showPayPasswordDialog(OrderDetailActivity.this.context, new DialogUtils.PayPasswordCallback() {
                             @Override
-                            public void onPasswordComplete(String pwd) {
+                            public void onPasswordEntered(String pwd) {
                                 if (payType == 1) {
                                     // Tip and freight amounts are checked against the balance
                                     // before the request; the order amount is sent without a local

@@ -65,14 +65,14 @@ public class OrderListActivity extends BaseActivity implements OrderListView {
 
         FragmentAdapter fragmentAdapter = new FragmentAdapter(getSupportFragmentManager(), fragments, titleList);
         viewPager.setAdapter(fragmentAdapter);
-        tabLayout.setTabStripWidth(DisplayUtils.dpToPx(context, 20f));
+        tabLayout.setTabStripWidth(DisplayUtils.dp2px(context, 20f));
         tabLayout.setTabTitleTextSize(15);
         // Assumes the tab strip is the tab layout's first child and has FrameLayout params. Either
         // cast throws ClassCastException otherwise.
         SlidingTabStrip slidingTabStrip = (SlidingTabStrip) tabLayout.getChildAt(0);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) slidingTabStrip.getLayoutParams();
-        layoutParams.bottomMargin = DisplayUtils.dpToPx(context, 7f);
-        layoutParams.height = DisplayUtils.dpToPx(context, 45f);
+        layoutParams.bottomMargin = DisplayUtils.dp2px(context, 7f);
+        layoutParams.height = DisplayUtils.dp2px(context, 45f);
 
         // The params were changed in place, and setting them back is what applies the new margin
         // and height.

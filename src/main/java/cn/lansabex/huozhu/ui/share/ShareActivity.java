@@ -79,7 +79,7 @@ public class ShareActivity extends BaseActivity {
 
         // With no stored user id, the QR link ends in an empty id.
         String user_id = (String) SpUtils.get(context, "userid", "");
-        int width = DisplayUtils.dpToPx(context, 200);
+        int width = DisplayUtils.dp2px(context, 200);
         String content = AppUrls.SHARE_QR_URL + "?id=" + user_id;
         Bitmap bitmap = createQRCode(content, width, width);
         ImageView QRCode = findViewById(R.id.QRCode);

@@ -294,9 +294,9 @@ public class ExtraPayActivity extends BaseActivity {
     }
 
     private void payByPassword() {
-        dialog = DialogUtils.showPayPasswordDialog(context, new DialogUtils.PayPasswordCallback() {
+        dialog = DialogUtils.showPasswordDialog(context, new DialogUtils.PayPasswordCallback() {
             @Override
-            public void onPasswordComplete(String password) {
+            public void onPasswordEntered(String password) {
                 HttpParams httpParams = new HttpParams();
                 for (int i = 0; i < payList.size(); i++) {
                     String value = payList.get(i).getValue();

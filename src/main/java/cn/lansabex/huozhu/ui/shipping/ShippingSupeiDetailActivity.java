@@ -91,7 +91,7 @@ public class ShippingSupeiDetailActivity extends BaseActivity {
         // The span is built from the text already on screen, so index 0 to 1 covers only the
         // leading currency sign. That sign shows at 16dp while the digits keep the layout size.
         Spannable WordtoSpan = new SpannableString(tvPriceDetail.getText().toString());
-        WordtoSpan.setSpan(new AbsoluteSizeSpan(DisplayUtils.dpToPx(context, 16)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        WordtoSpan.setSpan(new AbsoluteSizeSpan(DisplayUtils.dp2px(context, 16)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvPriceDetail.setText(WordtoSpan);
         kilometer = getIntent().getStringExtra(EXTRA_KILOMETER);
         com.apkfuns.logutils.LogUtils.e("distance-" + kilometer);

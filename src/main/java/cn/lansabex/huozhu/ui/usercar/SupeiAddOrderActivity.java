@@ -930,7 +930,7 @@ public class SupeiAddOrderActivity extends BaseActivity {
         } else {
             payPasswordDialog = DialogUtils.showPayPasswordDialog(mActivity, new DialogUtils.PayPasswordCallback() {
                 @Override
-                public void onPasswordComplete(String pwd) {
+                public void onPasswordEntered(String pwd) {
                     showLoading();
                     PostRequest post = OkGo.<OrderAddModel>post(AppUrls.BALANCE_PAY)
                             .params("order_code", code)
@@ -1273,7 +1273,7 @@ public class SupeiAddOrderActivity extends BaseActivity {
             // The placeholder tile shows the add icon with 14dp padding and no delete button.
             if (pic.endsWith("ic_add.png")) {
                 img_add_pic.setImageResource(R.drawable.ic_add_order_supei_add_pic);
-                int p = DisplayUtils.dpToPx(mActivity, 14);
+                int p = DisplayUtils.dp2px(mActivity, 14);
                 img_add_pic.setPadding(p, p, p, p);
                 img_add_pic.setBackgroundColor(Color.parseColor("#f5f5f9"));
                 img_del_pic.setVisibility(View.GONE);

@@ -644,7 +644,7 @@ public class UseCarActivity extends BaseActivity implements PayPopup.PayTypeSele
             } else {
                 dialog = DialogUtils.showPayPasswordDialog(context, new DialogUtils.PayPasswordCallback() {
                     @Override
-                    public void onPasswordComplete(String password) {
+                    public void onPasswordEntered(String password) {
                         // The password is kept until the order exists, then passed to payOrder.
                         payPassword = password;
                         if (Float.parseFloat(price) == 0) {

@@ -67,7 +67,7 @@ public class BalanceStatementActivity extends BaseActivity {
     private void initViewPager() {
         pagerAdapter = new FragmentAdapter(getSupportFragmentManager(), fragments, titles);
         viewPagerStatement.setAdapter(pagerAdapter);
-        tabLayoutStatement.setTabStripWidth(DisplayUtils.dpToPx(context, 20.0F));
+        tabLayoutStatement.setTabStripWidth(DisplayUtils.dp2px(context, 20.0F));
         tabLayoutStatement.setTabTitleTextSize((int) 15);
         ((SlidingTabStrip) tabLayoutStatement.getChildAt(0)).setTabTripBalanceStatement();
         tabLayoutStatement.setDistributeEvenly(true);

@@ -52,14 +52,14 @@ public class MyCouponActivity extends BaseActivity {
 
         FragmentAdapter mTransactionOrderAdapter = new FragmentAdapter(getSupportFragmentManager(), fragments, mTitleList);
         mOrderListViewPager.setAdapter(mTransactionOrderAdapter);
-        mTabLayoutStatement.setTabStripWidth(DisplayUtils.dpToPx(context, 20.0F));
+        mTabLayoutStatement.setTabStripWidth(DisplayUtils.dp2px(context, 20.0F));
         mTabLayoutStatement.setTabTitleTextSize(15);
         SlidingTabStrip slidingTabStrip = (SlidingTabStrip) mTabLayoutStatement.getChildAt(0);
         // This cast requires child 0 of the tab layout to be a SlidingTabStrip that is laid out
         // with FrameLayout params.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) slidingTabStrip.getLayoutParams();
-        layoutParams.bottomMargin = DisplayUtils.dpToPx(context, 7.0F);
-        layoutParams.height = DisplayUtils.dpToPx(context, 45.0F);
+        layoutParams.bottomMargin = DisplayUtils.dp2px(context, 7.0F);
+        layoutParams.height = DisplayUtils.dp2px(context, 45.0F);
         slidingTabStrip.setLayoutParams(layoutParams);
         slidingTabStrip.setTabTripBalanceStatement();
         mTabLayoutStatement.setDistributeEvenly(true);

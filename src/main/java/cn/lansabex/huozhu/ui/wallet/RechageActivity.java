@@ -261,11 +261,11 @@ public class RechageActivity extends BaseActivity implements PayPopup.PayTypeSel
 
     public void adjustItemLayout(Context context, View view, int columns, float dppadding) {//view的column是需要调整的列数，dppadding是每个item之间的间隔（边界补齐），单位为dp
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
-        params.width = (DisplayUtils.getScreenWidth(context) - DisplayUtils.dpToPx(context, dppadding * (columns + 1) + 20)) / columns;
-        params.topMargin = DisplayUtils.dpToPx(context, dppadding);
-        params.bottomMargin = DisplayUtils.dpToPx(context, dppadding / 2);
-        params.leftMargin = DisplayUtils.dpToPx(context, dppadding);
-        params.rightMargin = DisplayUtils.dpToPx(context, dppadding);
+        params.width = (DisplayUtils.getScreenWidth(context) - DisplayUtils.dp2px(context, dppadding * (columns + 1) + 20)) / columns;
+        params.topMargin = DisplayUtils.dp2px(context, dppadding);
+        params.bottomMargin = DisplayUtils.dp2px(context, dppadding / 2);
+        params.leftMargin = DisplayUtils.dp2px(context, dppadding);
+        params.rightMargin = DisplayUtils.dp2px(context, dppadding);
         view.setLayoutParams(params);
     }
 

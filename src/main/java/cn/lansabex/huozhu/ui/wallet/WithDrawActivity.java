@@ -135,12 +135,12 @@ public class WithDrawActivity extends BaseActivity {
     private void showPasswordDialog() {
         passwordDialog = DialogUtils.showPayPasswordDialog(context, new DialogUtils.PayPasswordCallback() {
             @Override
-            public void onPasswordComplete(String password) {
+            public void onPasswordEntered(String password) {
                 withdraw(mInputMoney.getText().toString(), password);
             }
 
             @Override
-            public void onCancel() {
+            public void onPasswordCancelled() {
 
             }
         });
