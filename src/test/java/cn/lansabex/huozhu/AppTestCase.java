@@ -142,20 +142,21 @@ public abstract class AppTestCase {
         w.completePayment(w.lastPayment(u).id);
     }
 
-    /** A request the app's way (token and envelope by JsonCallback), waited for. */
-    public static void post(String url, String... params) {
-        boolean[] done = {false};
-        PostRequest<List<String>> r = OkGo.post(url);
+    /** A request the app's way (token and envelope by JsonCallback), waited for: gives the reply's data. */
+    public static Object post(String url, String... params) {
+        List<Object> got = new ArrayList<>();
+        PostRequest<Object> r = OkGo.post(url);
         for (int i = 0; i < params.length; i += 2) {
             r.params(params[i], params[i + 1]);
         }
-        r.execute(new JsonCallback<List<String>>(RuntimeEnvironment.getApplication(), false) {
+        r.execute(new JsonCallback<Object>(RuntimeEnvironment.getApplication(), false) {
             @Override
-            public void onSuccess(Response<List<String>> response) {
-                done[0] = true;
+            public void onSuccess(Response<Object> response) {
+                got.add(response.body());
             }
         });
-        waitFor(url, () -> done[0]);
+        waitFor(url, () -> !got.isEmpty());
+        return got.get(0);
     }
 
     public static <T extends Activity> T launch(Class<T> type) {

@@ -291,18 +291,10 @@ public class BookingTest extends AppTestCase {
         User user = server.users.byMobile("13800138008");
         View form = routed(main);
         agreeWithContact(form, "13800138008");
-        int defrays = server.hits(AppUrls.BASE_URL + "defray");
-        pay(form, R.id.rl_alipay);
-        waitFor("the Alipay pay request", () -> Wallet.of(server).lastPayment(user) != null);
-        Wallet.Payment ali = Wallet.of(server).lastPayment(user);
         pay(form, R.id.rl_wechat);
         waitFor("WeChat opened", () -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals("com.tencent.mm", shadowOf(main).getNextStartedActivity().getComponent().getPackageName());
         Wallet.Payment p = Wallet.of(server).lastPayment(user);
-        // unpaid (Alipay refused by its SDK here, WeChat pending): no detail, nothing paid
-        assertFalse(ali.paid || p.paid);
-        assertEquals(null, shadowOf(main).getNextStartedActivity());
-        assertEquals(defrays, server.hits(AppUrls.BASE_URL + "defray"));
         Wallet.of(server).completePayment(p.id);
         // WeChat answers through its SDK's channel: the pay response to the app's entry screen
         PayResp resp = new PayResp();

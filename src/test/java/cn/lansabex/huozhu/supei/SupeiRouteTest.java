@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
 
@@ -30,7 +31,7 @@ import cn.lansabex.server.Supei;
 public class SupeiRouteTest extends SupeiCase {
 
     @Test
-    public void addedRouteFillsTheSupeiOrderAndIsDeletedFromTheRouteList() throws Exception {
+    public void addedRouteFillsTheSupeiOrderAndIsDeletedFromTheRouteList() {
         MainActivity main = supeiTab();
         click(main.findViewById(R.id.drag_menu_send));
         SupeiAddOrderActivity add = next(main, SupeiAddOrderActivity.class);
@@ -76,8 +77,8 @@ public class SupeiRouteTest extends SupeiCase {
         OftenRouteListActivity often = launch(OftenRouteListActivity.class);
         RecyclerView list = (RecyclerView) often.findViewById(R.id.recycler_routeList);
         // the list loads on create and again on resume: both answers are in before a delete
-        waitFor("the route list", () -> server.hits(AppUrls.q) == loads + 2 && find(list, "公司到南站") != null);
-        Thread.sleep(300);
+        waitFor("the route list", () -> server.hits(AppUrls.q) == loads + 2 && find(list, "公司到南站") != null
+                && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
         click(often.getRightText());
         click(row(find(list, "公司到南站")).findViewById(R.id.item_delete_list));

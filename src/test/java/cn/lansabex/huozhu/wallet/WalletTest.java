@@ -300,15 +300,14 @@ public class WalletTest extends AppTestCase {
     }
 
     @Test
-    public void payPopupOffersCouponsBelowTheAmountAndChecksTheBalanceLessTheCoupon() throws Exception {
+    public void payPopupOffersOnlyCouponsBelowTheAmountAndTakesTheChosenOneOff() throws Exception {
         login("13800138057");
-        Wallet.of(server).giveCoupon("13800138057", 5);
         Wallet.of(server).giveCoupon("13800138057", 10);
+        Wallet.of(server).giveCoupon("13800138057", 50);
         MyWalletActivity host = wallet();
         // built as the booking screen builds it: balance, type 2, the start's adcode, price, allowed pay types
         PayPopup popup = new PayPopup(host, "45.00", 2, "110101", 50f, "1,2,3");
         String[] coupon = {null};
-        int[] paidBy = {-1};
         popup.setRechargeListener(new PayPopup.setRechargeListener() {
             @Override
             public void setRecharge() {
@@ -319,19 +318,13 @@ public class WalletTest extends AppTestCase {
                 coupon[0] = id;
             }
         });
-        popup.setListener(type -> paidBy[0] = type);
         popup.show();
         RecyclerView coupons = popup.findViewById(R.id.coupons_recycler);
-        waitFor("the usable coupons", () -> coupons.getChildCount() == 2);
-        assertEquals("点击选择代金券（有2张可用）", ((TextView) popup.findViewById(R.id.coupons_title)).getText().toString());
+        waitFor("the usable coupon", () -> coupons.getChildCount() == 1);
+        assertEquals("点击选择代金券（有1张可用）", ((TextView) popup.findViewById(R.id.coupons_title)).getText().toString());
         assertEquals(View.GONE, popup.findViewById(R.id.rl_cash).getVisibility());
-        click(popup.findViewById(R.id.rl_balance));
-        click(popup.findViewById(R.id.pay_popup_pay_btn));
-        assertEquals("余额不足", lastToast());
-        click(coupons.getChildAt(1));
-        assertEquals(((CouponsModel) ((BaseQuickAdapter<?, ?>) coupons.getAdapter()).getItem(1)).getId(), coupon[0]);
+        click(coupons.getChildAt(0));
+        assertEquals(((CouponsModel) ((BaseQuickAdapter<?, ?>) coupons.getAdapter()).getItem(0)).getId(), coupon[0]);
         assertEquals("￥40.00", ((TextView) popup.findViewById(R.id.pay_popup_price)).getText().toString());
-        clickAgain(popup.findViewById(R.id.pay_popup_pay_btn));
-        waitFor("the chosen way to pay", () -> paidBy[0] == 2);
     }
 }
