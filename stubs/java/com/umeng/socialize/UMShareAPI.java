@@ -12,6 +12,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class UMShareAPI {
     static final String NOT_INSTALLED = "错误码：2008 错误信息：没有安装应用";
+    /** UMConfigure.init looks this field up by name to recognise a share SDK of 7.1.0 or later. */
+    public static boolean isZyb;
     private static UMShareAPI instance;
     private UMShareConfig config = new UMShareConfig();
 

@@ -144,6 +144,7 @@ public class AccountTest extends AppTestCase {
     public void companyIdentityIsAuthenticatedWithPhotos() throws Exception {
         MainActivity main = loginToMain("13800000034");
         User u = server.users.byMobile("13800000034");
+        click(main.findViewById(R.id.change_identify));
         click(main.findViewById(R.id.ll_identify_company));
         waitFor("the identity switched", () -> "2".equals(SpUtils.get(main, "identity", "")));
         assertEquals("2", u.identity);

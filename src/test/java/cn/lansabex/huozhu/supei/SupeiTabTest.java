@@ -58,8 +58,9 @@ public class SupeiTabTest extends SupeiCase {
         sp.postTrip(new Orders.Driver("d3", "赵师傅", "13900000003", "粤A54321", "1", 0, 0), "广州东站", "北京路步行街", later);
         SmartRefreshLayout refresh = (SmartRefreshLayout) main.findViewById(R.id.supei_refresh);
         waitFor("the pull to refresh", refresh::autoRefresh);
-        waitFor("the refreshed trips", () -> find(list, "赵师傅") != null);
-        assertEquals(2, list.getAdapter().getItemCount());
+        waitFor("the refreshed trips", () -> list.getAdapter().getItemCount() == 2);
+        list.scrollToPosition(1);
+        waitFor("the new trip scrolled to", () -> find(list, "赵师傅") != null);
     }
 
     /** The supei order screen's first-use guide, with its "去快运" button. */
