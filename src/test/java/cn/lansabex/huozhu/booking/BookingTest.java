@@ -261,8 +261,10 @@ public class BookingTest extends AppTestCase {
         assertEquals("请选择发货时间", lastToast());
         click(form.findViewById(R.id.ll_send_time));
         click(find(lastDialog().getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().equals("确定")));
-        // the first hour of 今天 is the current one
-        assertTrue(text(main, R.id.user_car_send_time_value).endsWith(String.format("%02d:00", Calendar.getInstance().get(Calendar.HOUR_OF_DAY))));
+        // the first time of 今天 is the next ten-minute mark, not one gone
+        Calendar c = Calendar.getInstance();
+        int next = Math.min((c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE) + 9) / 10, 143);
+        assertTrue(text(main, R.id.user_car_send_time_value).endsWith(String.format("%02d:%02d", next / 6, next % 6 * 10)));
         int orders = server.hits(AppUrls.ADD_ORDER);
         pay(form, R.id.rl_balance);
         assertEquals("余额不足", lastToast());

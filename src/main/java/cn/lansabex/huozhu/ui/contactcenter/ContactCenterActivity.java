@@ -77,6 +77,7 @@ public class ContactCenterActivity extends BaseActivity implements QuesTicklingV
         setupTabs();
         // The title bar's right text opens the same feedback screen as the feedback row. The
         // debounce listener drops rapid repeat taps.
+        getRightText().setText("问题反馈");
         getRightText().setOnClickListener(new DebounceClickListener() {
             @Override
             public void onNoDoubleClick(View v) {

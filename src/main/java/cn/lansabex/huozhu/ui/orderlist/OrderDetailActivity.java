@@ -1207,7 +1207,7 @@ public class OrderDetailActivity extends BaseActivity implements MapPageCallback
                                 driverLng = lng;
                                 drawDrivingRoute(1, driverLat, driverLng, routes);
                                 if (driverMarker != null) {
-                                    driverMarker.setPosition(oldLatLng);
+                                    driverMarker.setPosition(latLng);
                                     driverMarker.setRotate(angle);
                                 }
                                 // The order model gets the new position too, because

@@ -32,12 +32,20 @@ public class PickerDialog extends Dialog {
         final LoopView hour = new LoopView(context);
         final LoopView minute = new LoopView(context);
         day.setItems(Arrays.asList("今天", "明天", "后天"));
-        // 今天 offers the hours from the current one on
-        final int now = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        // 今天 offers the times from the next ten-minute mark on (23:50 at the latest): its first
+        // hour is that mark's, and that hour offers the minutes from it
+        final Calendar c = Calendar.getInstance();
+        final int next = Math.min((c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE) + 9) / 10, 143);
+        final int now = next / 6;
         final List<String> hours = numbers(24, 1, "点");
+        final List<String> minutes = numbers(60, 10, "");
         hour.setItems(hours.subList(now, 24));
-        day.setListener(index -> hour.setItems(hours.subList(index == 0 ? now : 0, 24)));
-        minute.setItems(numbers(60, 10, ""));
+        day.setListener(index -> {
+            hour.setItems(hours.subList(index == 0 ? now : 0, 24));
+            minute.setItems(minutes.subList(index == 0 ? next % 6 : 0, 6));
+        });
+        hour.setListener(index -> minute.setItems(minutes.subList(day.getSelectedItem() == 0 && index == 0 ? next % 6 : 0, 6)));
+        minute.setItems(minutes.subList(next % 6, 6));
 
         LinearLayout bar = new LinearLayout(context);
         TextView cancel = button(bar, "取消");
