@@ -22,12 +22,11 @@ import cn.lansabex.huozhu.ui.main.MainActivity;
 import cn.lansabex.huozhu.ui.order.OrderDetailsNoMapActivity;
 import cn.lansabex.huozhu.ui.order.WaitingOrderSupeiActivity;
 import cn.lansabex.huozhu.ui.orderlist.PeiHuoOrderListActivity;
-import cn.lansabex.huozhu.ui.oftenroute.SupeiRouteList;
 import cn.lansabex.huozhu.ui.usercar.SupeiAddOrderActivity;
 import cn.lansabex.huozhu.util.AppUrls;
 import cn.lansabex.server.Orders;
 
-/** Jobs B10, C8, C6, I4: a waiting supei order takes a tip, shows its detail, is cancelled and is sent again from the supei order list. */
+/** Jobs B10, C8, C6: a waiting supei order takes a tip, shows its detail, is cancelled and is sent again from the supei order list. */
 public class SupeiCancelTest extends SupeiCase {
 
     static PopupWindow menu(WaitingOrderSupeiActivity waiting) {
@@ -38,7 +37,7 @@ public class SupeiCancelTest extends SupeiCase {
     @Test
     public void waitingOrderTakesATipIsCancelledAndIsSentAgainFromTheList() throws Exception {
         MainActivity main = supeiTab();
-        // as the supei form posts the order, pays it and saves its route
+        // as the supei form posts the order and pays it
         setPayPassword("123456");
         recharge(MOBILE, "100");
         String route = "[{\"address\":\"北京市\",\"addressMore\":\"东方广场\",\"code_path\":\"110101\",\"lat\":39.91,\"lng\":116.41},"
@@ -47,7 +46,6 @@ public class SupeiCancelTest extends SupeiCase {
         String code = (String) ((Map<?, ?>) post(AppUrls.ADD_ORDER, "cargo_img", "a.jpg,b.jpg", "route", route, "cargo_category", "1", "distance", "1",
                 "money", "50.00", "pay_type", "1", "send_time", "" + (now + 3600), "end_time", "" + (now + 7200))).get("order_code");
         post(AppUrls.BALANCE_PAY, "order_code", code, "type", "1", "money", "50.00", "orderPwd", EncryptUtils.encrypt("123456"));
-        post(AppUrls.ADD_ROUTE, "route_name", "", "route", route);
         WaitingOrderSupeiActivity waiting = launch(WaitingOrderSupeiActivity.class,
                 new Intent(main, WaitingOrderSupeiActivity.class).putExtra("order_code", code));
 
@@ -81,9 +79,5 @@ public class SupeiCancelTest extends SupeiCase {
         SupeiAddOrderActivity again = next(list, SupeiAddOrderActivity.class);
         assertTrue(text(again, R.id.supei_end_address).contains("北京南站"));
         assertEquals("日用百货", text(again, R.id.supei_cargo_type));
-        // the order's route in the history routes
-        clickAgain(again.findViewById(R.id.supei_hisory_route));
-        SupeiRouteList history = next(again, SupeiRouteList.class);
-        waitFor("the route of the order", () -> find(history.findViewById(R.id.recycler_routeList), "北京市到北京市") != null);
     }
 }

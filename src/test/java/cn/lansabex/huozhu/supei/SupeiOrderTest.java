@@ -29,11 +29,12 @@ import cn.lansabex.huozhu.ui.order.OrderDetailsActivity;
 import cn.lansabex.huozhu.ui.order.WaitingOrderSupeiActivity;
 import cn.lansabex.huozhu.ui.usercar.SupeiAddOrderActivity;
 import cn.lansabex.huozhu.ui.wallet.MyWalletActivity;
+import cn.lansabex.huozhu.util.AppUrls;
 import cn.lansabex.server.Orders;
 import cn.lansabex.server.Supei;
 import cn.lansabex.server.Wallet;
 
-/** Jobs B8, B9, B10, C7, D1, D2, J2: post a supei order from the supei tab, wait for a driver, receive the goods and assess him. */
+/** Jobs B8, B9, B10, C7, D1, D2, I4, J2: post a supei order from the supei tab, wait for a driver, receive the goods and assess him. */
 public class SupeiOrderTest extends SupeiCase {
 
     @Test
@@ -101,6 +102,7 @@ public class SupeiOrderTest extends SupeiCase {
         WaitingOrderSupeiActivity waiting = next(add, WaitingOrderSupeiActivity.class);
         String code = waiting.getIntent().getStringExtra("order_code");
         assertEquals(10, Orders.of(server).find(code).status);
+        waitFor("the order's route saved", () -> server.hits(AppUrls.ADD_ROUTE) > 0);
         MyWalletActivity wallet = launch(MyWalletActivity.class);
         waitFor("the balance less the coupon's price", () -> String.format("%.2f", 100 - due).equals(text(wallet, R.id.wallet_money_all)));
 
