@@ -39,13 +39,15 @@ public class PickerDialog extends Dialog {
         final int now = next / 6;
         final List<String> hours = numbers(24, 1, "点");
         final List<String> minutes = numbers(60, 10, "");
+        // a new hour list selects its first hour without telling its listener, so the day calls it
+        final OnItemSelectedListener hourChosen = index -> minute.setItems(minutes.subList(day.getSelectedItem() == 0 && index == 0 ? next % 6 : 0, 6));
         hour.setItems(hours.subList(now, 24));
+        hour.setListener(hourChosen);
         day.setListener(index -> {
             hour.setItems(hours.subList(index == 0 ? now : 0, 24));
-            minute.setItems(minutes.subList(index == 0 ? next % 6 : 0, 6));
+            hourChosen.onItemSelected(0);
         });
-        hour.setListener(index -> minute.setItems(minutes.subList(day.getSelectedItem() == 0 && index == 0 ? next % 6 : 0, 6)));
-        minute.setItems(minutes.subList(next % 6, 6));
+        hourChosen.onItemSelected(0);
 
         LinearLayout bar = new LinearLayout(context);
         TextView cancel = button(bar, "取消");
