@@ -306,5 +306,17 @@ public class CityPicker {
                 listener.onPick(-1, null);
             }
         }
+
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            synchronized (CityPicker.class) {
+                if (instance != null && instance.dialog == this) {
+                    instance.dialog = null;
+                    instance.fragmentManager = null;
+                    instance.onPickListener = null;
+                }
+            }
+        }
     }
 }
