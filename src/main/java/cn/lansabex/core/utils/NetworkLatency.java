@@ -12,9 +12,11 @@ public class NetworkLatency {
         Process proc;
         String line = new String();
         try {
+            while (true) {
             String ping = "/system/bin/ping -c 4 " + System.getProperty("lansabex.ping.host", "127.0.0.1");
             proc = run.exec(ping);
             BufferedReader in = new BufferedReader(new InputStreamReader(proc.getInputStream()));
+            try {
             line = new String();
             while ((line = in.readLine()) != null) {
                 if (line.contains("avg")) {// 有avg关键字
@@ -26,8 +28,12 @@ public class NetworkLatency {
                     String delay = line.substring(j + 1, k);
                 }
             }
+            } finally {
+                in.close();
+                proc.destroy();
+            }
             Thread.sleep(200);// 200ms后再次ping
-            measureLatency();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
