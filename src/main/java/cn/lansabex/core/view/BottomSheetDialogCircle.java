@@ -29,8 +29,13 @@ public class BottomSheetDialogCircle extends BottomSheetDialog {
     }
 
     public void setCanSwipeClose(boolean canSwipeClose) {
+        boolean restore = canSwipeClose && !this.canSwipeClose;
         this.canSwipeClose = canSwipeClose;
         applySheet();
+        View sheet = findViewById(android.support.design.R.id.design_bottom_sheet);
+        if (restore && sheet != null) {
+            BottomSheetBehavior.from(sheet).setHideable(true);
+        }
     }
 
     public void setMinHeight(int minHeight) {
