@@ -104,6 +104,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        viewCreated = false;
         if (presenter != null)
             presenter.detachView();
         // Unregisters through the host activity, so the fragment must still be attached.
