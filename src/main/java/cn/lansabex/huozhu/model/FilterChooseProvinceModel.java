@@ -60,8 +60,12 @@ public class FilterChooseProvinceModel extends FilterChooseBaseModel {
         StringBuilder Result = new StringBuilder();
         // Lines are joined with no separator. This is harmless for JSON, where line breaks are
         // only whitespace between tokens.
-        while ((line = bufReader.readLine()) != null)
-            Result.append(line);
+        try {
+            while ((line = bufReader.readLine()) != null)
+                Result.append(line);
+        } finally {
+            bufReader.close();
+        }
         return Result.toString();
     }
 
