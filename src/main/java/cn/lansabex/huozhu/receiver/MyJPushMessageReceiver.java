@@ -142,6 +142,9 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
         this.appContext = context;
 
         JPushModel bean = new Gson().fromJson(notificationMessage.notificationExtras, JPushModel.class);
+        if ((bean == null || bean.getPushtype() == null) && isLoggedIn(context)) {
+            return;
+        }
 
         // First pass posts in-app events. Type "2" posts the audit value only when it is "3" or
         // "2". Type "20" posts EventBus_SupeiReceive. Every other type except "6" and "7" posts
@@ -182,7 +185,7 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
         }
 
         //弹出系统通知
-        String pushType = bean.getPushtype();
+        String pushType = bean == null || bean.getPushtype() == null ? "" : bean.getPushtype();
 
 
 

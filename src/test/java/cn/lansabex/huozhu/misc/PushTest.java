@@ -74,8 +74,10 @@ public class PushTest extends MiscCase {
         opened("{\"pushtype\":\"5\",\"orderCode\":\"K100\"}", OrderListActivity.class);
         opened("{\"pushtype\":\"6\"}", MessageActivity.class);
         opened("{\"pushtype\":\"2\",\"audit\":\"3\"}", AuthenticationActivity.class);
+        push("通知", "{}"); // without a type: no screen to open
         SpUtils.put(app(), "token", "");
         opened("{\"pushtype\":\"6\"}", LoginHuoZhuActivity.class);
+        assertEquals(LoginHuoZhuActivity.class.getName(), shadowOf(shown(push("通知", "")).contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     /** The screen the SDK's "opened" broadcast starts (arrival starts none while logged in). */
