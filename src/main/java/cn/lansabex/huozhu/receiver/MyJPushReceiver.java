@@ -50,7 +50,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
             // The extra is parsed once, before the action check, so it runs for every action.
             JPushModel bean = new Gson().fromJson(string,JPushModel.class);
 
-            Log.i("pushType", "onReceive: ---->>"+bean.getPushtype());
+            Log.i("pushType", "onReceive: ---->>"+(bean == null ? null : bean.getPushtype()));
 
             if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
                 Log.e(logTag, "[MyReceiver] 接收Registration Id : " + bundle.getString("cn.jpush.android.REGISTRATION_ID"));
@@ -149,7 +149,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
                 Log.e(logTag, "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e){
-
+            Log.e(logTag, "[MyReceiver] onReceive failed for " + intent.getAction(), e);
         }
 
     }
