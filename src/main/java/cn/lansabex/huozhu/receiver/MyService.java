@@ -55,6 +55,7 @@ public class MyService extends Service {
                 LogUtils.i("readMessageBaiduTTS 未读完");
             }else{
                 // A new player is created for each message and replaces the previous reference.
+                speakIdle=false;
                 player=new TtsPlayer(context,message);
                 player.setListener(new TtsPlayer.PlaybackListener() {
                     @Override

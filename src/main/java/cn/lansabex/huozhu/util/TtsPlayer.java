@@ -38,11 +38,16 @@ public class TtsPlayer {
         tts = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
-                if (status != TextToSpeech.SUCCESS || tts == null) return;
+                if (status != TextToSpeech.SUCCESS || tts == null) {
+                    // 引擎不可用：本条播报结束
+                    if (listener != null) listener.onSpeechFinished();
+                    return;
+                }
                 int result = tts.setLanguage(Locale.CHINA);
                 // 中文不可用时不播报
                 ready = result == TextToSpeech.LANG_AVAILABLE || result == TextToSpeech.LANG_COUNTRY_AVAILABLE;
                 if (ready && pending) speak();
+                else if (!ready && listener != null) listener.onSpeechFinished();
             }
         });
         tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
