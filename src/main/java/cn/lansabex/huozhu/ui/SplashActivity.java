@@ -218,7 +218,6 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void showSplashAnimation() {
-            loadSplashSound();
             Glide.with(this).load((Integer) R.mipmap.splash3)
                     .listener(new RequestListener<Integer, GlideDrawable>() {
                               @Override
