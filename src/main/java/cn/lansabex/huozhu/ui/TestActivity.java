@@ -73,6 +73,7 @@ public class TestActivity extends BaseActivity {
 
                     case MotionEvent.ACTION_DOWN:
                     case MotionEvent.ACTION_MOVE:
+                        handler.removeMessages(1);
                         // Message 0 collapses the panel almost at once while the map is being
                         // dragged.
                         handler.sendEmptyMessageDelayed(0, 1);
@@ -131,6 +132,7 @@ public class TestActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         // The custom-map switch is static, so it is turned back off when this screen goes away.
         MapView.setMapCustomEnable(false);
