@@ -7,10 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import cn.lansabex.core.utils.SpUtils;
 import cn.lansabex.huozhu.AppTestCase;
@@ -116,5 +122,23 @@ public class LoginTest extends AppTestCase {
         ((FragmentLogin) again.getSupportFragmentManager().findFragmentById(R.id.loginContainer)).lazyLoad()
                 .loginByWeChat(again, "wx-open-1", "", "2", "1", wx);
         next(again, MainActivity.class);
+    }
+
+    @Test
+    public void leavingPhoneBindingRightAfterItsLoginStaysThere() {
+        SpUtils.put(RuntimeEnvironment.getApplication(), "openId", "wx-open-2");
+        ActivityController<BindPhoneActivity> c = Robolectric.buildActivity(BindPhoneActivity.class).setup();
+        BindPhoneActivity bind = c.get();
+        type(bind, R.id.phone_num, "13800000004");
+        click(bind.findViewById(R.id.getcode));
+        waitFor("the SMS code", () -> server.users.lastCode("13800000004") != null);
+        type(bind, R.id.verification_code, server.users.lastCode("13800000004"));
+        click(bind.findViewById(R.id.normal_login));
+        waitFor("the login", () -> !"".equals(SpUtils.get(bind, "token", "")));
+        // back within the half second before the app moves on
+        bind.onBackPressed();
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(bind).getNextStartedActivity());
     }
 }

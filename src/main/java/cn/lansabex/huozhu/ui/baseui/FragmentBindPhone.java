@@ -174,22 +174,28 @@ public class FragmentBindPhone extends BaseFragment
         intent.setAction("cn.lansabex.login");
         getContext().sendBroadcast(intent);
 
+        final Activity host = getActivity();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                getActivity().setResult(Activity.RESULT_OK);
-                getActivity().finish();
+                // Left meanwhile: back returns to the login screen, and once this screen is
+                // destroyed ActivityStack no longer holds it.
+                if (host.isFinishing()) {
+                    return;
+                }
+                host.setResult(Activity.RESULT_OK);
+                host.finish();
                 // Needs at least two entries in ActivityStack.activities. With size 3, index 1 is
                 // finished.
                 int index1 = ActivityStack.activities.size();
                 Activity activity = ActivityStack.activities.get(index1 - 2);
                 activity.finish();
                 Intent intent = new Intent();
-                intent.setClass(getContext(), MainActivity.class);
+                intent.setClass(host, MainActivity.class);
                 // NEW_TASK allows the start from a non-activity context. CLEAR_TOP removes
                 // whatever sits above an existing MainActivity in the task.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent);
+                host.startActivity(intent);
 
             }
         }, 500);
