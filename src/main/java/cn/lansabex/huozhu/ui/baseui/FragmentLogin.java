@@ -364,7 +364,7 @@ public class FragmentLogin extends BaseFragment implements LoginView {
             @Override
             public void onStart(SHARE_MEDIA platform) {
 
-                wxLoginView.setEnabled(true);
+                wxLoginView.setEnabled(false);
             }
 
             @Override
