@@ -107,6 +107,7 @@ public class LoginTest extends AppTestCase {
         // the openId WeChat would hand over (its stand-in can't): not bound yet, so the app keeps it for binding
         fragment.lazyLoad().loginByWeChat(login, "wx-open-1", "", "2", "1", wx);
         waitFor("the refusal", () -> "该微信尚未绑定手机号，请先绑定手机号".equals(lastToast()));
+        assertTrue(wx.isEnabled());
 
         BindPhoneActivity bind = launch(BindPhoneActivity.class);
         type(bind, R.id.phone_num, "13800000003");

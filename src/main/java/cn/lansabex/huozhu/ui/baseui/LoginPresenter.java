@@ -247,16 +247,19 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                         wxLoginView.setEnabled(false);
                     }
 
+                    private boolean failed;
+
                     @Override
                     public void onFinish() {
                         super.onFinish();
                         mView.hideLoading();
-                        wxLoginView.setEnabled(false);
+                        wxLoginView.setEnabled(failed);
                     }
 
                     @Override
                     public void onError(Response<LoginModel> response) {
                         super.onError(response);
+                        failed = true;
                         wxLoginView.setEnabled(true);
                     }
                 });
