@@ -78,7 +78,7 @@ public class HelpCentreTest extends AppTestCase {
         QuesDetailActivity q = launch(QuesDetailActivity.class, intent);
         waitFor("the question", () -> text(q, R.id.tv_show_title).equals("如何下单？"));
         WebView answer = q.findViewById(R.id.tv_show_content);
-        assertTrue(shadowOf(answer).getLastLoadData().data.contains("选择车型和用车时间"));
+        assertTrue(shadowOf(answer).getLastLoadDataWithBaseURL().data.contains("选择车型和用车时间"));
     }
 
     @Test

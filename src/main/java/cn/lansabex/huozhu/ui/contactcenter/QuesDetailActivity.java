@@ -60,9 +60,9 @@ public class QuesDetailActivity extends BaseActivity {
                 // The title may carry HTML markup, so it goes through Html.fromHtml instead of
                 // being set as plain text.
                 tvShowTitle.setText(Html.fromHtml(response.body().getTitle()));
-                // The charset in the MIME type makes non-ASCII answer text decode as UTF-8. A null
-                // encoding means the data is not base64.
-                tvShowContent.loadData(response.body().getContent(), "text/html;charset=UTF-8", null);
+                // The UTF-8 encoding makes non-ASCII answer text decode correctly. The HTML is
+                // loaded as a document rather than as a data URL.
+                tvShowContent.loadDataWithBaseURL(null, response.body().getContent(), "text/html", "UTF-8", null);
             }
         });
     }
