@@ -760,6 +760,7 @@ public class FragmentKuaiYun extends BaseFragment {
         // address. The empty price text is what the submit checks report as "价格获取失败".
         if (TextUtils.isEmpty(addressList.get(0).getAddress()) || TextUtils.isEmpty(addressList.get(1).getAddress())) {
             tvPrice.setText("");
+            hideLoading();
             return;
         }
 
@@ -980,6 +981,7 @@ public class FragmentKuaiYun extends BaseFragment {
                     }
                 } else {//大货车需要补充车辆相关信息
                     if (TextUtils.isEmpty(busSize) || busSize.equals("0")) {
+                        ToastUtils.showOnUiThread(context3, "请选择车长车型");
                         return;
                     } else if (TextUtils.isEmpty(cargoCategory)) {
                         ToastUtils.showOnUiThread(context3, "请选择货物类型");
