@@ -868,6 +868,10 @@ public class FragmentKuaiYunNew extends BaseFragment {
         if (mMapView != null) {
             mMapView.onDestroy();
         }
+        if (geoCoder != null) {
+            geoCoder.destroy();
+            geoCoder = null;
+        }
         super.onDestroy();
     }
 
@@ -2600,6 +2604,9 @@ public class FragmentKuaiYunNew extends BaseFragment {
                         return slidePagerView.dispatchTouchEvent(motionEvent);
                     }
                 });
+                if (bannerPageListener != null) {
+                    bannerPageListener.banners = banners;
+                }
                 slidePagerView.setData(banners);
                 // Keeps the page of the current car type after a reload.
                 slidePagerView.recreate(AllCarType.Type2Position("" + carTypeValue));
@@ -2621,7 +2628,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
                         showCarDetail(banners.get(position), position);
                     }
                 });
-                // The page listener is registered once and keeps the list from the first load.
+                // The page listener is registered once, and its list is replaced on every load.
                 if (bannerPageListener == null) {
                     bannerPageListener = new PageChangeListener(banners);
                     slidePagerView.addOnPageChangeListener(bannerPageListener);
@@ -3066,6 +3073,9 @@ public class FragmentKuaiYunNew extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
 
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
         unbinder.unbind();
     }
 
@@ -3112,6 +3122,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
 
                             }
                         }
+                        phone.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                         ToastUtils.showOnUiThread(getActivity(), "没有获取到读取联系人数据！");
