@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
@@ -20,6 +22,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 
@@ -108,5 +111,17 @@ public class ShareTest extends AppTestCase {
         Shares.of(server).offerGift(3);
         m.sendBroadcast(new Intent("cn.lansabex.show.act"));
         waitFor("the after-order wheel", () -> lastDialog() != wheel && lastDialog().isShowing());
+    }
+
+    @Test
+    public void afterOrderWheelIsOfferedBeforeTheMainScreenHasALocation() {
+        Shares.of(server).offerGift(3);
+        logIn("13900000005", false).finish();
+        // started offline: the startup chain stops at the network prompt and never locates
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setActiveNetworkInfo(null);
+        MainActivity m = launch(MainActivity.class);
+        m.sendBroadcast(new Intent("cn.lansabex.show.act"));
+        waitFor("the after-order wheel", () -> lastDialog() instanceof MyActDialog && lastDialog().isShowing());
     }
 }

@@ -918,12 +918,12 @@ public class MainActivity extends BaseActivity implements MainView {
      * 礼包活动弹窗
      */
     public void showGiftDialog(int kind) {
-        // Reads location, so it expects the location callback in checkLocationAndUpdate to have
-        // run. The kind is 1 from the popup chain and 3 from the "cn.lansabex.show.act" broadcast.
-        // Only a logged-in user gets the request.
+        // Reads location when the location callback in checkLocationAndUpdate has run, and sends
+        // an empty adcode otherwise. The kind is 1 from the popup chain and 3 from the
+        // "cn.lansabex.show.act" broadcast. Only a logged-in user gets the request.
         if (context != null) {
             if (CommonUtils.isLoggedIn(context)) {
-                String cityId = location.getAdCode();
+                String cityId = location != null ? location.getAdCode() : "";
                 if (StringUtils.isEmpty(cityId)) {
                     cityId = "";
                 }
@@ -1058,9 +1058,11 @@ public class MainActivity extends BaseActivity implements MainView {
                 SpUtils.put(context, "audit", "3");
                 updateAuthStatus();
             }
-            // Rebuilding the menu replaces menuModels, so the share item is gone until the next
+            // Rebuilding the menu resets menuModels, so the share item is gone until the next
             // showMessageCount adds it again.
-            initMenu();
+            menuModels.clear();
+            menuModels.addAll(createMenuItems());
+            menuAdapter.notifyDataSetChanged();
         }
     }
 
@@ -1075,6 +1077,19 @@ public class MainActivity extends BaseActivity implements MainView {
         super.onDestroy();
         // Pairs with the call near the end of initData that passes this activity.
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
+        if (networkDialog != null) {
+            networkDialog.dismiss();
+            networkDialog = null;
+        }
+        if (actDialog != null) {
+            actDialog.dismiss();
+            actDialog = null;
+        }
+        if (maskPop != null) {
+            maskPop.dismiss();
+            maskPop = null;
+        }
     }
 
     private void handleExit() {
