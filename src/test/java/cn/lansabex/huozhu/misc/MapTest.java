@@ -5,6 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
@@ -28,10 +33,12 @@ import org.junit.Test;
 import java.util.Collections;
 import java.util.List;
 
+import cn.lansabex.huozhu.R;
 import cn.lansabex.huozhu.base.MyApplication;
 import cn.lansabex.huozhu.ui.map.CarTraceMapPresenter;
 import cn.lansabex.huozhu.ui.map.LocationHelper;
 import cn.lansabex.huozhu.ui.map.MapPageCallback;
+import cn.lansabex.huozhu.ui.map.MapSelectAddressActivity;
 import cn.lansabex.huozhu.ui.map.RouteOverlay;
 import cn.lansabex.huozhu.base.BasePresenter;
 
@@ -57,6 +64,30 @@ public class MapTest extends MiscCase {
             waitFor("the blank answer", () -> got[0] != null);
             assertEquals(null, got[0].getAdCode());
             assertEquals("未能获取到定位权限，请到应用设置中打开位置权限", lastToast());
+        } finally {
+            LocationClient.setLocation(before);
+        }
+    }
+
+    @Test
+    public void failedFixLeavesThePinWhereTheMapIsAndTheSearchStillPicks() {
+        login();
+        BDLocation before = LocationClient.getLocation();
+        // GPS off and no network position: the fix holds no position
+        LocationClient.setLocation(new BDLocation());
+        try {
+            MapSelectAddressActivity pick = launch(MapSelectAddressActivity.class, new Intent(app(), MapSelectAddressActivity.class)
+                    .putExtra(MapSelectAddressActivity.EXTRA_FLAG, "end").putExtra(MapSelectAddressActivity.EXTRA_ACTIVITY, "supei"));
+            assertEquals(39.91, ((MapView) pick.findViewById(R.id.mapView_select_address)).getMap().getMapStatus().target.latitude, 0.01);
+            EditText search = pick.findViewById(R.id.map_et_search);
+            search.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
+            search.setText("北京站");
+            PopupWindow results = shadowOf(app()).getLatestPopupWindow();
+            waitFor("the search results", () -> find(results.getContentView(), "北京站") != null);
+            click(row(find(results.getContentView(), "北京站")));
+            waitFor("the address found", () -> text(pick, R.id.tv_street_name).contains("北京站"));
+            click(pick.findViewById(R.id.button_sure));
+            assertEquals("39.908852", shadowOf(pick).getResultIntent().getStringExtra("lat"));
         } finally {
             LocationClient.setLocation(before);
         }

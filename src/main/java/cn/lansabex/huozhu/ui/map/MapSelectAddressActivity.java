@@ -170,6 +170,7 @@ public class MapSelectAddressActivity extends BaseActivity implements View.OnCli
     private String street;
     private boolean forceRelocate;
     private boolean userPicked;
+    private boolean searchWatcherAdded;
     private String secondAddress = "";
     private View placeholderView;
     private TextView titleView;
@@ -501,17 +502,25 @@ public class MapSelectAddressActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onReceiveLocation(BDLocation bdLocation) {
-        // 定位成功
-        locatedCity = new LocatedCity(bdLocation.getCity(), bdLocation.getAdCode(), bdLocation.getLatitude(), bdLocation.getLongitude());
-        mapTvLocation.setText("选择城市");
-        mapTvLocation.setTextColor(getResources().getColor(R.color.colorPrimary));
-        currentLat = String.valueOf(bdLocation.getLatitude()); // 纬度
-        currentLng = String.valueOf(bdLocation.getLongitude()); // 经度
-        adCode = bdLocation.getAdCode();
-        province = bdLocation.getProvince();
-        city = bdLocation.getCity();
-        district = bdLocation.getDistrict();
-        street = bdLocation.getStreet();
+        int locType = bdLocation.getLocType();
+        // An error result (no network, GPS off) has no position or address: none of it is stored,
+        // and the map centre stands in for the position.
+        LatLng fix = baiduMap.getMapStatus().target;
+        if (locType == BDLocation.TypeGpsLocation || locType == BDLocation.TypeNetWorkLocation
+                || locType == BDLocation.TypeOffLineLocation || locType == BDLocation.TypeCacheLocation) {
+            // 定位成功
+            fix = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
+            locatedCity = new LocatedCity(bdLocation.getCity(), bdLocation.getAdCode(), bdLocation.getLatitude(), bdLocation.getLongitude());
+            mapTvLocation.setText("选择城市");
+            mapTvLocation.setTextColor(getResources().getColor(R.color.colorPrimary));
+            adCode = bdLocation.getAdCode();
+            province = bdLocation.getProvince();
+            city = bdLocation.getCity();
+            district = bdLocation.getDistrict();
+            street = bdLocation.getStreet();
+        }
+        currentLat = String.valueOf(fix.latitude); // 纬度
+        currentLng = String.valueOf(fix.longitude); // 经度
         String lat = getIntent().getStringExtra(MapSelectAddressActivity.EXTRA_LAT);
         String lng = getIntent().getStringExtra(MapSelectAddressActivity.EXTRA_LNG);
         secondAddress = getIntent().getStringExtra(MapSelectAddressActivity.EXTRA_SECONDADDRESS);
@@ -522,12 +531,12 @@ public class MapSelectAddressActivity extends BaseActivity implements View.OnCli
         if (!TextUtils.isEmpty(lat) && !TextUtils.isEmpty(lng)) {
             latLng = new LatLng(Double.parseDouble(lat), Double.parseDouble(lng));
         } else {
-            latLng = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
+            latLng = fix;
         }
         // After the current-location button, the device fix overrides any coordinates the caller
         // passed in.
         if (forceRelocate) {
-            latLng = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
+            latLng = fix;
         }
         MapStatus mapStatus = new MapStatus.Builder()
                 .target(latLng)
@@ -576,6 +585,8 @@ public class MapSelectAddressActivity extends BaseActivity implements View.OnCli
             }
         });
         //监听搜索框
+        if (!searchWatcherAdded) {
+        searchWatcherAdded = true;
         mapEtSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -625,6 +636,7 @@ public class MapSelectAddressActivity extends BaseActivity implements View.OnCli
                 }
             }
         });
+        }
 
         mapEtSearch.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -679,7 +691,8 @@ public class MapSelectAddressActivity extends BaseActivity implements View.OnCli
      * 搜索周边PoiInfo
      */
     private void searchNearbyPois() {
-        poiSearch = PoiSearch.newInstance();
+        if (poiSearch == null)
+            poiSearch = PoiSearch.newInstance();
         OnGetPoiSearchResultListener listener = new OnGetPoiSearchResultListener() {
             @Override
             public void onGetPoiResult(PoiResult poiResult) {
@@ -725,7 +738,7 @@ public class MapSelectAddressActivity extends BaseActivity implements View.OnCli
                 .sortType(PoiSortType.distance_from_near_to_far)
                 .location(new LatLng(Double.parseDouble(currentLat), Double.parseDouble(currentLng)))
                 .radius(5000)
-                .pageNum(2));
+                .pageNum(0));
     }
 
     /**
@@ -1047,10 +1060,14 @@ public class MapSelectAddressActivity extends BaseActivity implements View.OnCli
         // The custom-map switch is static, so it is turned back off here, after initLocation
         // turned it on.
         MapView.setMapCustomEnable(false);
+        handler.removeCallbacksAndMessages(null);
         baiduMap.setMyLocationEnabled(false);
         locationClient.stop();
         if (poiSearch != null) {
             poiSearch.destroy();
+        }
+        if (geoCoder != null) {
+            geoCoder.destroy();
         }
         if (searchPopup != null && searchPopup.isShowing()) {
             searchPopup.dismiss();
