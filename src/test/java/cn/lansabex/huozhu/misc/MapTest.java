@@ -99,6 +99,8 @@ public class MapTest extends MiscCase {
         LBSTraceClient.addTrackPoint("501a1", 39.9100, 116.4000, now - 600, 30, Collections.<String, String>emptyMap());
         LBSTraceClient.addTrackPoint("501a1", 39.9150, 116.4050, now - 300, 30, Collections.<String, String>emptyMap());
         LBSTraceClient.addTrackPoint("502a2", 39.9120, 116.4020, now - 300, 30, Collections.<String, String>emptyMap());
+        // a name without the owner part is left out
+        LBSTraceClient.addTrackPoint("503", 39.9130, 116.4030, now - 300, 30, Collections.<String, String>emptyMap());
         boolean[] loaded = new boolean[1];
         CarTraceMapPresenter trace = new CarTraceMapPresenter(new MapPageCallback() {
             public BasePresenter initPresenter() { return null; }

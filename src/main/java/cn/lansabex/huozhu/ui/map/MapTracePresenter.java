@@ -90,6 +90,7 @@ public class MapTracePresenter extends BasePresenter<MapPageCallback> {
      */
     private List<MapTraceModel> traceModels = new ArrayList<>();
     List<Runnable> routeTasks = new ArrayList<>();
+    private List<RoutePlanSearch> carSearches = new ArrayList<>();
 
     public MapTracePresenter(MapPageCallback callback) {
         super(callback);
@@ -175,13 +176,13 @@ public class MapTracePresenter extends BasePresenter<MapPageCallback> {
 
     /**
      * This steps the marker from point startIndex to the one after it by fixed latitude
-     * increments, sleeping 1 ms each time. It then recurses into the next segment, adding one
-     * stack frame per segment, and finally parks on the last point. Here the point at startIndex
+     * increments, sleeping 1 ms each time. It then continues with the next segment in the same
+     * loop, and finally parks on the last point. Here the point at startIndex
      * is named endLL and the following one startLL.
      */
     private void moveMarkerAlong(List<com.baidu.mapapi.model.LatLng> dathLabels, int startIndex, final Marker m) throws Exception {
         if (context == null || baiduMap == null) return;
-        if (startIndex < dathLabels.size() - 1) {
+        while (startIndex < dathLabels.size() - 1) {
             com.baidu.mapapi.model.LatLng endLL = dathLabels.get(startIndex);
             final com.baidu.mapapi.model.LatLng startLL = dathLabels.get(startIndex + 1);
             final double slope = calcSlope(endLL, startLL);
@@ -194,12 +195,20 @@ public class MapTracePresenter extends BasePresenter<MapPageCallback> {
                     calcStepDistance(0.00001, slope) :
                     -1 * calcStepDistance(0.00001, slope);
             com.apkfuns.logutils.LogUtils.d("xMoveDistance-->" + xMoveDistance);
+            if (xMoveDistance == 0.0) {
+                // A segment along one latitude has no latitude step, so the marker jumps to its end.
+                if (context == null || baiduMap == null) return;
+                m.setRotate((float) calcBearing(endLL, startLL));
+                m.setPosition(startLL);
+                startIndex++;
+                continue;
+            }
             double latitude = endLL.latitude;
             while (true) {
                 if (!((latitude > startLL.latitude) == isYAddDecrease)) {
-                    break;
+                    return;
                 }
-                if (context == null) break;
+                if (context == null) return;
                 double longitude;
                 if (slope != Double.MAX_VALUE) {
                     // Longitude is solved from latitude = slope · longitude + intercept.
@@ -217,7 +226,7 @@ public class MapTracePresenter extends BasePresenter<MapPageCallback> {
                     // over.
                     if ((latitude - xMoveDistance > startLL.latitude) != isYAddDecrease) {
                         com.apkfuns.logutils.LogUtils.d("----->startIndex/size" + startIndex + "/" + dathLabels.size());
-                        moveMarkerAlong(dathLabels, ++startIndex, m);
+                        ++startIndex;
                         break;
                     }
                 } catch (InterruptedException e) {
@@ -225,11 +234,11 @@ public class MapTracePresenter extends BasePresenter<MapPageCallback> {
                 }
                 latitude = latitude - xMoveDistance;
             }
-        } else {
-            // Both arguments are the last point, so the rotation comes out as 180.
-            m.setRotate((float) calcBearing(dathLabels.get(dathLabels.size() - 1), dathLabels.get(dathLabels.size() - 1)));
-            m.setPosition(dathLabels.get(dathLabels.size() - 1));
         }
+        if (context == null || baiduMap == null) return;
+        // Both arguments are the last point, so the rotation comes out as 180.
+        m.setRotate((float) calcBearing(dathLabels.get(dathLabels.size() - 1), dathLabels.get(dathLabels.size() - 1)));
+        m.setPosition(dathLabels.get(dathLabels.size() - 1));
     }
 
     /**
@@ -461,7 +470,7 @@ public class MapTracePresenter extends BasePresenter<MapPageCallback> {
                     for (int i= aroundSearchResponse.getEntities().size()-1; i>=0; i--) {
                         String[] split = aroundSearchResponse.getEntities().get(i).getEntityName().split("a");
                         if (split.length != 2 || !ownerId.equals(split[1])) {
-                            if (!"0".equals(split[1]))
+                            if (split.length < 2 || !"0".equals(split[1]))
                                 aroundResponse.getEntities().remove(i);
                         }
                     }
@@ -602,12 +611,14 @@ public class MapTracePresenter extends BasePresenter<MapPageCallback> {
     private void addCarRoute(com.baidu.mapapi.model.LatLng l1, com.baidu.mapapi.model.LatLng l2, int i) {
         Marker marker = createMarker(l1, l2, i + "a" + 0);
         if (i < 5) {
-            routeSearch.setOnGetRoutePlanResultListener(new RoutePlanListener(i, marker));
+            RoutePlanSearch search = RoutePlanSearch.newInstance();
+            carSearches.add(search);
+            search.setOnGetRoutePlanResultListener(new RoutePlanListener(i, marker));
             PlanNode startNode = PlanNode.withLocation(l1);
             PlanNode endNode = PlanNode.withLocation(l2);
             DrivingRoutePlanOption option = new DrivingRoutePlanOption();
             option.from(startNode).to(endNode);
-            routeSearch.drivingSearch(option);
+            search.drivingSearch(option);
         }
     }
 
@@ -658,8 +669,8 @@ public class MapTracePresenter extends BasePresenter<MapPageCallback> {
             @Override
             public void onHistoryTrackCallback(HistoryTrackResponse response) {
                 super.onHistoryTrackCallback(response);
-                // A total of one point or fewer is treated as no data.
-                if (response.getTotal() <= 1) {//没有查到数据
+                // A total of zero, or of one on the first load, is treated as no data.
+                if (response.getTotal() < 1 || (response.getTotal() == 1 && !realTime)) {//没有查到数据
                     // On a live poll with nothing new, only the last time advances, so the next
                     // window starts where this one ended. The callback gets startIndex unchanged.
                     if (realTime && idx < traceModels.size()) {//更新最新的数据
@@ -772,6 +783,10 @@ public class MapTracePresenter extends BasePresenter<MapPageCallback> {
             for (int i = 0; i < routeTasks.size(); i++) {
                 threadPool.removeTask(routeTasks.get(i));
             }
+            for (int i = 0; i < carSearches.size(); i++) {
+                carSearches.get(i).destroy();
+            }
+            carSearches.clear();
             baiduMap.clear();
             baiduMap = null;
             aroundResponse = null;
