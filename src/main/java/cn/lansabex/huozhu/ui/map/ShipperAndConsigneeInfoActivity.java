@@ -194,6 +194,7 @@ public class ShipperAndConsigneeInfoActivity extends BaseActivity {
                     etLinkMobileUseInfo.setText(this.contactMobile);
                     etLinkManUseInfo.setText(this.contactName);
                 }
+                phone.close();
             }
         }
     }
