@@ -113,6 +113,12 @@ public class ConfirmMobilePhoneActivity extends BaseActivity implements LoginVie
     }
 
     @Override
+    protected void onDestroy() {
+        if (instance == this) instance = null;
+        super.onDestroy();
+    }
+
+    @Override
     public void onCodeButton(boolean enable, String text, int current) {
         getCodeButton.setText(text);
         getCodeButton.setClickable(enable);
