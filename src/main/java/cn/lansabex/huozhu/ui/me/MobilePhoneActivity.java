@@ -27,8 +27,8 @@ public class MobilePhoneActivity extends BaseActivity {
         instance = this;
         getCenterText().setText("手机号");
         registerActionReceiver(new String[]{"cn.lansabex.refresh_mobile"});
-        // A fixed fallback number is shown when no number is cached.
-        String mobile = (String) SpUtils.get(context, "mobile", "18888888888");
+        // Nothing is shown when no number is cached.
+        String mobile = (String) SpUtils.get(context, "mobile", "");
         ((TextView) findViewById(R.id.me_mobile_tv)).setText(StringUtils.formatMobile(mobile));
         findViewById(R.id.me_change_mobile).setOnClickListener(new DebounceClickListener() {
             @Override
@@ -39,6 +39,12 @@ public class MobilePhoneActivity extends BaseActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) instance = null;
+        super.onDestroy();
     }
 
     @Override
