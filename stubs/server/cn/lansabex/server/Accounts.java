@@ -1,7 +1,5 @@
 package cn.lansabex.server;
 
-import com.google.gson.JsonObject;
-
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -115,12 +113,7 @@ public class Accounts {
             }
             return none;
         });
-        // the profile gives the sex in words; the server keeps the code the app sends
-        s.on(AppUrls.USER_INFO, req -> {
-            JsonObject info = s.gson.toJsonTree(req.user()).getAsJsonObject();
-            info.addProperty("sex", "1".equals(req.user().sex) ? "男" : "2".equals(req.user().sex) ? "女" : "");
-            return info;
-        });
+        s.on(AppUrls.USER_INFO, req -> req.user());
         s.on(AppUrls.CHANGE_NICKNAME, req -> {
             User u = req.user();
             if (!req.s("id").isEmpty() && !req.s("id").equals(u.userid)) {

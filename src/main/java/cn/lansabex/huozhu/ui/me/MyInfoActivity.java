@@ -226,9 +226,9 @@ public class MyInfoActivity extends BaseActivity implements MeView {
             Glide.with(context).load(model.getHead_img()).into(headImageView);
         }
 
-        // The label shows the server value as given, while the picker writes the words for
-        // male/female.
-        sexTextView.setText(model.getSex());
+        // The label shows the male/female words for codes "1"/"2", matching the picker, and any
+        // other server value as given.
+        sexTextView.setText("1".equals(model.getSex()) ? "男" : "2".equals(model.getSex()) ? "女" : model.getSex());
         mobileTextView.setText(StringUtils.formatMobile(model.getMobile()));
         nameTextView.setText(model.getName());
         // Announces that user data is now cached, after all fields have been stored.
