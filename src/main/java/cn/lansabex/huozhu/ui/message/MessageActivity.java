@@ -110,6 +110,15 @@ public class MessageActivity extends BaseActivity {
                     }
 
                     @Override
+                    public void onError(Response<List<MessageModel>> response) {
+                        super.onError(response);
+                        if (page > 1 && pageIndex == page) {
+                            pageIndex = page - 1;
+                        }
+                        refreshLayout.finishLoadMore(false);
+                    }
+
+                    @Override
                     public void onFinish() {
                         super.onFinish();
                         hideLoading();
