@@ -131,6 +131,8 @@ public class OftenRouteListActivity extends BaseActivity {
                 routes.clear();
                 routes.addAll(respones);
                 routeAdapter.notifyDataSetChanged();
+                routeAdapter.setEditMode(false);
+                tvAddRoute.setVisibility(View.VISIBLE);
                 // With no routes the right label is blanked, which leaves no visible edit toggle.
                 if (respones.size() == 0) {
                     getRightText().setText("");
