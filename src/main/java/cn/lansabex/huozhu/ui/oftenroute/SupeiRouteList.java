@@ -62,6 +62,7 @@ public class SupeiRouteList extends BaseActivity {
         super.onResume();
         if (routes != null)
             routes.clear();
+        tvAddRoute.setVisibility(View.VISIBLE);
         showLoading();
         // The request is sent before the adapter below is created. Its callback runs later on the
         // main thread and sees the new adapter.
