@@ -198,6 +198,7 @@ public class OrderDetailsActivity extends BaseActivity {
     private String orderCode = "";
     private BaiduMap baiduMap;
     private com.baidu.mapapi.search.route.RoutePlanSearch routeSearch;
+    private RouteOverlay routeOverlay;
     private boolean hasInitialized = false;
     private Handler handler = new Handler();
     private List<Marker> driverMarkers = new ArrayList<>();
@@ -264,6 +265,7 @@ public class OrderDetailsActivity extends BaseActivity {
         // the new details arrive.
         handler.removeCallbacks(refreshTask);
         baiduMap.clear();
+        driverMarkers.clear();
         OkGo.<SupeiOrderDetailModel>post(AppUrls.ORDER_DETAIL)
                 .params("order_code", orderCode)
                 .execute(new JsonCallback<SupeiOrderDetailModel>(context, false) {
@@ -418,7 +420,7 @@ public class OrderDetailsActivity extends BaseActivity {
                             double mTip = Double.valueOf(tip);
                             double mMoney = Double.valueOf(money_text) + mTip;
                             //格式化金额
-                            DecimalFormat df = new DecimalFormat("#.00");
+                            DecimalFormat df = new DecimalFormat("0.00");
                             money_text = String.format("%s", df.format(mMoney));
                             mSupeiInfoPayMoney.setText(String.format("%s元", money_text));//待支付金额
                         } else {
@@ -433,7 +435,7 @@ public class OrderDetailsActivity extends BaseActivity {
                             // of "25.00元" and "15.00元" due.
                             double totalMoney = Double.valueOf(money_text) + Double.valueOf(tip);//支付金额
                             Double paidMoney = Double.valueOf(money_text) + (Double.valueOf(tip)) - Double.valueOf(orderDetail.getVoucher());//待支付金额
-                            DecimalFormat df = new DecimalFormat("#.00");
+                            DecimalFormat df = new DecimalFormat("0.00");
                             String money = String.format("%s", df.format(totalMoney));
                             String paidmoney = String.format("%s", df.format(paidMoney));
                             mSupeiInfoAllMoney.setText(String.format("%s元", money));//总金额
@@ -867,8 +869,10 @@ public class OrderDetailsActivity extends BaseActivity {
                                 @Override
                                 public void onGetDrivingRouteResult(DrivingRouteResult result) {
                                     if (result.error == SearchResult.ERRORNO.NO_ERROR) {
-                                        RouteOverlay routeOverlay = new RouteOverlay(baiduMap);
-                                        routeOverlay.removeFromMap();
+                                        if (routeOverlay != null) {
+                                            routeOverlay.removeFromMap();
+                                        }
+                                        routeOverlay = new RouteOverlay(baiduMap);
                                         routeOverlay.addData(result.getRouteLines().get(0));
                                         routeOverlay.addToMap();
                                     }
@@ -945,8 +949,10 @@ public class OrderDetailsActivity extends BaseActivity {
                             @Override
                             public void onGetDrivingRouteResult(DrivingRouteResult result) {
                                 if (result.error == SearchResult.ERRORNO.NO_ERROR) {
-                                    RouteOverlay routeOverlay = new RouteOverlay(baiduMap);
-                                    routeOverlay.removeFromMap();
+                                    if (routeOverlay != null) {
+                                        routeOverlay.removeFromMap();
+                                    }
+                                    routeOverlay = new RouteOverlay(baiduMap);
                                     routeOverlay.addData(result.getRouteLines().get(0));
                                     routeOverlay.addToMap();
                                 }
