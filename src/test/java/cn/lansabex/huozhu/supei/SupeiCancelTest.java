@@ -25,6 +25,7 @@ import cn.lansabex.huozhu.ui.orderlist.PeiHuoOrderListActivity;
 import cn.lansabex.huozhu.ui.usercar.SupeiAddOrderActivity;
 import cn.lansabex.huozhu.util.AppUrls;
 import cn.lansabex.server.Orders;
+import cn.lansabex.server.Wallet;
 
 /** Jobs B10, C8, C6: a waiting supei order takes a tip, shows its detail, is cancelled and is sent again from the supei order list. */
 public class SupeiCancelTest extends SupeiCase {
@@ -79,5 +80,23 @@ public class SupeiCancelTest extends SupeiCase {
         SupeiAddOrderActivity again = next(list, SupeiAddOrderActivity.class);
         assertTrue(text(again, R.id.supei_end_address).contains("北京南站"));
         assertEquals("日用百货", text(again, R.id.supei_cargo_type));
+    }
+
+    @Test
+    public void detailShowsAnAmountBelowOneYuanWithItsLeadingZero() throws Exception {
+        MainActivity main = loginToMain("13800138001");
+        setPayPassword("123456");
+        recharge("13800138001", "10");
+        String voucher = Wallet.of(server).giveCoupon("13800138001", 50);
+        String route = "[{\"address\":\"北京市\",\"addressMore\":\"东方广场\",\"code_path\":\"110101\",\"lat\":39.91,\"lng\":116.41},"
+                + "{\"address\":\"北京市\",\"addressMore\":\"北京南站\",\"lat\":39.87,\"lng\":116.38}]";
+        long now = System.currentTimeMillis() / 1000;
+        String code = (String) ((Map<?, ?>) post(AppUrls.ADD_ORDER, "cargo_img", "a.jpg", "route", route, "cargo_category", "1", "distance", "10.25",
+                "money", "50.50", "pay_type", "1", "voucherId", voucher, "send_time", "" + (now + 3600), "end_time", "" + (now + 7200))).get("order_code");
+        post(AppUrls.BALANCE_PAY, "order_code", code, "type", "1", "money", "0.50", "orderPwd", EncryptUtils.encrypt("123456"));
+        OrderDetailsNoMapActivity view = launch(OrderDetailsNoMapActivity.class,
+                new Intent(main, OrderDetailsNoMapActivity.class).putExtra("order_code", code));
+        waitFor("the total", () -> "50.50元".equals(text(view, R.id.supei_info_all_money)));
+        assertEquals("0.50元", text(view, R.id.supei_info_pay_money));
     }
 }

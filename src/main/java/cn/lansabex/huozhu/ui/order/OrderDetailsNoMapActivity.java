@@ -202,9 +202,9 @@ public class OrderDetailsNoMapActivity extends BaseActivity {
                             // Money and tip arrive as text and must parse as numbers. For example,
                             // money "20" and tip "5.5" give 25.5.
                             double moneysum = Double.valueOf(moneyBase) + Double.valueOf(moneyTips);
-                            // "#.00" always keeps two decimals: 25.5 prints as "25.50". Values
-                            // below 1 print without a leading zero, so 0.5 prints as ".50".
-                            String m = String.format("%s", new DecimalFormat("#.00").format(moneysum));
+                            // "0.00" always keeps two decimals: 25.5 prints as "25.50" and 0.5
+                            // as "0.50".
+                            String m = String.format("%s", new DecimalFormat("0.00").format(moneysum));
                             mSupeiInfoPayMoney.setText(String.format("%s元",m));
 
 
@@ -222,8 +222,8 @@ public class OrderDetailsNoMapActivity extends BaseActivity {
                             // Paid amount = money + tip − voucher. For example, 20 + 5.5 − 3 gives
                             // a total of "25.50元" and a payment of "22.50元".
                             double moneyshiji = Double.valueOf(moneyBase) + Double.valueOf(moneyTips) - Double.valueOf(orderDetail.getVoucher());
-                            String m2 = String.format("%s", new DecimalFormat("#.00").format(moneysum));
-                            String m3 = String.format("%s", new DecimalFormat("#.00").format(moneyshiji));
+                            String m2 = String.format("%s", new DecimalFormat("0.00").format(moneysum));
+                            String m3 = String.format("%s", new DecimalFormat("0.00").format(moneyshiji));
 
                             mSupeiInfoAllMoney.setText(String.format("%s元", m2));//总价
                             mSupeiInfoPayMoney.setText(String.format("%s元",m3)); //实付
