@@ -418,12 +418,20 @@ public class WaitingOrderSupeiActivity extends BaseActivity {
                 try {
                     carType.setText(AllCarType.getNameByIdSimple(context, item.getType()));
                     SimpleDateFormat formatter = new SimpleDateFormat("发车时间: MM-dd HH:mm");
-                    long lt = Long.parseLong(item.getSend_time());
-                    sendTime.setText(formatter.format(new Date(lt * 1000)));
+                    try {
+                        long lt = Long.parseLong(item.getSend_time());
+                        sendTime.setText(formatter.format(new Date(lt * 1000)));
+                    } catch (NumberFormatException e) {
+                        sendTime.setText("");
+                    }
                     driverName.setText(item.getName());
                     platNum.setText(item.getPlate_number());
                     assess.setCanEdit(false);
-                    assess.setCountSelected(Integer.parseInt(item.getAssess()));
+                    try {
+                        assess.setCountSelected(Integer.parseInt(item.getAssess()));
+                    } catch (NumberFormatException e) {
+                        assess.setCountSelected(0);
+                    }
                     tvStartAddr.setText(item.getRoute().get(0).get(0) + item.getRoute().get(0).get(1));
                     tvEndAddr.setText(item.getRoute().get(1).get(0) + item.getRoute().get(1).get(1));
                     tvCos.setText(String.format("%d%%顺路", (int) (item.getCos() * 100)));
@@ -481,6 +489,10 @@ public class WaitingOrderSupeiActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (routeSearch != null) {
+            routeSearch.destroy();
+            routeSearch = null;
+        }
         mSupeiMap.onDestroy();
         EventBus.getDefault().unregister(this);
         super.onDestroy();
