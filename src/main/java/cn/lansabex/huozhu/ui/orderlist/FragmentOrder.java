@@ -267,6 +267,9 @@ public class FragmentOrder extends BaseFragment {
             public void onError(Response<List<OrderModel>> response) {
                 super.onError(response);
                 hideLoading();
+                if(pageIndex>1&&page==pageIndex){
+                    page--;
+                }
                 superRefresh.finishLoadMore(false);
             }
 
@@ -482,6 +485,7 @@ public class FragmentOrder extends BaseFragment {
                 try {
                     Intent intent = new Intent("cn.lansabex.add.again.order");
                     intent.putExtra("detailModel", response.body());
+                    intent.setPackage(getActivity().getPackageName());
                     getActivity().sendBroadcast(intent);
                     getActivity().finish();
                 } catch (Exception e) {
