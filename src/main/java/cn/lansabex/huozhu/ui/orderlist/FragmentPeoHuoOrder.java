@@ -251,6 +251,9 @@ public class FragmentPeoHuoOrder extends BaseFragment {
             public void onError(Response<List<PeiHuoOrderModel>> response) {
                 super.onError(response);
                 FragmentPeoHuoOrder.this.hideLoading();
+                if (page > 1 && FragmentPeoHuoOrder.this.page == page) {
+                    FragmentPeoHuoOrder.this.page--;
+                }
                 superRefresh.finishLoadMore(false);
             }
 
