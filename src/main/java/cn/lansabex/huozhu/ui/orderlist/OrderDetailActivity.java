@@ -404,6 +404,7 @@ public class OrderDetailActivity extends BaseActivity implements MapPageCallback
                     if (locationPoller != null) {
                         handler.removeCallbacks(locationPoller);
                     }
+                    tvDistanceOrderDetailWait.removeCallbacks(waitTimer);
                     if (presenter != null) {
                         ((CarTraceMapPresenter) presenter).stop();
                     }
@@ -1148,7 +1149,7 @@ public class OrderDetailActivity extends BaseActivity implements MapPageCallback
         @Override
         public void run() {
             if (orderDetail != null && !orderDetail.getStatus().equals("2") && !orderDetail.getStatus().equals("10")) {
-                tvDistanceOrderDetailWait.removeCallbacks(this::run);
+                tvDistanceOrderDetailWait.removeCallbacks(this);
                 return;
             }
             waitSeconds++;
@@ -1156,7 +1157,7 @@ public class OrderDetailActivity extends BaseActivity implements MapPageCallback
             SpannableString cs = new SpannableString(all[0] + all[1]);
             cs.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorPrimaryNew)), all[0].length() - 8, all[0].length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             tvDistanceOrderDetailWait.setText(cs);
-            tvDistanceOrderDetailWait.postDelayed(this::run, 1000);
+            tvDistanceOrderDetailWait.postDelayed(this, 1000);
         }
     };
     int waitSeconds = 0;
@@ -1587,6 +1588,7 @@ public class OrderDetailActivity extends BaseActivity implements MapPageCallback
             @Override
             public void run() {
                 CommonUtils.showKeyboard(context, freightDialog.getCurrentFocus());
+                timer.cancel();
             }
         }, 300);
     }
@@ -2009,6 +2011,13 @@ public class OrderDetailActivity extends BaseActivity implements MapPageCallback
         if (orderDetail != null) {
             ((CarTraceMapPresenter) presenter).stop();
         }
+        if (routePlanSearch != null) {
+            routePlanSearch.destroy();
+        }
+        if (driverRouteSearch != null) {
+            driverRouteSearch.destroy();
+        }
+        handler.removeCallbacksAndMessages(null);
 
         EventBus.getDefault().unregister(this);
         OkGo.getInstance().cancelTag(context);
@@ -2091,9 +2100,10 @@ public class OrderDetailActivity extends BaseActivity implements MapPageCallback
             jsonObject.put("sign", JsonCallback.getAppKey(context));
             jsonObject.put("id", (String) SpUtils.get(context, "userid", ""));
             String result = AesCipherUtils.encrypt(String.valueOf(jsonObject));
-            OkGo.<String>post(AppUrls.UPLOAD_ORDER)
+            okhttp3.Response uploadResponse = OkGo.<String>post(AppUrls.UPLOAD_ORDER)
                     .params("data", result)
                     .execute();
+            uploadResponse.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
