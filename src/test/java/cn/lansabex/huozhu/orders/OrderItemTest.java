@@ -39,6 +39,11 @@ public class OrderItemTest extends OrdersTestCase {
         OrderItemActivity done = openItem(code);
         assertEquals("待评价", done.getCenterText().getText().toString());
         click(done.findViewById(R.id.tv_access_order_item));
+        // stars picked in a dialog that was closed are not sent from the next one
+        AlertDialog closed = (AlertDialog) lastDialog();
+        click(((ViewGroup) closed.findViewById(R.id.rating_bar_access)).getChildAt(1));
+        click(closed.findViewById(R.id.img_cancle_access));
+        click(done.findViewById(R.id.tv_access_order_item));
         AlertDialog rate = (AlertDialog) lastDialog();
         click(rate.findViewById(R.id.bt_sure_access));
         assertEquals("请选择星级", lastToast());

@@ -193,17 +193,24 @@ public class OrderItemActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * hideLoading is only called on success.
+     * hideLoading is called on success and on error.
      */
     private void loadOrderDetail(String orderCode) {
         OkGo.<OrderDetailModel>post(AppUrls.ORDER_DETAIL)
                 .params("orderCode", orderCode)
+                .tag(context)
                 .execute(new JsonCallback<OrderDetailModel>(context, false) {
                     @Override
                     public void onSuccess(Response<OrderDetailModel> response) {
                         hideLoading();
                         orderDetail = response.body();
                         createPhotoFile();
+                    }
+
+                    @Override
+                    public void onError(Response<OrderDetailModel> response) {
+                        super.onError(response);
+                        hideLoading();
                     }
                 });
     }
@@ -351,6 +358,9 @@ public class OrderItemActivity extends BaseActivity implements View.OnClickListe
 
         // 订单状态
         tvTxtOrderItem.setVisibility(View.GONE);
+        btConfirmReceipt.setVisibility(View.GONE);
+        tvAccessOrderItem.setVisibility(View.GONE);
+        llYetAssessOrderItem.setVisibility(View.GONE);
         switch (status) {
             case 1:
                 getCenterText().setText("待接单");
@@ -612,6 +622,7 @@ public class OrderItemActivity extends BaseActivity implements View.OnClickListe
                 .params("orderCode", orderDetail.getOrderCode())
                 .params("driverId", orderDetail.getDriverId())
                 .params("fee", orderDetail.getFee())
+                .tag(context)
                 .execute(new JsonCallback<List<String>>(context) {
                     @Override
                     public void onSuccess(Response<List<String>> response) {
@@ -706,6 +717,7 @@ public class OrderItemActivity extends BaseActivity implements View.OnClickListe
             ratingBar.setCanEdit(true);
             ratingBar.setCountNum(5);
             ratingBar.setCountSelected(0);
+            assessScore = 0;
             ratingBar.setOnRatingChangeListener(new XLHRatingBar.OnRatingChangeListener() {
                 @Override
                 public void onChange(int countSelected) {
@@ -767,6 +779,7 @@ public class OrderItemActivity extends BaseActivity implements View.OnClickListe
         // current values and not the ones on screen.
         OkGo.<OrderDetailModel>post(AppUrls.ORDER_DETAIL)
                 .params("orderCode", orderDetail.getOrderCode())
+                .tag(context)
                 .execute(new JsonCallback<OrderDetailModel>(context, false) {
                     @Override
                     public void onSuccess(Response<OrderDetailModel> response) {
@@ -789,6 +802,7 @@ public class OrderItemActivity extends BaseActivity implements View.OnClickListe
                                 .params("driverId", orderDetail.getDriverId())
                                 .params("money", moneyPrice)
                                 .params("isPay", isPay)
+                                .tag(context)
                                 .params("orderCode", orderDetail.getOrderCode())
                                 .execute(new JsonCallback<List<String>>(context) {
                                     @Override
@@ -810,6 +824,7 @@ public class OrderItemActivity extends BaseActivity implements View.OnClickListe
     private void checkAssess() {
         OkGo.<CheckAssessModel>post(AppUrls.CHECK_ASSESS)
                 .params("orderCode", orderDetail.getOrderCode())
+                .tag(context)
                 .execute(new JsonCallback<CheckAssessModel>(context, false) {
                     @Override
                     public void onSuccess(Response<CheckAssessModel> response) {
@@ -863,6 +878,7 @@ public class OrderItemActivity extends BaseActivity implements View.OnClickListe
                 .params("label", label)
                 .params("content", content)
                 .params("assess", String.valueOf(assessScore))
+                .tag(context)
                 .params("orderCode", orderDetail.getOrderCode())
                 .execute(new JsonCallback<List<String>>(context) {
                     @Override
