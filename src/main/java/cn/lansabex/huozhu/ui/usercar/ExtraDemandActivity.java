@@ -68,10 +68,10 @@ public class ExtraDemandActivity extends BaseActivity {
                         hideLoading();
                         demandList = response.body();
                         for (int i = 0; i < demandList.size(); i++) {
-                            // An item starts checked when its did appears inside the incoming
-                            // extraId string.
+                            // An item starts checked when its did appears as an entry of the
+                            // incoming comma-separated extraId string.
                             demandList.get(i).
-                                    setChecked(extraId.contains(demandList.get(i).getDid() + ""));
+                                    setChecked(("," + extraId + ",").contains("," + demandList.get(i).getDid() + ","));
                         }
                         // The list and adapter are replaced only here, so adapter stays null until
                         // the response arrives.
