@@ -453,7 +453,7 @@ public class SupeiAddOrderActivity extends BaseActivity {
         mask_bottom.setLayoutParams(tmp2);
         mask_top.setLayoutParams(tmp1);
 
-        LinearLayout.LayoutParams transparent_view_param = (LinearLayout.LayoutParams) mLlCargoVolumeWeight.getLayoutParams();
+        LinearLayout.LayoutParams transparent_view_param = (LinearLayout.LayoutParams) transparent_view.getLayoutParams();
         // The clear window spans from the top of the volume/weight row down to the divider, so the
         // three views stack to the full screen height.
         transparent_view_param.height = locaiton2[1] - locaiton1[1];
@@ -470,7 +470,7 @@ public class SupeiAddOrderActivity extends BaseActivity {
         if (mActivity == null || isDestroyed()) {
             return;
         }
-        mPopupWindow.showAsDropDown(view, 0, 0, Gravity.BOTTOM);
+        mPopupWindow.showAtLocation(mLlCargoVolumeWeight, Gravity.TOP, 0, 0);
         mPopupWindow.update();
         view.findViewById(R.id.mask_ok).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -539,6 +539,10 @@ public class SupeiAddOrderActivity extends BaseActivity {
         // The draft is written every time the screen is destroyed, including after a successful
         // order, and initData reads the JSON back.
         SpUtils.put(mActivity, "saveSupeiModel", new Gson().toJson(model));
+        if (routeSearch != null) {
+            routeSearch.destroy();
+            routeSearch = null;
+        }
         super.onDestroy();
     }
 
@@ -709,6 +713,12 @@ public class SupeiAddOrderActivity extends BaseActivity {
                     public void onStart(Request<List<FreightModel>, ? extends Request> request) {
                         super.onStart(request);
                         showLoading();
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        super.onFinish();
+                        hideLoading();
                     }
 
                     @Override
@@ -1344,10 +1354,14 @@ public class SupeiAddOrderActivity extends BaseActivity {
                         // Each phone row of the contact overwrites the previous one, so the last
                         // number wins, with "+86" and spaces removed. A contact with no phone rows
                         // leaves both fields unchanged.
-                        while (phone.moveToNext()) {
-                            contactMobile = phone.getString(phone.getColumnIndex("data1"));
-                            mEtLinkMobileNowUseCar.setText((contactMobile.replace("+86", "").replace(" ", "")));
-                            mEtLinkManNowUseCar.setText(contactName);
+                        try {
+                            while (phone.moveToNext()) {
+                                contactMobile = phone.getString(phone.getColumnIndex("data1"));
+                                mEtLinkMobileNowUseCar.setText((contactMobile.replace("+86", "").replace(" ", "")));
+                                mEtLinkManNowUseCar.setText(contactName);
+                            }
+                        } finally {
+                            phone.close();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1499,9 +1513,12 @@ public class SupeiAddOrderActivity extends BaseActivity {
         }
         // Clearing price and showing "计价中" blocks the price-detail clicks, the submit button and
         // submitOrder, which all check for this exact label. The block lasts until a GET_PRICE
-        // response replaces the label.
+        // response or a failed route search replaces the label.
         price = "";
         mSupeiPrice.setText("计价中");
+        if (routeSearch != null) {
+            routeSearch.destroy();
+        }
         routeSearch = RoutePlanSearch.newInstance();
         BikingRoutePlanOption bikingPlanOption = new BikingRoutePlanOption();
 
@@ -1556,6 +1573,10 @@ public class SupeiAddOrderActivity extends BaseActivity {
                             mSupeiPrice.setText(ss);
                         }
                     });
+                } else {
+                    SpannableString ss = new SpannableString("0" + "元");
+                    ss.setSpan(new AbsoluteSizeSpan(StringUtils.dip2px(mActivity, 11)), ss.length() - 1, ss.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                    mSupeiPrice.setText(ss);
                 }
             }
 
