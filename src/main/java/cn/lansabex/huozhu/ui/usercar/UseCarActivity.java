@@ -596,12 +596,16 @@ public class UseCarActivity extends BaseActivity implements PayPopup.PayTypeSele
                                         null,
                                         ContactsContract.CommonDataKinds.Phone.CONTACT_ID
                                                 + " = ?", new String[]{contactId}, null);
-                        while (phone.moveToNext()) {
-                            this.contactMobile = phone
-                                    .getString(phone
-                                            .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                            etLinkMobileNowUseCar.setText(contactMobile);
-                            etLinkManNowUseCar.setText(contactName);
+                        try {
+                            while (phone.moveToNext()) {
+                                this.contactMobile = phone
+                                        .getString(phone
+                                                .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                                etLinkMobileNowUseCar.setText(contactMobile);
+                                etLinkManNowUseCar.setText(contactName);
+                            }
+                        } finally {
+                            phone.close();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -647,9 +651,6 @@ public class UseCarActivity extends BaseActivity implements PayPopup.PayTypeSele
                     public void onPasswordEntered(String password) {
                         // The password is kept until the order exists, then passed to payOrder.
                         payPassword = password;
-                        if (Float.parseFloat(price) == 0) {
-                            return;
-                        }
                         showLoading();
                         if (Float.parseFloat(price) == 0) {
                             confirmOrder("9", price, "0", "0", 9);
