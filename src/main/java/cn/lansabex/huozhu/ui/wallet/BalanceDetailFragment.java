@@ -155,6 +155,10 @@ public class BalanceDetailFragment extends BaseFragment {
                     @Override
                     public void onError(Response<List<BalanceDetailModel>> response) {
                         super.onError(response);
+                        // Step back so the next pull asks for the failed page again.
+                        if (page > 1 && page == pageIndex) {
+                            pageIndex = page - 1;
+                        }
                         superRefreshBalanceDetail.finishLoadMore(false);
                     }
 
