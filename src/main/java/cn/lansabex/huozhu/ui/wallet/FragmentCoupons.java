@@ -151,6 +151,10 @@ public class FragmentCoupons extends BaseFragment {
                 super.onError(response);
                 hideLoading();
                 adapter.loadMoreFail();
+                if (page > 1) {
+                    FragmentCoupons.this.page = page - 1;
+                }
+                superRefresh.finishLoadMore(false);
             }
 
             @Override
