@@ -133,6 +133,7 @@ public class CommonUtils {
     }
 
     public static boolean isValidCardNumber(String number) {
+        if (number.length() == 0) return false;
         char c = computeLuhnCheckDigit(number.substring(0, number.length() - 1));
         if (c == 'N') return false;
 
@@ -201,7 +202,7 @@ public class CommonUtils {
         Log.i("isshowing", "hide: ---->>"+isKeyboardShowing(activity));
         if (isKeyboardShowing(activity)) {
             InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED,0);
+            inputMethodManager.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
         }
     }
 
