@@ -246,8 +246,10 @@ public class DialogUtils {
         
         // Each option's tag holds the year its time belongs to. Confirm puts it in front of the
         // label to build "yyyy-MM-dd HH:mm".
-        startTimeRadio.setTag(runningText.getContent());
-        endTimeRadio.setTag(runningText.getContent());
+        startTimeRadio.setTag(startTimeStr.length() > 0
+            ? StringUtils.formatDate(Long.parseLong(startTimeStr) * 1000L, "yyyy") : runningText.getContent());
+        endTimeRadio.setTag(endTimeStr.length() > 0
+            ? StringUtils.formatDate(Long.parseLong(endTimeStr) * 1000L, "yyyy") : runningText.getContent());
         
         monthLoop.setListener(new OnItemSelectedListener() {
             @Override

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.SystemClock;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,7 +20,10 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
 
 import cn.lansabex.huozhu.R;
 import cn.lansabex.huozhu.model.SupeiOrderModel;
@@ -30,6 +34,7 @@ import cn.lansabex.huozhu.ui.order.WaitingOrderSupeiActivity;
 import cn.lansabex.huozhu.ui.usercar.SupeiAddOrderActivity;
 import cn.lansabex.huozhu.ui.wallet.MyWalletActivity;
 import cn.lansabex.huozhu.util.AppUrls;
+import cn.lansabex.huozhu.util.DialogUtils;
 import cn.lansabex.server.Orders;
 import cn.lansabex.server.Supei;
 import cn.lansabex.server.Wallet;
@@ -146,5 +151,25 @@ public class SupeiOrderTest extends SupeiCase {
         click(assess.findViewById(R.id.submit));
         waitFor("the assessment sent", assess::isFinishing);
         waitFor("the assessment shown", () -> "查看评价".equals(text(detail, R.id.handle_order)));
+    }
+
+    @Test
+    public void pickupTimesInNextYearComeBackUnchangedWhenThePickerIsConfirmedAgain() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Calendar jan = Calendar.getInstance();
+        jan.set(jan.get(Calendar.YEAR) + 1, Calendar.JANUARY, 10, 8, 0, 0);
+        long start = jan.getTimeInMillis() / 1000, end = start + 7200;
+        long[] chosen = new long[2];
+        DialogUtils.showTimePicker(host, "" + start, "" + end, (s, e, startTs, endTs) -> {
+            chosen[0] = startTs;
+            chosen[1] = endTs;
+        });
+        Dialog times = lastDialog();
+        click(times.findViewById(R.id.confirm));
+        waitFor("the end time", () -> ((RadioButton) times.findViewById(R.id.rb_end)).isChecked());
+        click(times.findViewById(R.id.confirm));
+        waitFor("the chosen times", () -> chosen[0] != 0);
+        assertEquals(start, chosen[0]);
+        assertEquals(end, chosen[1]);
     }
 }
