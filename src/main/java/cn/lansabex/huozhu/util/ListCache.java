@@ -29,7 +29,7 @@ public class ListCache {
         if (list != null && list.size() > 0) {
             Gson gson = new Gson();
             String json = gson.toJson(list);
-            editor.clear();
+            editor.remove(key);
             editor.putString(key, json);
             editor.commit();
         }

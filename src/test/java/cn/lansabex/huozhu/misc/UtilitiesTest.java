@@ -101,7 +101,7 @@ public class UtilitiesTest extends MiscCase {
         cache.saveList("a", Arrays.asList("东城区", "丰台区"));
         cache.saveList("b", Collections.singletonList("海淀区"));
         cache.saveList("b", Collections.emptyList());
-        assertEquals(Collections.emptyList(), cache.loadList("a"));
+        assertEquals(Arrays.asList("东城区", "丰台区"), cache.loadList("a"));
         assertEquals(Collections.singletonList("海淀区"), cache.loadList("b"));
     }
 
