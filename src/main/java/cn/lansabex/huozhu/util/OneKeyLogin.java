@@ -148,6 +148,9 @@ public class OneKeyLogin {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onLoginFailed("未知异常，请用其他方式登录");
+            }
         }
     }
 
