@@ -63,6 +63,7 @@ public class OssUploader {
             public void onSuccess(String s) {
                 uploadedUrls.add(s);
                 if (index == files.size() - 1) {
+                    index = 0;
                     callback.onSuccess(uploadedUrls);
                 } else {
                     index++;
@@ -75,6 +76,7 @@ public class OssUploader {
                 // A failed file keeps its slot as "", so later URLs stay aligned with their files.
                 uploadedUrls.add("");
                 if (index == files.size() - 1) {
+                    index = 0;
                     callback.onSuccess(uploadedUrls);
                 } else {
                     index++;
