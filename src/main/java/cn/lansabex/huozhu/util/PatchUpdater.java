@@ -185,6 +185,11 @@ public class PatchUpdater {
                 }
                 File saveFile = new File(file, name);
                 try {
+                    if (!response.isSuccessful()) {
+                        response.body().close();
+                        callback.onDownloadFailed(new IOException("HTTP " + response.code()));
+                        return;
+                    }
                     is = response.body().byteStream();
                     long total = response.body().contentLength();
                     fos = new FileOutputStream(saveFile);
