@@ -130,11 +130,14 @@ public class GoodsTypeView4Supei extends LinearLayout {
         myMutiAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // lastGoodsTypePosition is -1 until the first tap, so nothing is unchecked on the
+                // lastGoodsTypePosition is -1 until the first tap, so this block is skipped on the
                 // first selection.
                 if (lastGoodsTypePosition != -1) {
                     goodsList.get(lastGoodsTypePosition).setChecked(false);
                     adapter.notifyItemChanged(lastGoodsTypePosition);
+                }
+                for (CargoTypeModel item : goodsList) {
+                    item.setChecked(false);
                 }
                 goodsList.get(position).setChecked(true);
                 cargoCategoryId = goodsList.get(position).getId();
