@@ -3,6 +3,7 @@ package cn.lansabex.huozhu.view;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -138,9 +139,17 @@ public class MyActDialog extends Dialog {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Loading the url here and returning true keeps every link inside this WebView
-                // rather than passing it to an outside browser.
-                mWebView.loadUrl(url);
+                // Bundled asset pages load inside this WebView. Any other url is passed to an
+                // outside app so it never runs with the page bridge.
+                if (url != null && url.startsWith("file:///android_asset/")) {
+                    mWebView.loadUrl(url);
+                    return true;
+                }
+                try {
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    Log.d("java", "no app for url");
+                }
                 return true;
             }
         });
@@ -235,9 +244,19 @@ public class MyActDialog extends Dialog {
 
     @Override
     public void setOnDismissListener(@Nullable DialogInterface.OnDismissListener listener) {
-        super.setOnDismissListener(listener);
-        if (null != dismissListener)
-            dismissListener.dismiss();
+        if (null == listener) {
+            super.setOnDismissListener(null);
+            return;
+        }
+        final DialogInterface.OnDismissListener inner = listener;
+        super.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                inner.onDismiss(dialog);
+                if (null != dismissListener)
+                    dismissListener.dismiss();
+            }
+        });
 
     }
 
