@@ -172,6 +172,10 @@ public class MyCarTypeView extends LinearLayout implements View.OnClickListener 
      */
     public void setData(String busSize, String carTypeId) {
         models = getLocalData();
+        check_car_type.clear();
+        check_car_length.clear();
+        lastCarTypePosition = -1;
+        lastCarLengthPosition = -1;
         title.setText("车型车长");
         MyMutiAdapter adapter = new MyMutiAdapter(models);
         recyclerView.setAdapter(adapter);
