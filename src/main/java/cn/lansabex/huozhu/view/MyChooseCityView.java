@@ -51,6 +51,9 @@ public class MyChooseCityView extends LinearLayout {
         mRbProvince.setBackgroundResource(R.drawable.choose_one_checked);
         mRbCity.setBackgroundResource(R.drawable.choose_two_no_checked);
         mRbDistrict.setBackgroundResource(R.drawable.choose_three_no_checked);
+        mRbProvince.setTextColor(getResources().getColor(R.color.colorWhite));
+        mRbCity.setTextColor(getResources().getColor(R.color.colorPrimaryNew));
+        mRbDistrict.setTextColor(getResources().getColor(R.color.colorPrimaryNew));
         // drop the selection without emptying the children lists of the source models
         cityModels = null;
         districtModels = null;
@@ -116,8 +119,10 @@ public class MyChooseCityView extends LinearLayout {
                     } else {
                         // a single city goes straight to its districts
                         if (cityModels.size() == 1) {
+                            c_code = cityModels.get(0).getAdcode();
+                            districtModels = cityModels.get(0).getChildren();
                             city.setAdapter(adapterAllDistrict);
-                            adapterAllDistrict.setNewData(cityModels.get(0).getChildren());
+                            adapterAllDistrict.setNewData(districtModels);
                             mRbProvince.setBackgroundResource(R.drawable.choose_one_no_checked);
                             mRbCity.setBackgroundResource(R.drawable.choose_two_no_checked);
                             mRbDistrict.setBackgroundResource(R.drawable.choose_three_checked);
