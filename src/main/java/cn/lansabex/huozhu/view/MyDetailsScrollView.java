@@ -55,7 +55,9 @@ public class MyDetailsScrollView extends NestedScrollView {
         super(context, attrs, defStyleAttr);
         // setDispatchView reruns initSpaceView, so the content child with R.id.space_view must
         // already be attached when it is called.
-        setDispatchView(null);
+        if (getChildCount() > 0) {
+            setDispatchView(null);
+        }
     }
 
     private void initSpaceView() {
