@@ -67,6 +67,9 @@ public class MyScrollView extends NestedScrollView {
         gradientDrawable.setColors(new int[]{Color.parseColor("#444444"), Color.parseColor("#ffffff")});
         final int height = DisplayUtils.getScreenHeight(getContext());
         final LinearLayout linearLayout = (LinearLayout) getChildAt(0);
+        if (linearLayout == null) {
+            return;
+        }
         emptyView = linearLayout.findViewById(R.id.space_view);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) emptyView.getLayoutParams();
         params.height = height - DisplayUtils.dpToPx(getContext(), minHeight);
@@ -171,7 +174,7 @@ public class MyScrollView extends NestedScrollView {
             if (isViewUnder(emptyView, (int) ev.getX(), (int) ev.getY()) && dispatchView != null && isEnableMapView) {
                 isDispatched = dispatchView.dispatchTouchEvent(ev);
 
-            } else if (isViewUnder(findViewById(R.id.cl_time), (int) ev.getX(), (int) ev.getY()) &&
+            } else if (dispatchView != null && isViewUnder(findViewById(R.id.cl_time), (int) ev.getX(), (int) ev.getY()) &&
                     !isViewUnder(findViewById(R.id.ll_time), (int) ev.getX(), (int) ev.getY())
                     && !isViewUnder(findViewById(R.id.ll_address), (int) ev.getX(), (int) ev.getY())
                     && !isViewUnder(findViewById(R.id.my_location), (int) ev.getX(), (int) ev.getY())
@@ -228,12 +231,13 @@ public class MyScrollView extends NestedScrollView {
         // Snaps only when the divider top lies at or below the money view's band at the screen
         // bottom. With a 1920 px screen and a 120 px money view, that is 1800 or lower.
         if (item1Location[1] >= DisplayUtils.getScreenHeight(getContext()) - moneyHeight) {
+            final int target = y;
             post(new Runnable() {
                 @Override
                 public void run() {
                     isFling = false;
                     fling(0);
-                    smoothScrollTo(0, y);
+                    smoothScrollTo(0, target);
                     postInvalidate();
                 }
             });
