@@ -95,6 +95,8 @@ public class PayPopup extends BottomSheetDialogCircle {
             wechat.setChecked(false);
             payType = 3;
             payBtn.setText("下单");
+            coupons_title.setVisibility(View.GONE);
+            coupons_recycler.setVisibility(View.GONE);
         } else {
             rlBalande.setClickable(true);
             rlWeChat.setClickable(true);
@@ -259,6 +261,20 @@ public class PayPopup extends BottomSheetDialogCircle {
         cashBuilder.setSpan(redSpanCash, 7, cashStr.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         tvCash.setText(cashBuilder);
         wechat.setChecked(true);
+        if (rlWeChat.getVisibility() == View.GONE) {
+            wechat.setChecked(false);
+            if (rlAliPay.getVisibility() != View.GONE) {
+                alipay.setChecked(true);
+                payType = 1;
+            } else if (rlBalande.getVisibility() != View.GONE) {
+                balance.setChecked(true);
+                payType = 2;
+            } else if (rlCash.getVisibility() != View.GONE) {
+                cash.setChecked(true);
+                payType = 3;
+                payBtn.setText("下单");
+            }
+        }
 
 
         rlWeChat.setOnClickListener(new View.OnClickListener() {

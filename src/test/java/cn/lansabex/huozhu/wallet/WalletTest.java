@@ -327,4 +327,19 @@ public class WalletTest extends AppTestCase {
         assertEquals(((CouponsModel) ((BaseQuickAdapter<?, ?>) coupons.getAdapter()).getItem(0)).getId(), coupon[0]);
         assertEquals("￥40.00", ((TextView) popup.findViewById(R.id.pay_popup_price)).getText().toString());
     }
+
+    @Test
+    public void payPopupWithoutWeChatAllowedReportsTheFirstAllowedRowShown() {
+        login("13800138058");
+        MyWalletActivity host = wallet();
+        // the allowed pay types are balance ("1") and Alipay ("2") only
+        PayPopup popup = new PayPopup(host, "45.00", 2, "110101", 50f, "1,2");
+        int[] chosen = {-1};
+        popup.setListener(type -> chosen[0] = type);
+        popup.show();
+        assertEquals(View.GONE, popup.findViewById(R.id.rl_wechat).getVisibility());
+        click(popup.findViewById(R.id.pay_popup_pay_btn));
+        waitFor("the chosen pay type", () -> chosen[0] != -1);
+        assertEquals(1, chosen[0]);
+    }
 }
