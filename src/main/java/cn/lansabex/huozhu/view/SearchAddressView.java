@@ -198,7 +198,7 @@ public class SearchAddressView extends LinearLayout {
     private void getPoiSearchData(LatLng mLocation){
         showLoading();
         // 创建搜索实例
-        PoiSearch mPoiSearch = PoiSearch.newInstance();
+        final PoiSearch mPoiSearch = PoiSearch.newInstance();
         // 城市中心点
         LatLng mCenter = mLocation;
         // A fresh list per call. POIs without a location are dropped so that selecting a row
@@ -256,6 +256,7 @@ public class SearchAddressView extends LinearLayout {
                 } else {
                     showLoadingFail();
                 }
+                mPoiSearch.destroy();
             }
 
             @Override
@@ -274,12 +275,12 @@ public class SearchAddressView extends LinearLayout {
         });
         // 创建搜索参数
         PoiNearbySearchOption option = new PoiNearbySearchOption();
-        // Nearest first within 5000 around the centre, keyword "写字楼", page number 2.
+        // Nearest first within 5000 around the centre, keyword "写字楼", first page (page number 0).
         option.sortType = PoiSortType.distance_from_near_to_far;
         option.mKeyword = "写字楼";
         option.mLocation = mCenter;
         option.mRadius = 5 * 1000;
-        option.mPageNum = 2;
+        option.mPageNum = 0;
         // 周边搜索
         mPoiSearch.searchNearby(option);
     }
