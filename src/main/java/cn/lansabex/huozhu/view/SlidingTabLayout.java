@@ -28,6 +28,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private int normalColor = 0xff666666;
     private int selectedColor = 0xfff5863e;
     private int tabPaddingDp = 16;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public SlidingTabLayout(Context context) {
         this(context, null);
@@ -79,6 +80,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     public void setViewPager(ViewPager viewPager) {
+        if (this.viewPager != null && pageChangeListener != null) this.viewPager.removeOnPageChangeListener(pageChangeListener);
         this.viewPager = viewPager;
         tabStrip.removeAllViews();
         PagerAdapter adapter = viewPager.getAdapter();
@@ -108,7 +110,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             });
             tabStrip.addView(tab, lp);
         }
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 tabStrip.onViewPagerPageChanged(position, positionOffset);
@@ -120,7 +122,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
             public void onPageSelected(int position) {
                 selectTitle(position);
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
         tabStrip.onViewPagerPageChanged(viewPager.getCurrentItem(), 0);
         selectTitle(viewPager.getCurrentItem());
     }
