@@ -47,6 +47,7 @@ public class SupeiOrderInfoView extends LinearLayout {
     private SupeiOrderDetailModel model;
     SupeiOrderInfoView view;
     private String order_code;
+    private RecyclerView.OnItemTouchListener stepTouchListener;
 
 
     public SupeiOrderInfoView(Context context) {
@@ -181,9 +182,9 @@ public class SupeiOrderInfoView extends LinearLayout {
         Double aDouble = Double.valueOf(money);
         Double aDouble1 = Double.valueOf(tip);
         double v = aDouble + aDouble1;
-        // "#.00" always gives two decimals but no leading zero. For example, 12.5 + 3 gives
-        // "15.50", while 0.5 gives ".50".
-        DecimalFormat df = new DecimalFormat("#.00");
+        // "0.00" always gives two decimals. For example, 12.5 + 3 gives "15.50", and 0.5 gives
+        // "0.50".
+        DecimalFormat df = new DecimalFormat("0.00");
         mSupeiDetailPrice.setText(String.format("￥%s", df.format(v)));
         mSupeiDetailStep.setAdapter(new BaseQuickAdapter<SupeiOrderDetailModel.TimeBean, BaseViewHolder>(R.layout.item_peihuo_time_step, model.getTime()) {
             @Override
@@ -193,11 +194,16 @@ public class SupeiOrderInfoView extends LinearLayout {
                 // Hides the divider under the last timeline entry only.
                 if (holder.getAdapterPosition() == model.getTime().size() - 1) {
                     holder.getView(R.id.divider).setVisibility(GONE);
+                } else {
+                    holder.getView(R.id.divider).setVisibility(VISIBLE);
                 }
             }
         });
 
-        mSupeiDetailStep.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+        if (stepTouchListener != null) {
+            mSupeiDetailStep.removeOnItemTouchListener(stepTouchListener);
+        }
+        stepTouchListener = new RecyclerView.OnItemTouchListener() {
             @Override
             public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                 view.onTouchEvent(e);
@@ -211,7 +217,8 @@ public class SupeiOrderInfoView extends LinearLayout {
             @Override
             public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
             }
-        });
+        };
+        mSupeiDetailStep.addOnItemTouchListener(stepTouchListener);
         String btnName = OrderStrings.getOrderActionText(Integer.parseInt(model.getStatus()));
         // No action text for this status hides the button.
         if (btnName.equals("")) {
