@@ -374,7 +374,7 @@ public class SupeiView extends LinearLayout {
     private void showFilter(final int position) {
         // Set first, because the location retry and the toggle checks in the click handlers read
         // it. Dismissing an earlier popup below runs its dismiss listener, which sets it back to
-        // -1.
+        // -1 only while it still holds that popup's own mode.
         currentPop = position;
         int[] location = new int[2];
         supei_filter.getLocationOnScreen(location);
@@ -484,12 +484,13 @@ public class SupeiView extends LinearLayout {
         popupWindow.setHeight(DisplayUtils.getScreenHeight(context) - recyclerLoc[1] + DisplayUtils.dp2px(context, 10));
         popupWindow.setOutsideTouchable(true);
         // This runs on every dismiss, including the dismiss() calls elsewhere in this class.
-        // Afterwards currentPop is -1 and both address labels drop back to the closed state: gray
-        // while they show their placeholder text, orange once a city is chosen.
+        // Afterwards currentPop is -1 if it still held this popup's mode, and both address labels
+        // drop back to the closed state: gray while they show their placeholder text, orange once
+        // a city is chosen.
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                currentPop = -1;
+                if (currentPop == position) currentPop = -1;
                 if (endAddress.getTxt().equals("收货地"))
                     endAddress.setStatus(StatusTextView.STATUS.GRAY_0);
                 else
@@ -615,7 +616,7 @@ public class SupeiView extends LinearLayout {
                         }
                         supeiOrderModels.addAll(response.body());
                         adapter.notifyDataSetChanged();
-                        SupeiView.this.page = page;
+                        if (response.body().size() != 0) SupeiView.this.page = page;
                         SupeiView.this.httpParams = httpParams;
                         // Runs only after a successful load, so label colours and tags follow the
                         // list actually shown.
@@ -823,6 +824,8 @@ public class SupeiView extends LinearLayout {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                helper.getView(R.id.call).setOnClickListener(null);
+                helper.getView(R.id.chat).setOnClickListener(null);
             }
 
         }
