@@ -52,7 +52,7 @@ public class TipView extends LinearLayout implements View.OnClickListener {
     }
 
     public TipView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, R.style.tipView);
+        super(context, attrs, defStyleAttr);
         init();
     }
 
