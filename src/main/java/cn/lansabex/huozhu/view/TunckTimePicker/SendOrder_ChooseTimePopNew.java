@@ -79,7 +79,7 @@ public class SendOrder_ChooseTimePopNew extends BottomSheetDialogCircle{
         long dayTime;
         // From 21:00 on, today is left out, so the list has 2 days (tomorrow, day after) instead
         // of 3. Every later branch on STR_DAY.length depends on this.
-        if (ddData.getHours()>=21){
+        if (Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00")).get(Calendar.HOUR_OF_DAY)>=21){
             STR_DAY = new String[2];
             STR_UP_DAYS = new String[2];
 
@@ -217,8 +217,7 @@ public class SendOrder_ChooseTimePopNew extends BottomSheetDialogCircle{
 
         cal.setTime(nowDate);
 
-        // This hour is read in GMT+8. The 21:00 cutoff for dropping today uses the device's
-        // default zone, so the two can differ on devices outside GMT+8.
+        // This hour is read in GMT+8, the same zone as the 21:00 cutoff for dropping today.
         initHour = cal.get(Calendar.HOUR_OF_DAY);
 
         minute = cal.get(Calendar.MINUTE);
