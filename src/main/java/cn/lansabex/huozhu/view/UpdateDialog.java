@@ -116,6 +116,10 @@ public class UpdateDialog extends Dialog {
                     @Override
                     public void onSuccess(Response<File> response) {
                         isLDownLoading = false;
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                            progressDialog = null;
+                        }
                         if (response.body() != null && response.body().length() > 0) {
                             ActivityStack.installApk(response.body().getAbsolutePath(), context);
                         }
@@ -136,7 +140,10 @@ public class UpdateDialog extends Dialog {
                     @Override
                     public void onError(Response<File> response) {
                         super.onError(response);
-                        if (progressDialog != null) progressDialog.dismiss();
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                            progressDialog = null;
+                        }
                         ActivityStack.showDownloadError(context, url);
                         isLDownLoading = false;
                     }
@@ -145,7 +152,8 @@ public class UpdateDialog extends Dialog {
                     public void downloadProgress(Progress progress) {
                         super.downloadProgress(progress);
                         isLDownLoading = true;
-                        progressDialog.setProgress((int) (progress.currentSize * 100 / progress.totalSize));
+                        if (progressDialog != null && progress.totalSize > 0)
+                            progressDialog.setProgress((int) (progress.currentSize * 100 / progress.totalSize));
                     }
                 });
     }

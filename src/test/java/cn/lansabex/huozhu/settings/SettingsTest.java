@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
@@ -114,6 +115,8 @@ public class SettingsTest extends AppTestCase {
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(s.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "temp/huounbao_hz.apk");
         assertTrue(install.getData().toString().endsWith("huounbao_hz.apk") && apk.length() > 0);
+        // the download's progress closes (a forced one can't be closed by hand)
+        assertFalse(((ProgressDialog) lastDialog()).isShowing());
     }
 
     @Test
