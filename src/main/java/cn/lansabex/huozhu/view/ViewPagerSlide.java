@@ -120,7 +120,7 @@ public class ViewPagerSlide extends ViewPager {
 
             @Override
             public int getCount() {
-                return Integer.MAX_VALUE;
+                return getSingleSize() == 0 ? 0 : Integer.MAX_VALUE;
             }
 
             @Override
