@@ -52,7 +52,7 @@ public class HelpCentreTest extends AppTestCase {
         click(base.getChildAt(0));
         waitFor("the answer", () -> base.getChildCount() == 4);
         WebView answer = base.getChildAt(1).findViewById(R.id.textView);
-        assertTrue(shadowOf(answer).getLastLoadData().data.contains("未注册的手机号将自动注册"));
+        assertTrue(shadowOf(answer).getLastLoadDataWithBaseURL().data.contains("未注册的手机号将自动注册"));
         ((ViewPager) c.findViewById(R.id.viewPager)).setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView pay = questions(c);

@@ -187,8 +187,9 @@ public class QuesFragment extends BaseFragment {
                 case 1:
                     QuestionModel.Content content = (QuestionModel.Content) item;
                     WebView webView = holder.getView(R.id.textView);
-                    // The charset in the MIME type makes non-ASCII text decode as UTF-8.
-                    webView.loadData(content.getContent(), "text/html;charset=UTF-8", null);
+                    // The UTF-8 encoding makes non-ASCII text decode correctly. The HTML is loaded as a
+                    // document rather than as a data URL.
+                    webView.loadDataWithBaseURL(null, content.getContent(), "text/html", "UTF-8", null);
                     break;
 
             }
