@@ -57,7 +57,7 @@ public class VerifyMobilePhoneActivity extends BaseActivity implements LoginView
         codeEditText = (EditText) findViewById(R.id.change_verify_code_et);
         phoneTextView = (TextView) findViewById(R.id.change_show_phone);
         // The number is read once, and both click handlers use this captured value.
-        String mobile = (String) SpUtils.get(context, "mobile", "18888888888");
+        String mobile = (String) SpUtils.get(context, "mobile", "");
         phoneTextView.setText(StringUtils.formatMobile(mobile));
         getCodeButton.setOnClickListener(new DebounceClickListener() {
             @Override
