@@ -176,6 +176,14 @@ public class ShareActivity extends BaseActivity {
                         earnItems.addAll(response.body().getData());
                         adapter.notifyDataSetChanged();
                     }
+
+                    @Override
+                    public void onError(Response<EarnModel> response) {
+                        super.onError(response);
+                        if (page > 1) {
+                            page--;
+                        }
+                    }
                 });
     }
 
