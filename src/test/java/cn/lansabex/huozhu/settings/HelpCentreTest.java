@@ -52,7 +52,7 @@ public class HelpCentreTest extends AppTestCase {
         click(base.getChildAt(0));
         waitFor("the answer", () -> base.getChildCount() == 4);
         WebView answer = base.getChildAt(1).findViewById(R.id.textView);
-        assertTrue(shadowOf(answer).getLastLoadData().data.contains("未注册的手机号将自动注册"));
+        assertTrue(shadowOf(answer).getLastLoadDataWithBaseURL().data.contains("未注册的手机号将自动注册"));
         ((ViewPager) c.findViewById(R.id.viewPager)).setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView pay = questions(c);
@@ -78,7 +78,7 @@ public class HelpCentreTest extends AppTestCase {
         QuesDetailActivity q = launch(QuesDetailActivity.class, intent);
         waitFor("the question", () -> text(q, R.id.tv_show_title).equals("如何下单？"));
         WebView answer = q.findViewById(R.id.tv_show_content);
-        assertTrue(shadowOf(answer).getLastLoadData().data.contains("选择车型和用车时间"));
+        assertTrue(shadowOf(answer).getLastLoadDataWithBaseURL().data.contains("选择车型和用车时间"));
     }
 
     @Test
