@@ -42,7 +42,7 @@ import cn.lansabex.server.Accounts;
 import cn.lansabex.server.Uploads;
 import cn.lansabex.server.User;
 
-/** Jobs A5-A10: the profile, nickname, phone change, company identity and authentication, logout. */
+/** The profile, nickname, phone change, company identity and authentication, logout. */
 public class AccountTest extends AppTestCase {
 
     static MyInfoActivity profile(MainActivity main) {

@@ -28,7 +28,7 @@ import cn.lansabex.huozhu.ui.main.MainActivity;
 import cn.lansabex.huozhu.util.AppUrls;
 import cn.lansabex.server.User;
 
-/** Jobs A3-A4: logging in by SMS code and its checks; WeChat (binding its openId to a phone) and one-key as far as their stand-ins go. */
+/** Logging in by SMS code and its checks; WeChat (binding its openId to a phone) and one-key as far as their stand-ins go. */
 public class LoginTest extends AppTestCase {
 
     static void type(Activity a, int id, String text) {

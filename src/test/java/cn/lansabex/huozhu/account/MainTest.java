@@ -35,7 +35,7 @@ import cn.lansabex.huozhu.ui.wallet.MyWalletActivity;
 import cn.lansabex.huozhu.util.AppUrls;
 import cn.lansabex.server.Pages;
 
-/** Job B1: the main screen's startup chain, tabs, drawer entries and double-back exit. */
+/** The main screen's startup chain, tabs, drawer entries and double-back exit. */
 public class MainTest extends AppTestCase {
 
     static MainActivity loggedIn(String mobile) {

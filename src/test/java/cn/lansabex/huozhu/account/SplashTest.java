@@ -25,7 +25,7 @@ import cn.lansabex.huozhu.ui.SplashActivity;
 import cn.lansabex.huozhu.ui.baseui.AppGuideActivity;
 import cn.lansabex.huozhu.ui.main.MainActivity;
 
-/** Jobs A1, A2: the first start asks for the privacy consent, plays the splash, shows the guide; later starts go on. */
+/** The first start asks for the privacy consent, plays the splash, shows the guide; later starts go on. */
 public class SplashTest extends AppTestCase {
 
     /** The status the action ends the process with (System.exit, stopped here), or -1. */

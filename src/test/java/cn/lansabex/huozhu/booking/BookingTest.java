@@ -69,7 +69,7 @@ import cn.lansabex.server.Orders;
 import cn.lansabex.server.User;
 import cn.lansabex.server.Wallet;
 
-/** Jobs B2, B4-B7, F8-F10: booking an express order from the main screen's default tab, price standards, at phone size. */
+/** Booking an express order from the main screen's default tab, price standards, at phone size. */
 @Config(qualifiers = "w360dp-h640dp")
 public class BookingTest extends AppTestCase {
 

@@ -42,7 +42,7 @@ import cn.lansabex.huozhu.ui.map.MapSelectAddressActivity;
 import cn.lansabex.huozhu.ui.map.RouteOverlay;
 import cn.lansabex.huozhu.base.BasePresenter;
 
-/** Jobs D3-D5: one location fix, nearby cars from the trace service, a driving route drawn on the map. */
+/** One location fix, nearby cars from the trace service, a driving route drawn on the map. */
 public class MapTest extends MiscCase {
 
     @Test

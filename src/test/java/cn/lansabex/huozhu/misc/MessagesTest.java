@@ -15,7 +15,7 @@ import cn.lansabex.huozhu.ui.main.MainActivity;
 import cn.lansabex.huozhu.ui.message.MessageKuaiYunActivity;
 import cn.lansabex.server.Help;
 
-/** Jobs K5-K6: the unread dot on the main screen, the bell opens my messages, reading them clears the dot. */
+/** The unread dot on the main screen, the bell opens my messages, reading them clears the dot. */
 public class MessagesTest extends MiscCase {
 
     @Test

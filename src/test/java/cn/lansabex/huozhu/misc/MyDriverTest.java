@@ -11,7 +11,7 @@ import org.junit.Test;
 import cn.lansabex.huozhu.R;
 import cn.lansabex.huozhu.ui.mydriver.MyDriverActivity;
 
-/** Job J1: "my drivers" lists the drivers under their car types; the header adds one. */
+/** "My drivers" lists the drivers under their car types; the header adds one. */
 public class MyDriverTest extends MiscCase {
 
     @Test

@@ -25,7 +25,7 @@ import cn.lansabex.huozhu.view.MainTabView;
 import cn.lansabex.server.Orders;
 import cn.lansabex.server.Wallet;
 
-/** Job B3 with the route list: the old express form takes a saved route, prices it, and the confirm screen books it. */
+/** The old express form with the route list: it takes a saved route, prices it, and the confirm screen books it. */
 public class OldScreensTest extends MiscCase {
     static final String ROUTE = "[{\"province\":\"北京市\",\"town\":\"北京市\",\"county\":\"东城区\",\"address\":\"东长安街\",\"lat\":\"39.915035\","
             + "\"lng\":\"116.403850\",\"codePath\":\"110101\"},{\"province\":\"北京市\",\"town\":\"北京市\",\"county\":\"丰台区\","

@@ -40,7 +40,7 @@ import cn.lansabex.huozhu.ui.orderlist.OrderListActivity;
 import cn.lansabex.huozhu.util.BadgeManager;
 import cn.lansabex.server.Help;
 
-/** Jobs K1-K4 and K7: a push handed to the app's receivers the way the JPush SDK hands it. */
+/** A push handed to the app's receivers the way the JPush SDK hands it. */
 public class PushTest extends MiscCase {
 
     static NotificationMessage push(String text, String extras) {

@@ -36,7 +36,7 @@ import cn.lansabex.huozhu.util.OrderStrings;
 import cn.lansabex.huozhu.util.OssUploader;
 import cn.lansabex.server.Uploads;
 
-/** The rules of the shared utilities (L5, L7-L8, L10, L12-L13, L17) that the jobs rest on. */
+/** The rules of the shared utilities that the jobs rest on. */
 public class UtilitiesTest extends MiscCase {
 
     @Test

@@ -33,7 +33,7 @@ import cn.lansabex.huozhu.util.AppUrls;
 import cn.lansabex.server.Accounts;
 import cn.lansabex.server.Uploads;
 
-/** Jobs C2, C4, C5, H4 on the detail screen: the order through the driver's states, cancel, receipt and evaluation, share, receipt photo, info fee refund. */
+/** On the detail screen: the order through the driver's states, cancel, receipt and evaluation, share, receipt photo, info fee refund. */
 @Config(qualifiers = "h4000dp")
 public class OrderDetailTest extends OrdersTestCase {
 

@@ -13,7 +13,7 @@ import cn.lansabex.huozhu.R;
 import cn.lansabex.huozhu.ui.orderlist.OrderItemActivity;
 import cn.lansabex.huozhu.util.AppUrls;
 
-/** Job C9: the older detail screen, started with its extra, shows the order, confirms receipt and rates the driver. */
+/** The older detail screen, started with its extra, shows the order, confirms receipt and rates the driver. */
 public class OrderItemTest extends OrdersTestCase {
 
     static OrderItemActivity openItem(String code) {

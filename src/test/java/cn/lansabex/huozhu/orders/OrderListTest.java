@@ -23,7 +23,7 @@ import cn.lansabex.huozhu.ui.orderlist.FragmentOrder;
 import cn.lansabex.huozhu.ui.orderlist.OrderDetailActivity;
 import cn.lansabex.huozhu.ui.orderlist.OrderListActivity;
 
-/** Job C1 (a tall screen, so that every row of a page is laid out at once): the order record pages the owner's orders by state, refreshes, loads more, opens a detail. */
+/** On a tall screen, so that every row of a page is laid out at once: the order record pages the owner's orders by state, refreshes, loads more, opens a detail. */
 @Config(qualifiers = "h4000dp")
 public class OrderListTest extends OrdersTestCase {
 

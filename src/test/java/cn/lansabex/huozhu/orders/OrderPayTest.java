@@ -16,7 +16,7 @@ import cn.lansabex.huozhu.ui.orderlist.OrderDetailActivity;
 import cn.lansabex.huozhu.ui.shipping.ExtraPayActivity;
 import cn.lansabex.huozhu.view.PayPopup;
 
-/** Jobs C2 and C3: the payments of the detail screen (a tip, checked by the server first; the freight; extra fees), from the balance. */
+/** The payments of the detail screen (a tip, checked by the server first; the freight; extra fees), from the balance. */
 @Config(qualifiers = "w360dp-h640dp")
 public class OrderPayTest extends OrdersTestCase {
 

@@ -17,7 +17,7 @@ import cn.lansabex.huozhu.ui.ChooseIconActivity;
 import cn.lansabex.huozhu.ui.main.MainActivity;
 import cn.lansabex.huozhu.util.AppIconUtils;
 
-/** Job A11: choosing the owner or the driver role, and the launcher entry switch. */
+/** Choosing the owner or the driver role, and the launcher entry switch. */
 public class ChooseIconTest extends AppTestCase {
 
     @Test

@@ -29,7 +29,7 @@ import cn.lansabex.huozhu.ui.contactcenter.QuesDetailActivity;
 import cn.lansabex.huozhu.ui.contactcenter.QuesTicklingActivity;
 import cn.lansabex.server.Help;
 
-/** Jobs G1-G3: the help centre's questions, the hotline, a single question page and the feedback form. */
+/** The help centre's questions, the hotline, a single question page and the feedback form. */
 public class HelpCentreTest extends AppTestCase {
 
     private static RecyclerView questions(ContactCenterActivity c) {

@@ -34,7 +34,7 @@ import cn.lansabex.huozhu.util.AppUrls;
 import cn.lansabex.huozhu.view.UpdateDialog;
 import cn.lansabex.server.Pages;
 
-/** Jobs F1-F2, F4-F7 and H3: the settings screen, its pages, the update check and sharing the app. */
+/** The settings screen, its pages, the update check and sharing the app. */
 public class SettingsTest extends AppTestCase {
 
     /** Opened from the main screen's drawer entry "更多设置", with the trade-password flag it holds. */
@@ -130,7 +130,7 @@ public class SettingsTest extends AppTestCase {
         assertFalse(panel.isShowing());
     }
 
-    /** Job F11: the page a pop-up's "activity details" opens, with the extras MyActDialog gives it. */
+    /** The page a pop-up's "activity details" opens, with the extras MyActDialog gives it. */
     @Test
     public void webPageLoadsTheGivenAddressAndKeepsLinksInside() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class);

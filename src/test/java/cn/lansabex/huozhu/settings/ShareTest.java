@@ -38,7 +38,7 @@ import cn.lansabex.huozhu.util.AppUrls;
 import cn.lansabex.huozhu.view.MyActDialog;
 import cn.lansabex.server.Shares;
 
-/** Jobs H1, H2, H5, H6: the agent's referral QR code and earnings, the invite page, and the main screen's pop-ups. */
+/** The agent's referral QR code and earnings, the invite page, and the main screen's pop-ups. */
 public class ShareTest extends AppTestCase {
 
     /** What the page's script does: window.<name>.<method>(args). */

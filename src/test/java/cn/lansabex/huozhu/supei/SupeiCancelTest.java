@@ -27,7 +27,7 @@ import cn.lansabex.huozhu.util.AppUrls;
 import cn.lansabex.server.Orders;
 import cn.lansabex.server.Wallet;
 
-/** Jobs B10, C8, C6: a waiting supei order takes a tip, shows its detail, is cancelled and is sent again from the supei order list. */
+/** A waiting supei order takes a tip, shows its detail, is cancelled and is sent again from the supei order list. */
 public class SupeiCancelTest extends SupeiCase {
 
     static PopupWindow menu(WaitingOrderSupeiActivity waiting) {

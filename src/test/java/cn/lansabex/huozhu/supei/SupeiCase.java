@@ -64,7 +64,7 @@ abstract class SupeiCase extends AppTestCase {
             waitFor("the search results", () -> find(results.getContentView(), keyword) != null);
             click(row(find(results.getContentView(), keyword)));
             waitFor("the address found", () -> text(pick, R.id.tv_street_name).contains(keyword));
-            // the consignee's contact (job D2)
+            // the consignee's contact
             click(pick.findViewById(R.id.tv_edit_info_select_address));
             ShipperAndConsigneeInfoActivity info = next(pick, ShipperAndConsigneeInfoActivity.class);
             ((EditText) info.findViewById(R.id.et_link_man_use_info)).setText("赵六");

@@ -39,7 +39,7 @@ import cn.lansabex.server.Orders;
 import cn.lansabex.server.Supei;
 import cn.lansabex.server.Wallet;
 
-/** Jobs B8, B9, B10, C7, D1, D2, I4, J2: post a supei order from the supei tab, wait for a driver, receive the goods and assess him. */
+/** Post a supei order from the supei tab, wait for a driver, receive the goods and assess him. */
 public class SupeiOrderTest extends SupeiCase {
 
     @Test

@@ -27,7 +27,7 @@ import cn.lansabex.huozhu.view.SupeiView;
 import cn.lansabex.server.Orders;
 import cn.lansabex.server.Supei;
 
-/** Jobs I1-I3, D1, B8: a named route of three stops added from the supei order's route list fills the order and filters the trips; the route list deletes it. */
+/** A named route of three stops added from the supei order's route list fills the order and filters the trips; the route list deletes it. */
 public class SupeiRouteTest extends SupeiCase {
 
     @Test
@@ -61,7 +61,7 @@ public class SupeiRouteTest extends SupeiCase {
         assertTrue(text(add, R.id.supei_end_address), text(add, R.id.supei_end_address).contains("北京南站"));
         waitFor("the price", () -> text(add, R.id.supei_price).matches("[0-9.]+元"));
 
-        // the supei tab's city filter offers it too (job B8): its trips only
+        // the supei tab's city filter offers it too: its trips only
         long later = System.currentTimeMillis() / 1000 + 3600;
         Supei.of(server).postTrip(new Orders.Driver("d1", "王师傅", "13900000001", "京A12345", "1", 0, 0), "东方广场", "北京南站", later);
         Supei.of(server).postTrip(new Orders.Driver("d2", "钱师傅", "13900000002", "京B12345", "1", 0, 0), "东方广场", "人民广场", later);

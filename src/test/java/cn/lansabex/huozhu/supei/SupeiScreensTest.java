@@ -13,7 +13,7 @@ import cn.lansabex.huozhu.ui.TestActivity;
 import cn.lansabex.huozhu.ui.order.TripDetailsActivity;
 import cn.lansabex.huozhu.ui.shipping.ShippingSupeiDetailActivity;
 
-/** Job C10 and the screens nothing starts: trip details and the test screen open; the supei fare detail lists its items. */
+/** The screens nothing starts: trip details and the test screen open; the supei fare detail lists its items. */
 public class SupeiScreensTest extends SupeiCase {
 
     @Test

@@ -25,7 +25,7 @@ import cn.lansabex.huozhu.view.SupeiView;
 import cn.lansabex.server.Orders;
 import cn.lansabex.server.Supei;
 
-/** Jobs B8, J2 and the way into the supei chain: the supei tab lists drivers' trips near me, filtered by city; calling needs an order. */
+/** The way into the supei chain: the supei tab lists drivers' trips near me, filtered by city; calling needs an order. */
 public class SupeiTabTest extends SupeiCase {
 
     @Test

@@ -48,7 +48,7 @@ import cn.lansabex.huozhu.view.PayPopup;
 import cn.lansabex.server.User;
 import cn.lansabex.server.Wallet;
 
-/** Jobs E1-E12: the wallet, opened as the main screen's menu opens it, against the server replacement. */
+/** The wallet, opened as the main screen's menu opens it, against the server replacement. */
 public class WalletTest extends AppTestCase {
 
     /** Logs in on the login screen with the SMS code the server sent; the owner on the server. */
