@@ -59,7 +59,7 @@ public class Routes {
             rs.routes.add(r);
             return null;
         });
-        s.on(AppUrls.s, req -> {
+        s.on(AppUrls.ROUTE_DELETE, req -> {
             User u = req.user();
             int rid = req.i("Rid", "rid");
             if (!rs.routes.removeIf(r -> r.owner == u && r.rid == rid)) {

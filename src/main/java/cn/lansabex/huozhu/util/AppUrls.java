@@ -107,10 +107,10 @@ public class AppUrls {
 
     // 路线
     public static final String ROUTE_URL = BASE_URL + "routeList";
-    public static final String q = ROUTE_URL;
-    public static final String at = ROUTE_URL;
-    public static final String s = BASE_URL + "routeDelete";
-    public static final String as = s;
+    public static final String ROUTE_LIST = ROUTE_URL;
+    public static final String SUPEI_ROUTE_LIST = ROUTE_URL;
+    public static final String ROUTE_DELETE = BASE_URL + "routeDelete";
+    public static final String SUPEI_ROUTE_DELETE = ROUTE_DELETE;
     public static final String ROUTE_ADD = BASE_URL + "routeAdd";
     public static final String ADD_ROUTE = ROUTE_ADD;
     public static final String SAVE_ROUTE = ROUTE_ADD;

@@ -73,11 +73,11 @@ public class SupeiRouteTest extends SupeiCase {
         BaseQuickAdapter shown = (BaseQuickAdapter) trips.getAdapter();
         waitFor("the route's trips", () -> shown.getData().size() == 1 && "王师傅".equals(((SupeiOrderModel) shown.getItem(0)).getName()));
 
-        int loads = server.hits(AppUrls.q);
+        int loads = server.hits(AppUrls.ROUTE_LIST);
         OftenRouteListActivity often = launch(OftenRouteListActivity.class);
         RecyclerView list = (RecyclerView) often.findViewById(R.id.recycler_routeList);
         // the list loads on create and again on resume: both answers are in before a delete
-        waitFor("the route list", () -> server.hits(AppUrls.q) == loads + 2 && find(list, "公司到南站") != null
+        waitFor("the route list", () -> server.hits(AppUrls.ROUTE_LIST) == loads + 2 && find(list, "公司到南站") != null
                 && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
         click(often.getRightText());

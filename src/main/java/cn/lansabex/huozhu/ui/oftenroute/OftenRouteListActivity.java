@@ -101,7 +101,7 @@ public class OftenRouteListActivity extends BaseActivity {
     }
 
     private void deleteRoute(final int rid) {
-        OkGo.<List<OftenRouteLIstModel>>post(AppUrls.s)
+        OkGo.<List<OftenRouteLIstModel>>post(AppUrls.ROUTE_DELETE)
                 .params("Rid", String.valueOf(rid))
                 .execute(new JsonCallback<List<OftenRouteLIstModel>>(context) {
                     @Override
@@ -120,7 +120,7 @@ public class OftenRouteListActivity extends BaseActivity {
 
 
     private void createPhotoFile() {
-        PostRequest<List<OftenRouteLIstModel>> request = OkGo.post(AppUrls.q);
+        PostRequest<List<OftenRouteLIstModel>> request = OkGo.post(AppUrls.ROUTE_LIST);
         request.execute(new JsonCallback<List<OftenRouteLIstModel>>(context, false) {
             @Override
             public void onSuccess(Response<List<OftenRouteLIstModel>> response) {

@@ -98,7 +98,7 @@ public class SupeiRouteList extends BaseActivity {
     }
 
     private void deleteRoute(final int rid) {
-        OkGo.<List<OftenRouteLIstModel>>post(AppUrls.as)
+        OkGo.<List<OftenRouteLIstModel>>post(AppUrls.SUPEI_ROUTE_DELETE)
                 .params("Rid", String.valueOf(rid))
                 .execute(new JsonCallback<List<OftenRouteLIstModel>>(context) {
                     @Override
@@ -116,7 +116,7 @@ public class SupeiRouteList extends BaseActivity {
 
 
     private void createPhotoFile() {
-        PostRequest<List<OftenRouteLIstModel>> request = OkGo.post(AppUrls.at);
+        PostRequest<List<OftenRouteLIstModel>> request = OkGo.post(AppUrls.SUPEI_ROUTE_LIST);
         request.execute(new JsonCallback<List<OftenRouteLIstModel>>(context, false) {
             @Override
             public void onSuccess(Response<List<OftenRouteLIstModel>> response) {
