@@ -198,7 +198,7 @@ public class MainTabView extends LinearLayout {
     }
 
     public void updateBannerData(String params, final int startPosition) {
-        PostRequest<List<BannerInfoModel>> post = (PostRequest<List<BannerInfoModel>>) OkGo.<List<BannerInfoModel>>post(AppUrls.BANNER_INFO).params("adcode", params);//传入 adcode，请求接口
+        PostRequest<List<BannerInfoModel>> post = OkGo.<List<BannerInfoModel>>post(AppUrls.BANNER_INFO).params("adcode", params);//传入 adcode，请求接口
         post.execute(new JsonCallback<List<BannerInfoModel>>(getContext(), false, false) {
 
             @Override

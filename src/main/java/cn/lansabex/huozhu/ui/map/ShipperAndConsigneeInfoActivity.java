@@ -181,11 +181,11 @@ public class ShipperAndConsigneeInfoActivity extends BaseActivity {
         if (reqCode == 145 && resultCode == -1) {
             if (data != null) {
                 ContentResolver content = getContentResolver();
-                Cursor cursor = this.managedQuery(data.getData(), (String[]) null, (String) null, (String[]) null, (String) null);
+                Cursor cursor = this.managedQuery(data.getData(), null, null, null, null);
                 cursor.moveToFirst();
                 this.contactName = cursor.getString(cursor.getColumnIndex("display_name"));
                 String contactId = cursor.getString(cursor.getColumnIndex("_id"));
-                Cursor phone = content.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, (String[]) null, "contact_id = ?", new String[]{contactId}, (String) null);
+                Cursor phone = content.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id = ?", new String[]{contactId}, null);
 
                 // When a contact has several numbers, the last one wins. A contact with no numbers
                 // leaves both fields unchanged, the name included.

@@ -68,7 +68,7 @@ public class BalanceStatementActivity extends BaseActivity {
         pagerAdapter = new FragmentAdapter(getSupportFragmentManager(), fragments, titles);
         viewPagerStatement.setAdapter(pagerAdapter);
         tabLayoutStatement.setTabStripWidth(DisplayUtils.dp2px(context, 20.0F));
-        tabLayoutStatement.setTabTitleTextSize((int) 15);
+        tabLayoutStatement.setTabTitleTextSize(15);
         ((SlidingTabStrip) tabLayoutStatement.getChildAt(0)).setTabTripBalanceStatement();
         tabLayoutStatement.setDistributeEvenly(true);
         tabLayoutStatement.setViewPager(viewPagerStatement);
