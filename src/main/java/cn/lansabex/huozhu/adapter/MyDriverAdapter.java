@@ -28,8 +28,8 @@ public class MyDriverAdapter extends BaseMultiItemQuickAdapter<MutiItemModel, Ba
     public MyDriverAdapter(List<MutiItemModel> data) {
         super(data);
         // 1: 司机, 0: 车型标题
-        addItemType(1, R.layout.item_my_driver);
-        addItemType(0, R.layout.item_my_driver_title);
+        addItemType(MutiItemModel.DRIVER_CONTENT, R.layout.item_my_driver);
+        addItemType(MutiItemModel.DRIVER_TITLE_CAR_TYPE, R.layout.item_my_driver_title);
 
     }
 
@@ -38,10 +38,10 @@ public class MyDriverAdapter extends BaseMultiItemQuickAdapter<MutiItemModel, Ba
         // Type 0 items must be DriverCarTypeModel and type 1 items DriverModel, or the cast fails.
         // Any other type binds nothing.
         switch (model.getItemType()) {
-            case 0:
+            case MutiItemModel.DRIVER_TITLE_CAR_TYPE:
                 bindCarType(holder, (DriverCarTypeModel) model);
                 break;
-            case 1:
+            case MutiItemModel.DRIVER_CONTENT:
                 bindDriver(holder, (DriverModel) model);
                 break;
 

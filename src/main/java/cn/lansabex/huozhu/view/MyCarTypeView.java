@@ -349,18 +349,18 @@ public class MyCarTypeView extends LinearLayout implements View.OnClickListener 
         public MyMutiAdapter(List<MutiItemModel> data) {
             super(data);
             //为每一种布局类型设置对应的布局
-            addItemType(4, R.layout.item_choose_car_title);
-            addItemType(2, R.layout.item_choose_cargo);
-            addItemType(3, R.layout.item_choose_cargo);
+            addItemType(MutiItemModel.ME_TITLE_TYPE, R.layout.item_choose_car_title);
+            addItemType(MutiItemModel.POP_CHOOSE_LENGTH_TYPE, R.layout.item_choose_cargo);
+            addItemType(MutiItemModel.POP_CHOOSE_CAR_TYPE_TYPE, R.layout.item_choose_cargo);
         }
 
         @Override
         protected void convert(BaseViewHolder helper, MutiItemModel item) {
-            if (helper.getItemViewType() == 4) {
+            if (helper.getItemViewType() == MutiItemModel.ME_TITLE_TYPE) {
                 setTitle(helper, (MeTitleModel) item);
-            } else if (helper.getItemViewType() == 2) {
+            } else if (helper.getItemViewType() == MutiItemModel.POP_CHOOSE_LENGTH_TYPE) {
                 setCarLengthGridView(helper, (PopLengthModel) item);
-            } else if (helper.getItemViewType() == 3) {
+            } else if (helper.getItemViewType() == MutiItemModel.POP_CHOOSE_CAR_TYPE_TYPE) {
                 setCarTypeGridView(helper, (PopCarTypeModel) item);
             }
         }
@@ -380,7 +380,7 @@ public class MyCarTypeView extends LinearLayout implements View.OnClickListener 
                     public int getSpanSize(int position) {
                         int m;
                         switch (getItemViewType(position)) {
-                            case 4://标题占满一行
+                            case MutiItemModel.ME_TITLE_TYPE://标题占满一行
                                 m = gridManager.getSpanCount();
                                 break;
                             default:// 内容项一行四个

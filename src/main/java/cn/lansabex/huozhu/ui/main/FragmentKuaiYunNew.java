@@ -1284,7 +1284,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
                 .getAttributes();
         layoutParams.gravity = Gravity.CENTER;
         layoutParams.width = (int) (DisplayUtils.getScreenWidth(getActivity()) * 0.9);
-        addressDialog.getWindow().setSoftInputMode(5);
+        addressDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         addressDialog.getWindow().setAttributes(layoutParams);
         // 设置弹窗的背景颜色为透明
         addressDialog.getWindow().setBackgroundDrawableResource(

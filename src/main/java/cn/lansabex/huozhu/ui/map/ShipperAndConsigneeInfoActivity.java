@@ -177,8 +177,8 @@ public class ShipperAndConsigneeInfoActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int reqCode, int resultCode, Intent data) {
         super.onActivityResult(reqCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so a cancelled pick changes nothing.
-        if (reqCode == 145 && resultCode == -1) {
+        // A cancelled pick changes nothing.
+        if (reqCode == 145 && resultCode == RESULT_OK) {
             if (data != null) {
                 ContentResolver content = getContentResolver();
                 Cursor cursor = this.managedQuery(data.getData(), null, null, null, null);

@@ -578,7 +578,7 @@ public class SupeiAddOrderActivity extends BaseActivity {
                 break;
 
             case R.id.supei_hisory_route://历史路线
-                startActivityForResult(new Intent(mActivity, SupeiRouteList.class), 160);
+                startActivityForResult(new Intent(mActivity, SupeiRouteList.class), SupeiRouteList.REQUEST_CODE);
                 break;
 
             case R.id.ll_remark:
@@ -1369,7 +1369,7 @@ public class SupeiAddOrderActivity extends BaseActivity {
                     }
                 }
                 //历史路线
-                if (requestCode == 160) {
+                if (requestCode == SupeiRouteList.REQUEST_CODE) {
                     List<OftenRouteLIstModel.RouteBean> list = (List<OftenRouteLIstModel.RouteBean>) data.getSerializableExtra("extra_choosemodellist");
                     // History replaces the whole route, which may then hold more or fewer than two
                     // stops.
