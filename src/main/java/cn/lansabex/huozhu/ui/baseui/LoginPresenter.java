@@ -188,17 +188,16 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     }
 
     /**
-     * The parameter names do not match the request keys. registrationId is sent as "eqp" and the
-     * argument named eqp is sent as "device". FragmentLogin passes "2" for it, matching
+     * registrationId is sent as "eqp". FragmentLogin passes "2" for device, matching
      * quicklyLogin's device value.
      */
-    public void login(Context context, String mobile, String vcard, String registrationId, String eqp, String identity) {
+    public void login(Context context, String mobile, String vcard, String registrationId, String device, String identity) {
         OkGo.<LoginModel>post(AppUrls.CODE_LOGIN)
                 .tag(context)
                 .params("mobile", mobile)
                 .params("vcard", vcard)
                 .params("eqp", registrationId)
-                .params("device", eqp)
+                .params("device", device)
                 .params("identity", identity)
                 .execute(new JsonCallback<LoginModel>(context) {
                     @Override
