@@ -218,7 +218,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void showSplashAnimation() {
-            Glide.with(this).load((Integer) R.mipmap.splash3)
+            Glide.with(this).load(R.mipmap.splash3)
                     .listener(new RequestListener<Integer, GlideDrawable>() {
                               @Override
                               public boolean onException(Exception e, Integer model, Target<GlideDrawable> target, boolean isFirstResource) {
