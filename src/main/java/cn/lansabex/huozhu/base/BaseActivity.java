@@ -126,7 +126,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends SwipeBackAct
      */
     private File createPhotoFile() {
         File file;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath();
             file = new File(path, System.currentTimeMillis() + ".png");
         } else {
