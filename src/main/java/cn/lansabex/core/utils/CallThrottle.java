@@ -39,7 +39,7 @@ public class CallThrottle {
 
         for (CallRecord callRecord : cache.getAll()) {
             if (callRecord.getName().equals(methodName)) {
-                return callRecord.isFrequent();
+                return callRecord.isFrequent(interval);
             }
         }
 

@@ -40,11 +40,15 @@ import cn.lansabex.server.Uploads;
 public class UtilitiesTest extends MiscCase {
 
     @Test
-    public void repeatedCallsWithinTheIntervalAreThrottledPerKey() {
+    public void repeatedCallsWithinTheIntervalAreThrottledPerKey() throws Exception {
         assertFalse(CallThrottle.isThrottled("pay:K1"));
         assertTrue(CallThrottle.isThrottled("pay:K1"));
         assertFalse(CallThrottle.isThrottled("pay:K2"));
         assertFalse(CallThrottle.isThrottledFor("share:K1", 5000));
+        // a later call keeps to the caller's interval
+        assertFalse(CallThrottle.isThrottledFor("share:K2", 10));
+        Thread.sleep(50);
+        assertFalse(CallThrottle.isThrottledFor("share:K2", 10));
     }
 
     @Test
