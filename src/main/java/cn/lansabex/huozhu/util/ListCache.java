@@ -35,13 +35,12 @@ public class ListCache {
         }
     }
 
-    public <T> List<T> loadList(String key) {
+    public <T> List<T> loadList(String key, Class<T> clazz) {
         List<T> list = new ArrayList<>();
         String json = preferences.getString(key, null);
         if (json != null) {
             Gson gson = new Gson();
-            Type type = new TypeToken<List<T>>() {
-            }.getType();
+            Type type = TypeToken.getParameterized(List.class, clazz).getType();
             list = gson.fromJson(json, type);
         }
         return list;

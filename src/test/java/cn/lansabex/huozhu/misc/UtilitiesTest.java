@@ -105,8 +105,12 @@ public class UtilitiesTest extends MiscCase {
         cache.saveList("a", Arrays.asList("东城区", "丰台区"));
         cache.saveList("b", Collections.singletonList("海淀区"));
         cache.saveList("b", Collections.emptyList());
-        assertEquals(Arrays.asList("东城区", "丰台区"), cache.loadList("a"));
-        assertEquals(Collections.singletonList("海淀区"), cache.loadList("b"));
+        assertEquals(Arrays.asList("东城区", "丰台区"), cache.loadList("a", String.class));
+        assertEquals(Collections.singletonList("海淀区"), cache.loadList("b", String.class));
+        LatLng start = new LatLng(39.9, 116.4);
+        cache.saveList("c", Collections.singletonList(new FakeLatLng("K1", Arrays.asList(start), Arrays.asList(start), 1)));
+        FakeLatLng route = cache.<FakeLatLng>loadList("c", FakeLatLng.class).get(0);
+        assertEquals("K1", route.getOrderCode());
     }
 
     @Test
