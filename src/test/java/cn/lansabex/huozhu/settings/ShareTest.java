@@ -80,7 +80,21 @@ public class ShareTest extends AppTestCase {
         WebView page = a.findViewById(R.id.mWebView);
         assertEquals(AppUrls.SHARE_URL + "?id=" + SpUtils.get(a, "userid", ""), shadowOf(page).getLastLoadedUrl());
         js(page, "jsi", "showToast", AppUrls.SHARE_QR_URL + "?id=1");
-        js(page, "jsi", "showJsText", "已分享");
+        // the page's calls arrive on the JavaBridge thread; the WebView is touched on its own
+        Object jsi = shadowOf(page).getJavascriptInterface("jsi");
+        Method showJsText = jsi.getClass().getMethod("showJsText", String.class);
+        showJsText.setAccessible(true);
+        Thread bridge = new Thread(() -> {
+            try {
+                showJsText.invoke(jsi, "已分享");
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
+        }, "JavaBridge");
+        bridge.start();
+        bridge.join();
+        assertEquals(AppUrls.SHARE_URL + "?id=" + SpUtils.get(a, "userid", ""), shadowOf(page).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:jsText(\"已分享\")", shadowOf(page).getLastLoadedUrl());
     }
 

@@ -108,7 +108,12 @@ public class MyShareActivity extends BaseActivity {
         @JavascriptInterface
         public void showJsText(String text) {
 
-            mWebView.loadUrl("javascript:jsText(" + JSONObject.quote(text) + ")");
+            mWebView.post(new Runnable() {
+                @Override
+                public void run() {
+                    mWebView.loadUrl("javascript:jsText(" + JSONObject.quote(text) + ")");
+                }
+            });
         }
     }
 }
