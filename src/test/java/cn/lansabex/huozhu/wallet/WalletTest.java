@@ -188,7 +188,7 @@ public class WalletTest extends AppTestCase {
         assertFalse(draw.findViewById(R.id.confirm).isEnabled());
         amount.setText("50");
         assertFalse(draw.findViewById(R.id.confirm).isEnabled());
-        amount.setText("200");
+        amount.setText("429.70");
         click(draw.findViewById(R.id.confirm));
         PasswordView pwd = showing(Dialog.class).findViewById(R.id.passwordView);
         typePassword(pwd, "654321");
@@ -201,8 +201,13 @@ public class WalletTest extends AppTestCase {
         typePassword(pwd, "123456");
         waitFor("the withdrawal", draw::isFinishing);
         shadowOf(wallet).receiveResult(new Intent(wallet, WithDrawActivity.class).putExtra("accountMoney", 530.0), Activity.RESULT_OK, null);
-        waitFor("the new balance", () -> "330.00".equals(text(wallet, R.id.wallet_money_all)));
-        assertEquals("审核中余额:200.00", text(wallet, R.id.wallet_audit_money));
+        waitFor("the new balance", () -> "100.30".equals(text(wallet, R.id.wallet_money_all)));
+        assertEquals("审核中余额:429.70", text(wallet, R.id.wallet_audit_money));
+        // the whole balance, cents and all, may be withdrawn
+        clickAgain(wallet.findViewById(R.id.wallet_deposit_ll));
+        WithDrawActivity all = next(wallet, WithDrawActivity.class);
+        ((EditText) all.findViewById(R.id.input_money)).setText("100.30");
+        assertTrue(all.findViewById(R.id.confirm).isEnabled());
 
         // the card is shown read-only from the wallet
         click(wallet.findViewById(R.id.wallet_bank_info));

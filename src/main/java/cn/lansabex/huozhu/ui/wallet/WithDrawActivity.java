@@ -104,7 +104,7 @@ public class WithDrawActivity extends BaseActivity {
                 }
 
                 if (editable.length() > 0) {
-                    if (Float.parseFloat(editable.toString()) > availableMoney) {
+                    if (Double.parseDouble(editable.toString()) > availableMoney) {
                         mConfirm.setEnabled(false);
                         return;
                     }
