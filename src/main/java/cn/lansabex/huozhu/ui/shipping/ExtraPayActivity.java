@@ -106,8 +106,10 @@ public class ExtraPayActivity extends BaseActivity {
             protected void bindPayItem(BaseViewHolder helper, ExtraPayItem item) {
                 EditText editText = (EditText) helper.getView(R.id.value);
                 helper.setText(R.id.title, item.getTitle());
+                editText.removeTextChangedListener((TextWatcher) editText.getTag());
                 editText.setText(item.getValue());
-                editText.addTextChangedListener(new TextWatcher() {
+                TextWatcher watcher;
+                editText.addTextChangedListener(watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -139,6 +141,7 @@ public class ExtraPayActivity extends BaseActivity {
                         updateTotal();
                     }
                 });
+                editText.setTag(watcher);
             }
         });
 
@@ -164,7 +167,7 @@ public class ExtraPayActivity extends BaseActivity {
                                 if (!TextUtils.isEmpty(response.body().getIs_password())) {
                                     SpUtils.put(context, "isPassword", response.body().getIs_password());
                                 }
-                                if (response.body().getIs_password().equals("0")) {
+                                if ("0".equals(response.body().getIs_password())) {
                                     startActivity(new Intent(context, SettingPwdActivity.class));
                                 } else {
                                     String money = response.body().getMoney();
