@@ -109,7 +109,7 @@ public class UtilitiesTest extends MiscCase {
         assertEquals(Collections.singletonList("海淀区"), cache.loadList("b", String.class));
         LatLng start = new LatLng(39.9, 116.4);
         cache.saveList("c", Collections.singletonList(new FakeLatLng("K1", Arrays.asList(start), Arrays.asList(start), 1)));
-        FakeLatLng route = cache.<FakeLatLng>loadList("c", FakeLatLng.class).get(0);
+        FakeLatLng route = cache.loadList("c", FakeLatLng.class).get(0);
         assertEquals("K1", route.getOrderCode());
     }
 
